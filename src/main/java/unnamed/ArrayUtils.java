@@ -1,0 +1,14 @@
+/*
+ * Thin generic wrapper over Arrays.asList, giving a fixed-size list backed by the array.
+ */
+package unnamed;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class ArrayUtils {
+
+    public static <T> List<T> asList(T[] array) {
+        return Arrays.asList(array);
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Empty subclass that gives access to every inherited collection helper.
+ */
+package unnamed;
+
+public class CollectionsHelperBase extends CollectionsHelperExt {
+}

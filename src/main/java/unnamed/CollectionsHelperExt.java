@@ -1,0 +1,7 @@
+/*
+ * Empty subclass passing on all collection helper methods.
+ */
+package unnamed;
+
+public class CollectionsHelperExt extends CollectionsHelper {
+}

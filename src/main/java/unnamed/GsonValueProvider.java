@@ -1,0 +1,27 @@
+/*
+ * Value provider that asks its instance creator for a new object of the stored type on each get
+ * call.
+ */
+package unnamed;
+
+import java.lang.reflect.Type;
+
+public class GsonValueProvider implements ValueProvider {
+
+    public final ConstructorConstructor constructorConstructor;
+    public final InstanceCreator instanceCreator;
+    public final Type type;
+
+    public GsonValueProvider(ConstructorConstructor constructorConstructor, InstanceCreator instanceCreator, Type type) {
+        this.constructorConstructor = constructorConstructor;
+        this.instanceCreator = instanceCreator;
+        this.type = type;
+    }
+
+    @Override
+    public Object get() {
+        // The constructorConstructor field takes no part; the result is whatever createInstance
+        // returns for type.
+        return instanceCreator.createInstance(type);
+    }
+}

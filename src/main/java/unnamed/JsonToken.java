@@ -1,0 +1,17 @@
+/*
+ * The token kinds returned by JsonReader.peek. DateTypeAdapter checks for NULL.
+ */
+package unnamed;
+
+public enum JsonToken {
+    BEGIN_ARRAY,
+    END_ARRAY,
+    BEGIN_OBJECT,
+    END_OBJECT,
+    NAME,
+    STRING,
+    NUMBER,
+    BOOLEAN,
+    NULL,
+    END_DOCUMENT
+}

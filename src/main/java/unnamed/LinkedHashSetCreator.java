@@ -1,0 +1,20 @@
+/*
+ * Value provider that returns a new empty LinkedHashSet each call, keeping insertion order.
+ */
+package unnamed;
+
+import java.util.LinkedHashSet;
+
+public class LinkedHashSetCreator implements ValueProvider {
+
+    public final ConstructorConstructor constructors;
+
+    public LinkedHashSetCreator(ConstructorConstructor constructors) {
+        this.constructors = constructors;
+    }
+
+    @Override
+    public Object get() {
+        return new LinkedHashSet<Object>();
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Value provider that returns a new empty LinkedList on each call.
+ */
+package unnamed;
+
+import java.util.LinkedList;
+
+public class LinkedListCreator implements ValueProvider {
+
+    public final ConstructorConstructor constructors;
+
+    public LinkedListCreator(ConstructorConstructor constructors) {
+        this.constructors = constructors;
+    }
+
+    @Override
+    public Object get() {
+        return new LinkedList<Object>();
+    }
+}

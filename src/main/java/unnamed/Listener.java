@@ -1,0 +1,12 @@
+/*
+ * Callback for a process that reports its start, a float progress value, and its end.
+ */
+package unnamed;
+
+public interface Listener {
+    void onStart();
+
+    void onProgress(float f);
+
+    void onEnd();
+}

@@ -1,0 +1,21 @@
+/*
+ * Palette color listener that runs the beauty view's finish step, then invalidates the view so it
+ * redraws with the result.
+ */
+package unnamed;
+
+import com.elvalia.beautylib.BeautyActivity;
+
+public class PaletteCallback implements ColorPalette.ColorListener {
+    public final BeautyActivity activity;
+
+    public PaletteCallback(BeautyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onColorChanged(int index) {
+        BeautyActivity.BeautyCanvasView.runFinishStep(activity.beautyView);
+        activity.beautyView.invalidate();
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Palette selection listener that stores the chosen index as the activity's effect index without
+ * redrawing.
+ */
+package unnamed;
+
+import com.elvalia.beautylib.BeautyActivity;
+
+public class PaletteSelectCallback implements ColorPalette.SelectionListener {
+    public final BeautyActivity activity;
+
+    public PaletteSelectCallback(BeautyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelected(int index) {
+        activity.effectIndex = index;
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * On a color change, runs the beauty view's finish step and then invalidates the view so the
+ * redraw shows the result.
+ */
+package unnamed;
+
+import com.elvalia.beautylib.BeautyActivity;
+
+public class SkinCallback implements EffectLoadTask.ColorListener {
+    public final BeautyActivity activity;
+
+    public SkinCallback(BeautyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onColorChanged(int index) {
+        BeautyActivity.BeautyCanvasView.runFinishStep(activity.beautyView);
+        activity.beautyView.invalidate();
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * On any color change, ignores the color value, runs the canvas view's finish step and redraws the
+ * view.
+ */
+package unnamed;
+
+import com.elvalia.beautylib.BeautyActivity;
+
+public class SlimCallback implements EffectLoadTask.ColorListener {
+	public final BeautyActivity activity;
+
+	public SlimCallback(BeautyActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onColorChanged(int color) {
+		BeautyActivity.BeautyCanvasView.runFinishStep(activity.beautyView);
+		activity.beautyView.invalidate();
+	}
+}

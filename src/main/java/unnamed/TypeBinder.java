@@ -1,0 +1,32 @@
+/*
+ * Adapts values between types. It wraps a Class in a ReflectiveConstructor, returns sources and
+ * targets unchanged under another type, and names a function object.
+ */
+package unnamed;
+
+public class TypeBinder {
+    public ObjectConstructor bindClass(Class cls) {
+        return new ReflectiveConstructor(cls);
+    }
+
+    /**
+     * Strips the 29-character prefix "truenet.kotlin.jvm.functions." from the text of the first
+     * generic interface, so "truenet.kotlin.jvm.functions.Function1<...>" becomes
+     * "Function1<...>".
+     */
+    public String getFunctionName(KotlinFunction kf) {
+        String str = kf.getClass().getGenericInterfaces()[0].toString();
+        if (str.startsWith("truenet.kotlin.jvm.functions.")) {
+            return str.substring(29);
+        }
+        return str;
+    }
+
+    public Converter bindSource(ValueSource src) {
+        return src;
+    }
+
+    public TypeSink bindTarget(TypeSource sources) {
+        return sources;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * The static instance is null until assigned; subclasses consume values from a JsonReader.
+ */
+package unnamed;
+
+import java.io.IOException;
+
+public abstract class ValueReader {
+    public static ValueReader instance;
+
+    public abstract void read(JsonReader jsonReader) throws IOException;
+}
