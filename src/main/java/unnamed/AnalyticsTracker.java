@@ -3,7 +3,7 @@
  * reports per-flush view counts and elapsed time to listeners. A single shared instance is driven
  * by a main-looper handler: startTimer posts one immediate flush and a 200 ms periodic task that
  * keeps posting flushes until stopTimer clears the handler. Each flush resets the counters, walks
- * the tree through onViewVisited callbacks, posts primary and secondary updates or a reset, then
+ * the tree through visit callbacks, posts primary and secondary updates or a reset, then
  * notifies listeners. The handler is static, so the timer is shared by all instances.
  */
 package unnamed;
@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class AnalyticsTracker implements ViewJsonBuilder.Listener {
+public class AnalyticsTracker implements Visitor {
     public static AnalyticsTracker instance = new AnalyticsTracker();
 
     public static Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -83,7 +83,7 @@ public class AnalyticsTracker implements ViewJsonBuilder.Listener {
     }
 
     @Override
-    public void onViewVisited(View view, ViewJsonBuilder builder, JSONObject parentJson) {
+    public void visit(View view, ViewTraversal builder, JSONObject parentJson) {
         // Hidden views and underlying-layer views are skipped entirely and not counted.
         if (!ViewUtils.isVisible(view)) {
             return;
@@ -92,7 +92,7 @@ public class AnalyticsTracker implements ViewJsonBuilder.Listener {
         if (layer == ViewLayer.UNDERLYING_VIEW) {
             return;
         }
-        JSONObject json = builder.buildJson(view);
+        JSONObject json = builder.getBoundsJson(view);
         // The view's JSON is merged into its parent's object before descent, so children attach
         // under it.
         JsonUtils.merge(parentJson, json);
@@ -106,8 +106,8 @@ public class AnalyticsTracker implements ViewJsonBuilder.Listener {
         eventCount++;
     }
 
-    public final void walkChildren(View view, ViewJsonBuilder builder, JSONObject json, ViewLayer layer) {
-        builder.walk(view, json, this, layer == ViewLayer.PARENT_VIEW);
+    public final void walkChildren(View view, ViewTraversal builder, JSONObject json, ViewLayer layer) {
+        builder.visit(view, json, this, layer == ViewLayer.PARENT_VIEW);
     }
 
     public final boolean tryAddViewIdentifier(View view, JSONObject json) {
@@ -149,15 +149,15 @@ public class AnalyticsTracker implements ViewJsonBuilder.Listener {
         // startFlush and endFlush bracket the pass; one timestamp is shared by both updates.
         viewTracker.startFlush();
         double timestamp = Clock.now();
-        ViewJsonBuilder viewJsonBuilder = viewTreeWalker.newBuilder();
+        ViewTraversal viewJsonBuilder = new RootViewCollector(viewTreeWalker);
 
         // Secondary views get only a root JSON object and no tree walk.
         if (viewTracker.getSecondaryViews().size() > 0) {
-            JSONObject secondaryJson = viewJsonBuilder.buildJson(null);
+            JSONObject secondaryJson = viewJsonBuilder.getBoundsJson(null);
             taskRunner.postSecondaryUpdate(secondaryJson, viewTracker.getSecondaryViews(), timestamp);
         }
         if (viewTracker.getPrimaryViews().size() > 0) {
-            JSONObject json = viewJsonBuilder.buildJson(null);
+            JSONObject json = viewJsonBuilder.getBoundsJson(null);
             // The walk starts from a null view, meaning the root, with the parent-view layer.
             walkChildren(null, viewJsonBuilder, json, ViewLayer.PARENT_VIEW);
 

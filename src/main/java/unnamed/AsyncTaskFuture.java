@@ -40,7 +40,7 @@ public class AsyncTaskFuture extends FutureTask {
       // Returning here skips the normal result message, so a cancelled task posts only message 3.
       return;
     } catch (Throwable t_) {
-      new RuntimeException(
+      throw new RuntimeException(
           "An error occured while executing doInBackground()",
           t_);
     }

@@ -3,7 +3,7 @@
  * value and live-resizes the landmark intensity. It keeps the landmark-mode value apart from the
  * value shared by all other modes. When the thumb is released, it branches on the activity's
  * current mode. If no face was detected, it shows a centered failure toast. Otherwise it passes
- * the recorded progress to the canvas view as brushRadius, builds that mode's data once when the
+ * the recorded progress to the canvas view as effectLevel, builds that mode's data once when the
  * view's flag is false, and starts the mode's background work.
  */
 package unnamed;
@@ -66,7 +66,7 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
     if (activity.isFaceDetecting && activity.faceDetected) {
       activity.intensitySeekBar.setProgress(0);
       activity.mainBar.setProgress(0);
-      activity.intensitySeekBar2.setProgress(0);
+      activity.colorSeekBar.setProgress(0);
       activity.loadingDialog.show();
       return;
     }
@@ -82,7 +82,7 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
           // the eye-colour task. Any other previous mode only gets the new intensity.
           if (activity.previousMode.equals(BeautyActivity.EditMode.EYECOLOR)) {
             activity.beautyView.computeLensBounds();
-            activity.new EyeColorTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            activity.new MakeupTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
           }
         } else {
           Toast toast = Toast.makeText(activity.appContext, R.string.detectFailed, Toast.LENGTH_SHORT);
@@ -96,13 +96,13 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
       case BASE:
         if (activity.faceDetected) {
           // Uses the shared progress field, not landmarkProgress.
-          activity.beautyView.brushRadius = progress;
+          activity.beautyView.effectLevel = progress;
           // The setup guarded by a flag runs only while that flag is false. Each task starts on
           // AsyncTask.THREAD_POOL_EXECUTOR, so tasks from repeated releases can run in parallel.
           if (!activity.beautyView.hasEyeBag) {
             activity.beautyView.initLayers();
           }
-          activity.new BaseTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+          activity.new OverlayTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
           Toast toast = Toast.makeText(activity.appContext, R.string.detectFailed, Toast.LENGTH_SHORT);
           toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
@@ -111,11 +111,11 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
         break;
       case LIP:
         if (activity.faceDetected) {
-          activity.beautyView.brushRadius = progress;
+          activity.beautyView.effectLevel = progress;
           if (!activity.beautyView.hasLip) {
-            activity.beautyView.buildMouthPath();
+            activity.beautyView.computeEyeBagLayer();
           }
-          activity.new LipTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+          activity.new LipColorTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
           Toast toast = Toast.makeText(activity.appContext, R.string.detectFailed, Toast.LENGTH_SHORT);
           toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
@@ -124,11 +124,11 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
         break;
       case BLUSH:
         if (activity.faceDetected) {
-          activity.beautyView.brushRadius = progress;
+          activity.beautyView.effectLevel = progress;
           if (!activity.beautyView.hasBlush) {
             activity.beautyView.buildMask(1);
           }
-          activity.new BlushTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+          activity.new BlushBlendTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
           Toast toast = Toast.makeText(activity.appContext, R.string.detectFailed, Toast.LENGTH_SHORT);
           toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
@@ -137,11 +137,11 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
         break;
       case EYECOLOR:
         if (activity.faceDetected) {
-          activity.beautyView.brushRadius = progress;
+          activity.beautyView.effectLevel = progress;
           if (!activity.beautyView.hasSkin) {
             activity.beautyView.computeLensBounds();
           }
-          activity.new EyeColorTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+          activity.new MakeupTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
           Toast toast = Toast.makeText(activity.appContext, R.string.detectFailed, Toast.LENGTH_SHORT);
           toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
@@ -150,14 +150,14 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
         break;
       case ACNE:
         // manual mode: the bar only sets the brush size
-        if (activity.beautyView.isEnabled) {
+        if (activity.beautyView.touchEnabled) {
           // progress/2 is integer division done before the add. For example, progress 41 with
           // minScale 2 gives (10 + 20) / 2 = 15, and the detection-based path below is skipped.
           activity.beautyView.brushSize = (int) ((10 + progress / 2) / activity.beautyView.minScale);
           return;
         }
         if (activity.faceDetected) {
-          activity.beautyView.brushRadius = progress;
+          activity.beautyView.effectLevel = progress;
           // While a run is marked as in progress, only the pending flag and the dialog are set,
           // and no new thread starts.
           if (activity.acneRunning) {
@@ -169,17 +169,17 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
           // The buffer is reloaded when it is missing or recycled, so a freed bitmap is never
           // handed to the steps below.
           if (acneBmp == null || acneBmp.isRecycled()) {
-            BeautyActivity.BeautyCanvasView.loadAcneBuffer(activity.beautyView);
+            activity.beautyView.getAcneBitmapFromBuffer();
           }
 
           activity.saveDialog.show();
           // The runnable receives this helper. After start, the align and finish steps run on the
           // calling thread at the same time as that thread.
-          Thread t = new Thread(new AcneRunnable(this));
+          Thread t = new Thread(new DelayedUiTask(this));
           t.start();
 
-          BeautyActivity.BeautyCanvasView.runAlignStep(activity.beautyView);
-          BeautyActivity.BeautyCanvasView.runFinishStep(activity.beautyView);
+          activity.beautyView.refreshBitmaps();
+          activity.beautyView.drawFrame();
           activity.beautyView.invalidate();
         } else {
           Toast toast = Toast.makeText(activity.appContext, R.string.detectFailed, Toast.LENGTH_SHORT);
@@ -189,7 +189,7 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
         break;
       case AUTO:
         if (activity.faceDetected) {
-          activity.beautyView.brushRadius = progress;
+          activity.beautyView.effectLevel = progress;
           // Same guard as ACNE: when a run is already marked active, only the flag and the dialog
           // are set.
           if (activity.autoRunning) {
@@ -198,20 +198,20 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
             return;
           }
           // Unlike ACNE, the buffer is loaded on every release, not only when it is missing.
-          BeautyActivity.BeautyCanvasView.loadAutoBeautyBuffer(activity.beautyView);
+          activity.beautyView.getAutoBeautyBitmapFromBuffer();
 
           activity.applyDialog.show();
-          Thread t = new Thread(new AutoBeautyRunnable(this));
+          Thread t = new Thread(new DelayedUiTask(this, activity.applyDialog));
           t.start();
 
           // Both branches run the same detail and finish steps.
           if (!activity.useSecondary) {
-            BeautyActivity.BeautyCanvasView.runDetailStep(activity.beautyView);
-            BeautyActivity.BeautyCanvasView.runFinishStep(activity.beautyView);
+            activity.beautyView.drawSecondaryLayer();
+            activity.beautyView.drawFrame();
             activity.beautyView.invalidate();
           } else {
-            BeautyActivity.BeautyCanvasView.runDetailStep(activity.beautyView);
-            BeautyActivity.BeautyCanvasView.runFinishStep(activity.beautyView);
+            activity.beautyView.drawSecondaryLayer();
+            activity.beautyView.drawFrame();
             activity.beautyView.invalidate();
           }
         } else {
@@ -223,23 +223,23 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
 
       case SKIN:
         if (activity.faceDetected) {
-          activity.beautyView.brushRadius = progress;
+          activity.beautyView.effectLevel = progress;
           // Same guard pattern as ACNE, keyed on isSmoothDetecting and setting isEditing.
           if (activity.isSmoothDetecting) {
             activity.isEditing = true;
             activity.progressDialog2.show();
             return;
           }
-          BeautyActivity.BeautyCanvasView.loadSkinBuffer(activity.beautyView);
+          activity.beautyView.getSkinBitmapFromBuffer();
 
           activity.progressDialog2.show();
-          Thread t = new Thread(new SkinRunnable(this));
+          Thread t = new Thread(new DelayedUiTask(this, activity.progressDialog2));
           t.start();
 
           // The refine step takes the place of the align or detail step that the other threaded
           // modes use.
-          BeautyActivity.BeautyCanvasView.runRefineStep(activity.beautyView);
-          BeautyActivity.BeautyCanvasView.runFinishStep(activity.beautyView);
+          activity.beautyView.drawBaseWithOverlay();
+          activity.beautyView.drawFrame();
           activity.beautyView.invalidate();
         } else {
           Toast toast = Toast.makeText(activity.appContext, R.string.detectFailed, Toast.LENGTH_SHORT);
@@ -249,11 +249,11 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
         break;
       case BRIGHTEN:
         if (activity.faceDetected) {
-          activity.beautyView.brushRadius = progress;
+          activity.beautyView.effectLevel = progress;
           if (!activity.beautyView.hasEyeColor) {
             activity.beautyView.buildStrokePaths();
           }
-          activity.new BrightenTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+          activity.new PathDrawTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
           Toast toast = Toast.makeText(activity.appContext, R.string.detectFailed, Toast.LENGTH_SHORT);
           toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
@@ -262,11 +262,11 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
         break;
       case TEETH:
         if (activity.faceDetected) {
-          activity.beautyView.brushRadius = progress;
+          activity.beautyView.effectLevel = progress;
           if (!activity.beautyView.hasAcne) {
             activity.beautyView.buildOutlineMask();
           }
-          activity.new TeethTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+          activity.new BrightenTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
           Toast toast = Toast.makeText(activity.appContext, R.string.detectFailed, Toast.LENGTH_SHORT);
           toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
@@ -279,11 +279,11 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
 
       case EYEBAG:
         if (activity.faceDetected) {
-          activity.beautyView.brushRadius = progress;
+          activity.beautyView.effectLevel = progress;
           if (!activity.beautyView.hasSlim) {
             activity.beautyView.buildStrokeMasks();
           }
-          activity.new EyeBagTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+          activity.new InteractiveEditTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
           Toast toast = Toast.makeText(activity.appContext, R.string.detectFailed, Toast.LENGTH_SHORT);
           toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
@@ -292,13 +292,13 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
         break;
       case SLIM:
         if (activity.faceDetected) {
-          activity.beautyView.brushRadius = progress;
+          activity.beautyView.effectLevel = progress;
           if (!activity.beautyView.hasBrighten) {
             activity.beautyView.initFaceData();
           }
           // Handles move only for a nonzero value when both parts of faceData exist. Progress 0
           // skips the handle update but still starts the task.
-          if (progress != 0 && activity.beautyView.faceData.getFirst() != null && activity.beautyView.faceData.getSecond() != null) {
+          if (progress != 0 && activity.beautyView.faceData.getSourceLines() != null && activity.beautyView.faceData.getTargetLines() != null) {
             activity.beautyView.updateHandles(activity.beautyView.faceData, progress);
           }
           activity.new SlimTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -310,11 +310,11 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
         break;
       case ENLARGE:
         if (activity.faceDetected) {
-          activity.beautyView.brushRadius = progress;
+          activity.beautyView.effectLevel = progress;
           if (!activity.beautyView.hasEnlarge) {
             activity.beautyView.buildRegionRects();
           }
-          activity.new EnlargeTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+          activity.new LayerEditTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
           Toast toast = Toast.makeText(activity.appContext, R.string.detectFailed, Toast.LENGTH_SHORT);
           toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);

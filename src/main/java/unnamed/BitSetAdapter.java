@@ -7,6 +7,12 @@ package unnamed;
 import java.io.IOException;
 import java.util.BitSet;
 
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 /**
  * Adapt a BitSet to an array of 0s and 1s.
  */

@@ -30,7 +30,7 @@ public class BrightenCallback implements EffectLoadTask.SelectionListener {
         // hasEyeBag is read again after initLayers, so the task starts in the same call only if
         // the flag is now true.
         if (!activity.isFaceDetecting && activity.beautyView.hasEyeBag) {
-            activity.new EyeBagTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            activity.new OverlayTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
     }
 }

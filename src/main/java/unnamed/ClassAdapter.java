@@ -5,6 +5,11 @@ package unnamed;
 
 import java.io.IOException;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 /**
  * Refuses to serialize or deserialize a {@link Class}; only null values are accepted.
  */

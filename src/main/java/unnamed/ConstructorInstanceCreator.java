@@ -6,7 +6,9 @@ package unnamed;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
-public class ConstructorInstanceCreator implements ValueProvider {
+import com.google.gson.internal.ConstructorConstructor;
+
+public class ConstructorInstanceCreator implements Supplier {
 
     public final ConstructorConstructor constructorConstructor;
     public final Constructor constructor;

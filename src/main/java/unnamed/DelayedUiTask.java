@@ -1,14 +1,23 @@
 /*
- * Waits briefly, then dismisses the host activity's save dialog on the UI thread.
+ * Waits briefly, then dismisses one of the host activity's progress dialogs (the save dialog
+ * unless another is given) on the UI thread.
  */
 package unnamed;
+
+import android.app.ProgressDialog;
 
 public class DelayedUiTask implements Runnable {
 
     public final BeautyHelper host;
+    public final ProgressDialog dialog;
 
     public DelayedUiTask(BeautyHelper host) {
+        this(host, host.activity.saveDialog);
+    }
+
+    public DelayedUiTask(BeautyHelper host, ProgressDialog dialog) {
         this.host = host;
+        this.dialog = dialog;
     }
 
     @Override

@@ -12,11 +12,11 @@ import android.view.View;
 import com.melsaro.metal.BeautyPlus.activity.CreationActivity;
 
 public class DeleteClickListener implements View.OnClickListener {
-  public final CreationActivity.CreationAdapter owner;
+  public final CreationActivity.ImageAdapter owner;
   public final Uri uri;
   public final int position;
 
-  public DeleteClickListener(CreationActivity.CreationAdapter owner, Uri uri, int position) {
+  public DeleteClickListener(CreationActivity.ImageAdapter owner, Uri uri, int position) {
     this.owner = owner;
     this.uri = uri;
     this.position = position;

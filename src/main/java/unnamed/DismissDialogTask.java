@@ -1,5 +1,5 @@
 /*
- * Closes the activity's save dialog, reached through the owning delayed task's host.
+ * Closes the owning delayed task's dialog.
  */
 package unnamed;
 
@@ -14,6 +14,6 @@ public class DismissDialogTask implements Runnable {
     @Override
     public void run() {
         // Runs on the UI thread because DelayedUiTask posts it with runOnUiThread.
-        owner.host.activity.saveDialog.dismiss();
+        owner.dialog.dismiss();
     }
 }

@@ -30,7 +30,7 @@ public class EffectLoadCallback implements EffectLoadTask.SelectionListener {
         // hasBlush is read again after buildMask, so the task runs in the same call only if the
         // flag is true by then.
         if (!activity.isFaceDetecting && activity.beautyView.hasBlush) {
-            activity.new BlushTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            activity.new BlushBlendTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
     }
 }

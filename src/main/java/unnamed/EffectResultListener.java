@@ -21,7 +21,7 @@ public class EffectResultListener implements EffectFragment.OnBitmapReadyListene
         if (activity.beautyView.effectEnabled) {
             activity.beautyView.resultCanvas.drawBitmap(bitmap, 0.0F, 0.0F, null);
         } else {
-            activity.beautyView.baseCanvas.drawBitmap(bitmap, 0.0F, 0.0F, null);
+            activity.beautyView.displayCanvas.drawBitmap(bitmap, 0.0F, 0.0F, null);
         }
         // postInvalidate works from any thread, so this callback need not run on the UI thread.
         activity.beautyView.postInvalidate();

@@ -7,7 +7,10 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.EnumSet;
 
-public class EnumSetCreator implements ValueProvider {
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.ConstructorConstructor;
+
+public class EnumSetCreator implements Supplier {
 
     public final ConstructorConstructor constructors;
     public final Type type;

@@ -6,7 +6,10 @@ package unnamed;
 
 import java.lang.reflect.Type;
 
-public class GsonValueProvider implements ValueProvider {
+import com.google.gson.InstanceCreator;
+import com.google.gson.internal.ConstructorConstructor;
+
+public class GsonValueProvider implements Supplier {
 
     public final ConstructorConstructor constructorConstructor;
     public final InstanceCreator instanceCreator;

@@ -6,6 +6,11 @@ package unnamed;
 import java.io.IOException;
 import java.net.InetAddress;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 /**
  * Adapt an InetAddress to and from Json.
  * Java representation is InetAddress object.

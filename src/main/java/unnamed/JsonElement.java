@@ -1,12 +1,14 @@
 /*
  * The base type of the JSON tree. The is-methods test the runtime subclass, and the getAs-methods
  * cast to it, throwing IllegalStateException on a mismatch. toString serialises the element
- * through JsonElementWriter into a lenient JsonWriter backed by a string buffer.
+ * through JsonElementAdapter into a lenient JsonWriter backed by a string buffer.
  */
 package unnamed;
 
 import java.io.IOException;
 import java.io.StringWriter;
+
+import com.google.gson.stream.JsonWriter;
 
 /**
  * A class representing an element of Json. It could either be a {@link JsonObject}, a
@@ -70,7 +72,7 @@ public abstract class JsonElement {
       StringWriter stringWriter = new StringWriter();
       JsonWriter jsonWriter = new JsonWriter(stringWriter);
       jsonWriter.setLenient(true);
-      JsonElementWriter.write(this, jsonWriter);
+      new JsonElementAdapter().write(jsonWriter, this);
       return stringWriter.toString();
     } catch (IOException e) {
       // Writing into a StringWriter does not throw IOException, so reaching this point is treated

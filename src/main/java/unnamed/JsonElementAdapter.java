@@ -9,6 +9,10 @@ package unnamed;
 import java.io.IOException;
 import java.util.Map;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 public final class JsonElementAdapter extends TypeAdapter<JsonElement>
 {
     public JsonElementAdapter()

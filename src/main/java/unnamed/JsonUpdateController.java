@@ -11,7 +11,7 @@ import java.util.HashSet;
 
 import org.json.JSONObject;
 
-public class JsonUpdateController implements JsonTask.JsonProvider {
+public class JsonUpdateController implements JsonAsyncTask.JsonProvider {
 
   public final SerialExecutor dispatcher;
   /**

@@ -3,6 +3,9 @@
  */
 package unnamed;
 
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+
 public class LazyKt {
     public static final <T> Lazy<T> lazy(Function0<? extends T> initializer) {
         Preconditions.checkParameterIsNotNull(initializer, "initializer");

@@ -8,6 +8,12 @@ package unnamed;
 
 import java.io.IOException;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 public class LazyTypeAdapter extends TypeAdapter
 {
     public final Excluder excluder;

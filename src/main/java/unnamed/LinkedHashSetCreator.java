@@ -5,7 +5,9 @@ package unnamed;
 
 import java.util.LinkedHashSet;
 
-public class LinkedHashSetCreator implements ValueProvider {
+import com.google.gson.internal.ConstructorConstructor;
+
+public class LinkedHashSetCreator implements Supplier {
 
     public final ConstructorConstructor constructors;
 

@@ -5,7 +5,9 @@ package unnamed;
 
 import java.util.LinkedList;
 
-public class LinkedListCreator implements ValueProvider {
+import com.google.gson.internal.ConstructorConstructor;
+
+public class LinkedListCreator implements Supplier {
 
     public final ConstructorConstructor constructors;
 

@@ -6,6 +6,8 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.collections.EmptyList;
+
 public class ListsKt extends SingletonListsKt {
 
     public static final <T> List<T> emptyList() {
@@ -31,7 +33,7 @@ public class ListsKt extends SingletonListsKt {
     public static final <T> List<T> listOf(T... elements) {
         Preconditions.checkParameterIsNotNull(elements, "elements");
 
-        return elements.length > 0 ? ArraysUtilities.asList(elements) : emptyList();
+        return elements.length > 0 ? ArrayUtils.asList(elements) : emptyList();
     }
 
     public static final <T> int lastIndex(List<? extends T> $receiver) {

@@ -1,7 +1,7 @@
 /*
  * Responds to the mouth switch. It sets the label to the open or closed text and sets the shared
  * isFirstLoad flag to match the switch. Then, unless face detection is still running, it builds
- * the mouth path if the view has no lip yet and starts a ProcessTask on the thread pool.
+ * the mouth path if the view has no lip yet and starts a LipColorTask on the thread pool.
  */
 package unnamed;
 
@@ -27,20 +27,20 @@ public class MouthSwitchListener implements CompoundButton.OnCheckedChangeListen
             activity.isFirstLoad = true;
             if (!activity.isFaceDetecting) {
                 if (!activity.beautyView.hasLip) {
-                    activity.beautyView.buildMouthPath();
+                    activity.beautyView.computeEyeBagLayer();
                 }
 
-                activity.new ProcessTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                activity.new LipColorTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         } else {
             activity.labelText.setText(R.string.mouth_closed);
             activity.isFirstLoad = false;
             if (!activity.isFaceDetecting) {
                 if (!activity.beautyView.hasLip) {
-                    activity.beautyView.buildMouthPath();
+                    activity.beautyView.computeEyeBagLayer();
                 }
 
-                activity.new ProcessTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                activity.new LipColorTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
 

@@ -6,7 +6,7 @@ package unnamed;
 
 import com.elvalia.beautylib.BeautyActivity;
 
-public class PaletteCallback implements ColorPalette.ColorListener {
+public class PaletteCallback implements ColorPalette.FilterListener {
     public final BeautyActivity activity;
 
     public PaletteCallback(BeautyActivity activity) {
@@ -14,8 +14,8 @@ public class PaletteCallback implements ColorPalette.ColorListener {
     }
 
     @Override
-    public void onColorChanged(int index) {
-        BeautyActivity.BeautyCanvasView.runFinishStep(activity.beautyView);
+    public void onFilterChanged(int index) {
+        activity.beautyView.drawFrame();
         activity.beautyView.invalidate();
     }
 }

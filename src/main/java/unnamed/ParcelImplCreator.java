@@ -17,7 +17,7 @@ public final class ParcelImplCreator implements Parcelable.Creator<ParcelImpl> {
      */
     @Override
     public ParcelImpl createFromParcel(Parcel parcel) {
-        return new ParcelImpl(parcel);
+        return ParcelImpl.CREATOR.createFromParcel(parcel);
     }
 
     /**

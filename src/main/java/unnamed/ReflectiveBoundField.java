@@ -9,6 +9,12 @@ package unnamed;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 public class ReflectiveBoundField extends ReflectiveTypeAdapterFactory.BoundField {
     public final Field field;
     public final boolean primitive;

@@ -14,6 +14,20 @@ import java.lang.reflect.Type;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.$Gson$Types;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.Primitives;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 /** This type adapter factory creates type adapters for fields of objects. */
 public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
 	public final ConstructorConstructor constructorConstructor;
@@ -84,7 +98,7 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
 				}
 				// Needed so private fields can be read and written.
 				field.setAccessible(true);
-				Type fieldType = GsonTypes.resolve(type.getType(), raw, field.getGenericType());
+				Type fieldType = $Gson$Types.resolve(type.getType(), raw, field.getGenericType());
 				BoundField boundField = createBoundField(context, field, getFieldName(field),
 						TypeToken.get(fieldType), serialize, deserialize);
 				// Two fields mapping to the same JSON name are rejected, including a subclass
@@ -95,7 +109,7 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
 							+ " declares multiple JSON fields named " + previous.name);
 				}
 			}
-			type = TypeToken.get(GsonTypes.resolve(type.getType(), raw, raw.getGenericSuperclass()));
+			type = TypeToken.get($Gson$Types.resolve(type.getType(), raw, raw.getGenericSuperclass()));
 			raw = type.getRawType();
 		}
 		return result;

@@ -20,9 +20,9 @@ public class RemindLaterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppConfig.shouldShowRating = false;
+        AppConfig.rateDialogEnabled = false;
         AppConfig.saveBoolean(activity, "isRated", false);
-        AppConfig.saveInt(activity, "dialog_count", 1);
+        AppConfig.putInt(activity, "dialog_count", 1);
         dialog.cancel();
     }
 }

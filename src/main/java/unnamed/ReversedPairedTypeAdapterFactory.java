@@ -5,6 +5,11 @@
  */
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+
 /**
  * A type adapter factory that returns the given adapter when either of two classes is requested.
  * This one differs from {@link PairedTypeAdapterFactory} in the order its description lists the types.

@@ -5,6 +5,11 @@
  */
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+
 public final class SingleTypeFactory implements TypeAdapterFactory {
   public final Class type;
   public final TypeAdapter adapter;

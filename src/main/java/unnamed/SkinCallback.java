@@ -15,7 +15,7 @@ public class SkinCallback implements EffectLoadTask.ColorListener {
 
     @Override
     public void onColorChanged(int index) {
-        BeautyActivity.BeautyCanvasView.runFinishStep(activity.beautyView);
+        activity.beautyView.drawFrame();
         activity.beautyView.invalidate();
     }
 }

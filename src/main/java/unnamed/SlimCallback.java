@@ -15,7 +15,7 @@ public class SlimCallback implements EffectLoadTask.ColorListener {
 
 	@Override
 	public void onColorChanged(int color) {
-		BeautyActivity.BeautyCanvasView.runFinishStep(activity.beautyView);
+		activity.beautyView.drawFrame();
 		activity.beautyView.invalidate();
 	}
 }

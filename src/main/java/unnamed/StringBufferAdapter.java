@@ -6,6 +6,11 @@ package unnamed;
 
 import java.io.IOException;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 /**
  * Adapt a StringBuffer to and from Json.
  */

@@ -7,6 +7,10 @@ import java.io.IOException;
 import java.sql.Timestamp;
 import java.util.Date;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 public class TimestampAdapter extends TypeAdapter<Timestamp> {
 
     public final TimestampAdapterFactory factory;

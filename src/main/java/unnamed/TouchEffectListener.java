@@ -29,7 +29,7 @@ public class TouchEffectListener implements View.OnTouchListener {
             activity.beautyView.effectEnabled = false;
 
             if (!activity.effectFragment.getEffectState().isRunning()) {
-                BeautyActivity.BeautyCanvasView.runFinishStep(activity.beautyView);
+                activity.beautyView.drawFrame();
             }
 
             activity.beautyView.invalidate();

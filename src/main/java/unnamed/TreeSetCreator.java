@@ -6,7 +6,9 @@ package unnamed;
 
 import java.util.TreeSet;
 
-public class TreeSetCreator implements ValueProvider {
+import com.google.gson.internal.ConstructorConstructor;
+
+public class TreeSetCreator implements Supplier {
 
     public final ConstructorConstructor constructors;
 

@@ -7,6 +7,11 @@ package unnamed;
 import java.io.IOException;
 import java.net.URL;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 /**
  * Adapt a URL to and from its string representation.
  */

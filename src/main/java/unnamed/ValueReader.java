@@ -5,6 +5,8 @@ package unnamed;
 
 import java.io.IOException;
 
+import com.google.gson.stream.JsonReader;
+
 public abstract class ValueReader {
     public static ValueReader instance;
 

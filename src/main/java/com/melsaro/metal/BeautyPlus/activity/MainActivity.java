@@ -20,6 +20,7 @@ import unnamed.ShareUtil;
 import unnamed.AppConfig;
 import unnamed.MirrorAdListener;
 import unnamed.CollageAdListener;
+import unnamed.CropHolder;
 
 public class MainActivity extends BaseActivity {
 
@@ -33,17 +34,21 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onReady() {
+    public void onImageReady() {
         openBeautyEditor();
     }
 
     public final void openBeautyEditor() {
         int maxImageSize = AppConfig.calculateMaxSize(context, 1, 650.0F);
         Intent beautyIntent = new Intent(getApplicationContext(), BeautyActivity.class);
-        beautyIntent.putExtra("selectedImagePath", imageSelection.selectedImagePath);
+        beautyIntent.putExtra("selectedImagePath", CropHolder.cropPath);
         beautyIntent.putExtra("isSession", false);
         beautyIntent.putExtra("MAX_SIZE", maxImageSize);
         startActivity(beautyIntent);
+    }
+
+    public void continueAfterAd(int requestCode) {
+        startGalleryPick(requestCode);
     }
 
     public void more(View view) {

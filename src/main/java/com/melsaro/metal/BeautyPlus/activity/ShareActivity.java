@@ -61,11 +61,11 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     public final void setupViews() {
-        imagePath = BeautyActivity.c_3;
+        imagePath = BeautyActivity.savedPath;
         shareImage = (ImageView) findViewById(R.id.shareImg);
         blurImage = (ImageView) findViewById(R.id.blurImg);
 
-        Bitmap cachedSelectedBitmap = BeautyActivity.b;
+        Bitmap cachedSelectedBitmap = BeautyActivity.cachedBitmap;
         if (cachedSelectedBitmap != null) {
             blurImage.setImageBitmap(blurBitmap(cachedSelectedBitmap, 24));
         }

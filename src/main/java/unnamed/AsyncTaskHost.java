@@ -1,0 +1,29 @@
+/*
+ * The owner of an AsyncTaskFuture. Its futures post their outcome, wrapped in an AsyncTaskResult, to
+ * one shared main-thread handler that is created on first use.
+ */
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class AsyncTaskHost {
+    public static Handler handler;
+
+    public static synchronized Handler getHandler() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        return handler;
+    }
+
+    public static class AsyncTaskResult {
+        public final AsyncTaskHost host;
+        public final Object data;
+
+        public AsyncTaskResult(AsyncTaskHost host, Object data) {
+            this.host = host;
+            this.data = data;
+        }
+    }
+}

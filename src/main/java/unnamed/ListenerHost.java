@@ -1,0 +1,7 @@
+/*
+ * The owner a NoOpListener is made for.
+ */
+package unnamed;
+
+public class ListenerHost {
+}

@@ -1,0 +1,21 @@
+/*
+ * Negative button of the editor's exit dialog: closes the dialog and stays in the editor.
+ */
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.elvalia.beautylib.BeautyActivity;
+
+public class SaveCancelListener implements DialogInterface.OnClickListener {
+    public final BeautyActivity activity;
+
+    public SaveCancelListener(BeautyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Reacts to a new lip-colour selection by storing the index, building the mouth layer once, and
+ * running the lip-colour task.
+ */
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.elvalia.beautylib.BeautyActivity;
+
+public class SlimDoneCallback implements EffectLoadTask.SelectionListener {
+    public final BeautyActivity activity;
+
+    public SlimDoneCallback(BeautyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelected(int index) {
+        activity.colorIndex = index;
+        // Nothing happens while face detection is running.
+        if (!activity.isFaceDetecting && !activity.beautyView.hasLip) {
+            activity.beautyView.computeEyeBagLayer();
+        }
+        if (!activity.isFaceDetecting && activity.beautyView.hasLip) {
+            activity.new LipColorTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        }
+    }
+}

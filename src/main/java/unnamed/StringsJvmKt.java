@@ -1,0 +1,7 @@
+/*
+ * Base of StringsKt; it adds nothing of its own.
+ */
+package unnamed;
+
+public class StringsJvmKt {
+}

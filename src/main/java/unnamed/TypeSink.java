@@ -1,0 +1,7 @@
+/*
+ * Marks a target that values are bound to.
+ */
+package unnamed;
+
+public interface TypeSink {
+}
