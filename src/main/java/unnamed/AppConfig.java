@@ -28,11 +28,6 @@ public final class AppConfig {
         return Math.max(1, Math.min(Math.round(size), memorySide));
     }
 
-    /** The largest side BaseActivity decodes to; same rule as calculateMaxSize. */
-    public static int getSampleSize(Context context, int bitmapCount, float size) {
-        return calculateMaxSize(context, bitmapCount, size);
-    }
-
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(context.getPackageName() + "_prefs", Context.MODE_PRIVATE);
     }

@@ -111,7 +111,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * adManager must already be set, or the field access throws.
      */
     public final void loadImage() {
-        Point size = decodeBounds(new File(adManager.currentPath), AppConfig.getSampleSize(context, 1, 1500f));
+        Point size = decodeBounds(new File(adManager.currentPath), AppConfig.calculateMaxSize(context, 1, 1500f));
 
         if (size != null && size.x == -1) {
             onImageReady();
@@ -376,7 +376,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 String currentPath = this.adManager.currentPath;
                 if (currentPath != null) {
                     File output = new File(currentPath);
-                    Point size = decodeBounds(output, AppConfig.getSampleSize(this.context, 1, 1500f));
+                    Point size = decodeBounds(output, AppConfig.calculateMaxSize(this.context, 1, 1500f));
                     if (size != null)
                         this.onImageReady();
                 }
@@ -389,7 +389,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 String currentPath = this.adManager.currentPath;
                 if (currentPath != null) {
                     File output = new File(currentPath);
-                    Point size = decodeBounds(output, AppConfig.getSampleSize(this.context, 1, 1500f));
+                    Point size = decodeBounds(output, AppConfig.calculateMaxSize(this.context, 1, 1500f));
                     if (size != null)
                         this.onImageReady();
                 }
@@ -409,7 +409,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 String currentPath = this.adManager.currentPath;
                 if (currentPath != null) {
                     File output = new File(currentPath);
-                    Point size = decodeBounds(output, AppConfig.getSampleSize(this.context, 1, 1500f));
+                    Point size = decodeBounds(output, AppConfig.calculateMaxSize(this.context, 1, 1500f));
                     if (size != null)
                         this.onImageReady();
                 }
@@ -424,7 +424,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 String currentPath = this.adManager.currentPath;
                 if (currentPath != null) {
                     File output = new File(currentPath);
-                    Point size = decodeBounds(output, AppConfig.getSampleSize(this.context, 1, 1500f));
+                    Point size = decodeBounds(output, AppConfig.calculateMaxSize(this.context, 1, 1500f));
                     if (size != null)
                         this.onImageReady();
                 }
@@ -439,7 +439,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 String currentPath = this.adManager.currentPath;
                 if (currentPath != null) {
                     File output = new File(currentPath);
-                    Point size = decodeBounds(output, AppConfig.getSampleSize(this.context, 1, 1500f));
+                    Point size = decodeBounds(output, AppConfig.calculateMaxSize(this.context, 1, 1500f));
                     if (size != null)
                         this.onImageReady();
                 }
@@ -453,7 +453,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 String currentPath = this.adManager.currentPath;
                 if (currentPath != null) {
                     File output = new File(currentPath);
-                    Point size = decodeBounds(output, AppConfig.getSampleSize(this.context, 1, 1500f));
+                    Point size = decodeBounds(output, AppConfig.calculateMaxSize(this.context, 1, 1500f));
                     if (size != null)
                         this.onImageReady();
                 }
@@ -468,7 +468,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 String currentPath = this.adManager.currentPath;
                 if (currentPath != null) {
                     File output = new File(currentPath);
-                    Point size = decodeBounds(output, AppConfig.getSampleSize(this.context, 1, 1500f));
+                    Point size = decodeBounds(output, AppConfig.calculateMaxSize(this.context, 1, 1500f));
                     if (size != null)
                         this.onImageReady();
                 }
@@ -482,7 +482,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 String currentPath = this.adManager.currentPath;
                 if (currentPath != null) {
                     File output = new File(currentPath);
-                    Point size = decodeBounds(output, AppConfig.getSampleSize(this.context, 1, 1500f));
+                    Point size = decodeBounds(output, AppConfig.calculateMaxSize(this.context, 1, 1500f));
                     if (size != null)
                         this.onImageReady();
                 }

@@ -295,15 +295,15 @@ public class HomeScreenTest {
     @Test
     public void appConfigSizesStayPositiveAndWithinMemory() {
         assertEquals(650, AppConfig.calculateMaxSize(app, 1, 650f));
-        assertEquals(1, AppConfig.getSampleSize(app, 1, 0f));
+        assertEquals(1, AppConfig.calculateMaxSize(app, 1, 0f));
         assertEquals(1, AppConfig.calculateMaxSize(app, 0, -5f));
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(4);
-        assertEquals(512, AppConfig.getSampleSize(app, 1, 1500f)); // 4 MB / 4, one ARGB bitmap
-        assertEquals(256, AppConfig.getSampleSize(app, 4, 1500f));
+        assertEquals(512, AppConfig.calculateMaxSize(app, 1, 1500f)); // 4 MB / 4, one ARGB bitmap
+        assertEquals(256, AppConfig.calculateMaxSize(app, 4, 1500f));
     }
 
     @Test(timeout = 10000)
     public void decodeBoundsEndsWithTheSmallestSampleSize() throws Exception {
-        assertNotNull(BaseActivity.decodeBounds(picture(), AppConfig.getSampleSize(app, 1, 0f)));
+        assertNotNull(BaseActivity.decodeBounds(picture(), AppConfig.calculateMaxSize(app, 1, 0f)));
     }
 }
