@@ -1,6 +1,6 @@
 /*
- * Palette selection listener that stores the chosen index as the activity's effect index without
- * redrawing.
+ * Palette selection listener that stores the chosen index as the activity's effect index and the
+ * effect fragment's selected filter, without redrawing.
  */
 package unnamed;
 
@@ -16,5 +16,6 @@ public class PaletteSelectCallback implements ColorPalette.SelectionListener {
     @Override
     public void onSelected(int index) {
         activity.effectIndex = index;
+        activity.effectFragment.setSelectedIndex(index);
     }
 }

@@ -796,13 +796,13 @@ public class BeautyActivity extends AppCompatActivity {
             beautyView.effectLevel = 0;
 
         } else if (vid == R.id.beauty_button_eyecolor) {
-            titleText.setVisibility(View.VISIBLE);
             titleView.setText(R.string.eyecolor);
             setCurrentMode(defaultMode);
             currentMode2 = EditMode.EYECOLOR;
             colorToggleContainer.setVisibility(4);
             blushPanel.setVisibility(4);
             showPanel(5);
+            titleText.setVisibility(View.VISIBLE);
             colorSeekBar.setProgress(15);
             beautyView.effectLevel = 15;
 
@@ -925,6 +925,7 @@ public class BeautyActivity extends AppCompatActivity {
             savedEditMode = 0;
 
             effectFragment.getParameter().reset();
+            effectIndex = 0;
 
             beautyView.hasEyeColor = false;
             beautyView.hasSlim = false;
@@ -1123,6 +1124,7 @@ public class BeautyActivity extends AppCompatActivity {
                 effectFragment.handleClick(vid);
             }
             if (vid == R.id.button_lib_cancel || vid == R.id.button_lib_ok) {
+                effectIndex = effectFragment.keptIndex;
                 showPanel(4);
             }
         }
@@ -1147,6 +1149,7 @@ public class BeautyActivity extends AppCompatActivity {
             if (!this.effectFragment.handleBackPress()) {
                 showPanel(4);
             }
+            this.effectIndex = this.effectFragment.keptIndex;
         } else if (this.viewFlipper.getDisplayedChild() != (4)) {
             if (currentMode2.equals(EditMode.AUTO)) {
                 myClickHandler(findViewById(R.id.beauty_action_cancel_auto));

@@ -118,7 +118,7 @@ public class HdrLightHelper {
             }
 
             // Set control values after the last control point.
-            if (i == points.length - 2 && cpB.x < 255) {
+            if (i == points.length - 2 && cpB.x <= 255) {
                 for (int x = cpB.x; x < 256; x++) {
                     if (x < 256) {
                         table[x] = Math.round((float) cpB.y);
