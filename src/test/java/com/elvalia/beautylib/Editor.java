@@ -10,10 +10,13 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.SeekBar;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.CropHolder;
 
@@ -49,17 +52,38 @@ public final class Editor {
     public static BeautyActivity open(Bitmap photo) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         CropHolder.bitmap = photo;
+        countTasks();
         BeautyActivity editor = Robolectric.buildActivity(BeautyActivity.class).setup().get();
         settle();
         return editor;
     }
 
+    /** Tasks handed to AsyncTask's pool and not yet finished (a pool's own counts miss a task just handed over). */
+    private static final AtomicInteger running = new AtomicInteger();
+
+    /** Routes AsyncTask's pool (also behind its serial executor) through that count, once. */
+    private static void countTasks() {
+        Executor pool = AsyncTask.THREAD_POOL_EXECUTOR;
+        if (pool instanceof ThreadPoolExecutor) {
+            ReflectionHelpers.setStaticField(AsyncTask.class, "THREAD_POOL_EXECUTOR", (Executor) task -> {
+                running.incrementAndGet();
+                pool.execute(() -> {
+                    try {
+                        task.run();
+                    } finally {
+                        running.decrementAndGet();
+                    }
+                });
+            });
+        }
+    }
+
     /** Lets the background tasks finish and their results reach the UI thread. */
     public static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        countTasks();
         for (int quiet = 0; quiet < 3; ) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            boolean busy = running.get() > 0;
             quiet = busy ? 0 : quiet + 1;
             try {
                 Thread.sleep(busy ? 20 : 5);
