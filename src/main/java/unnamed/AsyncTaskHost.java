@@ -1,6 +1,6 @@
 /*
- * The owner of an AsyncTaskFuture. Its futures post their outcome, wrapped in an AsyncTaskResult, to
- * one shared main-thread handler that is created on first use.
+ * The owner of an AsyncTaskFuture. Its futures post an AsyncTaskResult to one shared main-thread
+ * handler that is created on first use.
  */
 package unnamed;
 
@@ -18,12 +18,7 @@ public class AsyncTaskHost {
     }
 
     public static class AsyncTaskResult {
-        public final AsyncTaskHost host;
-        public final Object data;
-
         public AsyncTaskResult(AsyncTaskHost host, Object data) {
-            this.host = host;
-            this.data = data;
         }
     }
 }

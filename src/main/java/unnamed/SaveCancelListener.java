@@ -8,10 +8,7 @@ import android.content.DialogInterface;
 import com.elvalia.beautylib.BeautyActivity;
 
 public class SaveCancelListener implements DialogInterface.OnClickListener {
-    public final BeautyActivity activity;
-
     public SaveCancelListener(BeautyActivity activity) {
-        this.activity = activity;
     }
 
     @Override

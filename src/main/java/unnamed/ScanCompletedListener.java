@@ -9,10 +9,7 @@ import android.net.Uri;
 import com.elvalia.beautylib.BeautyActivity;
 
 public class ScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener {
-    public final BeautyActivity.SaveImageTask task;
-
     public ScanCompletedListener(BeautyActivity.SaveImageTask task) {
-        this.task = task;
     }
 
     @Override

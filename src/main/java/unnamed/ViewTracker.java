@@ -21,8 +21,6 @@ public class ViewTracker {
     public final HashSet<View> parents = new HashSet<View>();
     public final HashSet<String> primaryViews = new HashSet<String>();
     public final HashSet<String> secondaryViews = new HashSet<String>();
-    /** Tracked views the walk reached in the current flush. */
-    public int trackedCount;
 
     public void startFlush() {
         for (Map.Entry<View, String> entry : identifiers.entrySet()) {
@@ -42,7 +40,6 @@ public class ViewTracker {
         parents.clear();
         primaryViews.clear();
         secondaryViews.clear();
-        trackedCount = 0;
     }
 
     public ViewLayer getLayer(View view) {
@@ -58,7 +55,6 @@ public class ViewTracker {
     }
 
     public void markTracked() {
-        trackedCount++;
     }
 
     public HashSet<String> getPrimaryViews() {
