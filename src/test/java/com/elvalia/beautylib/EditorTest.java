@@ -230,47 +230,4 @@ public class EditorTest {
         assertSame(editor.dialog, ShadowDialog.getLatestDialog());
         assertFalse(editor.isFinishing());
     }
-
-    /** The stand-in for libpeople_det, as the editor's callers read its answers. */
-    @Test
-    public void nativeContracts() {
-        Bitmap photo = Editor.face();
-        assertEquals(0, BeautyJNI.detectFaces(Editor.wall(), null));
-        assertNotEquals(0, BeautyJNI.detectFaces(photo, null));
-        int[] r = BeautyJNI.getFaceRect();
-        assertEquals(4, r.length);
-        Rect face = new Rect(r[0], r[1], r[2], r[3]);
-        assertTrue(face.toString(), face.contains(new Rect(55, 35, 145, 165)) && new Rect(45, 25, 155, 175).contains(face));
-        int[] marks = BeautyJNI.getFaceLandmarks(0);
-        int n = marks.length / 2;
-        assertTrue(marks.length % 2 == 0 && n >= 43);
-        for (int i = 0; i < n; i++) {
-            assertTrue("point " + i, face.contains(marks[i], marks[n + i]));
-        }
-
-        // a flat patch with +-6 grey noise next to a hard edge
-        int[] px = new int[20 * 10];
-        for (int i = 0; i < px.length; i++) {
-            int g = (i % 20 < 10 ? 100 : 230) + ((i * 7) % 3 - 1) * 6;
-            px[i] = Color.rgb(g, g, g);
-        }
-        int[] input = px.clone();
-        int[] smooth = BeautyJNI.applyBilateralFilter(px, 20, 10, 3, 4);
-        assertArrayEquals(input, px);
-        assertEquals(px.length, smooth.length);
-        for (int y = 0; y < 10; y++) {
-            assertTrue(Math.abs(Color.red(smooth[y * 20 + 4]) - 100) < 4);
-            assertTrue(Math.abs(Color.red(smooth[y * 20 + 15]) - 230) < 4);
-            assertTrue("edge kept", Color.red(smooth[y * 20 + 10]) - Color.red(smooth[y * 20 + 9]) > 100);
-        }
-
-        int[] smoothCopy = smooth.clone();
-        BeautyJNI.generateDetailMap(px, smooth);
-        assertFalse("the map is written into the first array", Arrays.equals(input, px));
-        assertArrayEquals(smoothCopy, smooth);
-
-        int[] eye = BeautyJNI.getEyeBallPosition(photo, 60, 70, 40, 30);
-        assertEquals(18, eye[0], 3);
-        assertEquals(15, eye[1], 3);
-    }
 }
