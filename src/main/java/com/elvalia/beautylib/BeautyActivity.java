@@ -77,6 +77,7 @@ import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -328,6 +329,7 @@ public class BeautyActivity extends AppCompatActivity {
                 mainBar.setVisibility(View.VISIBLE);
                 if (previousMode.equals(EditMode.EYECOLOR)) {
                     showPanel(5);
+                    titleText.setVisibility(View.VISIBLE);
                     currentMode2 = previousMode;
                 } else if (previousMode.equals(EditMode.LIP)) {
                     showPanel(5);
@@ -490,6 +492,7 @@ public class BeautyActivity extends AppCompatActivity {
                 }
                 if (previousMode.equals(EditMode.EYECOLOR)) {
                     showPanel(5);
+                    titleText.setVisibility(View.VISIBLE);
                     currentMode2 = previousMode;
                     if (beautyView.leftEyeCenter != null && beautyView.editState.lastPoint != null) {
                         beautyView.leftEyeCenter.x = beautyView.editState.lastPoint.x;
@@ -1618,7 +1621,7 @@ public class BeautyActivity extends AppCompatActivity {
                 int faceX = canvasView.canvasRect.left;
                 int faceY = canvasView.canvasRect.top;
                 int[] src = new int[faceWidth * faceHeight];
-                if (bitmap.getWidth() > faceWidth) {
+                if (bitmap.getWidth() > faceWidth || bitmap.getHeight() > faceHeight) {
                     bitmap.getPixels(src, 0, faceWidth, faceX, faceY, faceWidth, faceHeight);
                 } else {
                     bitmap.getPixels(src, 0, faceWidth, 0, 0, faceWidth, faceHeight);
@@ -1845,8 +1848,9 @@ public class BeautyActivity extends AppCompatActivity {
             canvasView.resultCanvas.drawBitmap(canvasView.sourceCopy, 0.0f, 0.0f, null);
             if (canvasView.lensPixels != null) {
 
-                BeautyFilters.blendPixels(canvasView.lensPixels, BeautyFilters.lensColors[blushIndex]);
-                canvasView.blushBitmap.setPixels(canvasView.lensPixels, 0, canvasView.blushBitmap.getWidth(), 0, 0,
+                int[] tinted = canvasView.lensPixels.clone();
+                BeautyFilters.blendPixels(tinted, BeautyFilters.lensColors[blushIndex]);
+                canvasView.blushBitmap.setPixels(tinted, 0, canvasView.blushBitmap.getWidth(), 0, 0,
                         canvasView.blushBitmap.getWidth(), canvasView.blushBitmap.getHeight());
                 if (canvasView.lensBitmap != null && !canvasView.lensBitmap.isRecycled()) {
 
@@ -2551,10 +2555,10 @@ public class BeautyActivity extends AppCompatActivity {
                 float[] fArr = new float[]{scaleGestureDetector.getFocusX(), scaleGestureDetector.getFocusY()};
                 float max = Math.max(0.1f, Math.min(scaleGestureDetector.getScaleFactor(), 5.0f));
                 BeautyCanvasView.this.imageMatrix.postScale(max, max, fArr[0], fArr[1]);
-                BeautyCanvasView.this.imageMatrix.getValues(BeautyCanvasView.this.matrixValues);
+                float scale = BeautyCanvasView.this.getScale();
                 // Never let the image shrink below the minimum zoom level.
-                if (BeautyCanvasView.this.matrixValues[0] < BeautyCanvasView.this.minScale) {
-                    BeautyCanvasView.this.imageMatrix.postScale(BeautyCanvasView.this.minScale / BeautyCanvasView.this.matrixValues[0], BeautyCanvasView.this.minScale / BeautyCanvasView.this.matrixValues[0], fArr[0], fArr[1]);
+                if (scale < BeautyCanvasView.this.minScale) {
+                    BeautyCanvasView.this.imageMatrix.postScale(BeautyCanvasView.this.minScale / scale, BeautyCanvasView.this.minScale / scale, fArr[0], fArr[1]);
                 }
                 BeautyCanvasView.this.invalidate();
                 return true;
@@ -3145,6 +3149,7 @@ public class BeautyActivity extends AppCompatActivity {
         }
 
         public final void drawSecondaryLayer() {
+            this.resultCanvas.drawBitmap(this.sourceCopy, 0.0f, 0.0f, this.bitmapPaint);
             BeautyFilters.drawMaskedBlend(this.resultCanvas, this.autoSmoothBitmap, this.autoDetailBitmap, this.canvasRect, this.effectLevel, this.eyeBagPaint);
         }
 
@@ -3207,12 +3212,18 @@ public class BeautyActivity extends AppCompatActivity {
                         this.touchDownX = ev.getX();
                         this.touchDownY = ev.getY();
                         this.scaleStep = ev.getPointerId(0);
-
+                        if (BeautyActivity.this.currentMode2.equals(EditMode.LANDMARK)) {
+                            selectLandmark(this.touchDownX, this.touchDownY);
+                        }
                         if (!BeautyActivity.this.currentMode2.equals(EditMode.ACNE) && !BeautyActivity.this.currentMode2.equals(EditMode.LANDMARK)) {
                             break;
                         }
                         // falls through
                     case 1:
+                        if (this.hasSelection && ev.getActionMasked() == MotionEvent.ACTION_UP) {
+                            this.hasSelection = false;
+                            redrawLandmarks();
+                        }
                         clampTranslation();
                         this.scaleStep = 1;
                         if (!BeautyActivity.this.currentMode2.equals(EditMode.ACNE) && BeautyActivity.this.currentMode2.equals(EditMode.LANDMARK)) {
@@ -3221,7 +3232,9 @@ public class BeautyActivity extends AppCompatActivity {
                         ev.getPointerCount();
                         break;
                     case 2:
-                        ev.getPointerCount();
+                        if (this.hasSelection && ev.getPointerCount() == 1) {
+                            moveLandmark(ev.getX(), ev.getY());
+                        }
                         break;
                     case 3:
                         this.scaleStep = 1;
@@ -3245,6 +3258,60 @@ public class BeautyActivity extends AppCompatActivity {
                 }
             }
             return true;
+        }
+
+        public final float[] mapToPicture(float x, float y) {
+            float[] point = new float[]{x, y};
+            this.imageMatrix.invert(this.inverseMatrix);
+            this.inverseMatrix.mapPoints(point);
+            return point;
+        }
+
+        // Picks the landmark mark nearest the touch, within markerRadius on screen.
+        public final void selectLandmark(float x, float y) {
+            float[] point = mapToPicture(x, y);
+            float nearest = this.inverseMatrix.mapRadius((float) this.markerRadius);
+            for (BrushParams mark : this.landmarkMarks) {
+                float distance = (float) Math.hypot(mark.startX - point[0], mark.startY - point[1]);
+                if (distance <= nearest) {
+                    nearest = distance;
+                    this.spotsById.put(0, mark);
+                    this.hasSelection = true;
+                }
+            }
+        }
+
+        // Moves the picked mark and the landmark it stands for: an iris centre (endX -1) or a ring point by its index.
+        public final void moveLandmark(float x, float y) {
+            float[] point = mapToPicture(x, y);
+            BrushParams mark = this.spotsById.get(0);
+            if (mark.endX == -1) {
+                Point centre = this.leftEyeCenter != null && this.leftEyeCenter.equals(mark.startX, mark.startY) ? this.leftEyeCenter : this.endPoint;
+                centre.set((int) point[0], (int) point[1]);
+            } else {
+                for (List<EffectItem> points : Arrays.asList(this.leftEyeTouches, this.rightEyeTouches, this.lipStrokes)) {
+                    for (int i = 0; points != null && i < points.size(); i++) {
+                        PointF p = points.get(i).getPoint();
+                        if (points.get(i).getIndex() == mark.endX && (int) p.x == mark.startX && (int) p.y == mark.startY) {
+                            points.set(i, new EffectItem(new PointF((int) point[0], (int) point[1]), mark.endX));
+                        }
+                    }
+                }
+            }
+            mark.startX = mark.centerX = (int) point[0];
+            mark.startY = mark.centerY = (int) point[1];
+            invalidate();
+        }
+
+        // Redraws the mode's result from the moved points, as its slider does.
+        public final void redrawLandmarks() {
+            if (BeautyActivity.this.previousMode.equals(EditMode.EYECOLOR)) {
+                computeLensBounds();
+                new MakeupTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            } else if (BeautyActivity.this.previousMode.equals(EditMode.TEETH)) {
+                buildOutlineMask();
+                new BrightenTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
         }
 
         public final void startAcneUpdate() {

@@ -81,6 +81,16 @@ public class EditorTest {
         return MotionEvent.obtain(t, t, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
+    /** Two fingers spread around the view's right edge. */
+    static void pinch(BeautyCanvasView view) {
+        int p2 = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 220, 128));
+        view.onTouchEvent(touch(p2, 220, 128, 420, 128));
+        for (int d = 130; d <= 220; d += 30) {
+            view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 320 - d, 128, 320 + d, 128));
+        }
+    }
+
     @Test
     public void openFindsTheFaceAndWritesTheBuffers() {
         BeautyActivity editor = Editor.open(Editor.face());
@@ -118,8 +128,34 @@ public class EditorTest {
     }
 
     @Test
+    public void autoSetsTheStrengthOnThePhotoBeforeIt() {
+        BeautyActivity editor = Editor.open(Editor.face());
+        int[] original = Editor.pixels(editor.beautyView.displayBitmap);
+        Editor.click(editor, R.id.beauty_auto);
+        Editor.release(editor, R.id.beauty_auto_seekbar, 5);
+        int[] five = Editor.pixels(editor.beautyView.displayBitmap);
+        Editor.release(editor, R.id.beauty_auto_seekbar, 25);
+        Editor.release(editor, R.id.beauty_auto_seekbar, 5);
+        assertArrayEquals("5 after 25", five, Editor.pixels(editor.beautyView.displayBitmap));
+        Editor.release(editor, R.id.beauty_auto_seekbar, 0);
+        assertArrayEquals("0 is the photo", original, Editor.pixels(editor.beautyView.displayBitmap));
+    }
+
+    @Test
     public void skinSmoothingSmoothsTheFace() {
         editFace(Editor.open(Editor.face()), R.id.beauty_button_skin, R.id.beauty_seekbar);
+    }
+
+    @Test
+    public void skinSmoothsACloseUpInPlace() {
+        // The face fills the picture's width near its bottom: the work area is as wide as the picture.
+        Bitmap photo = Bitmap.createBitmap(W, 360, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(Color.rgb(70, 90, 120));
+        canvas.drawBitmap(Editor.face(), new Rect(50, 30, 150, 170), new Rect(12, 180, 188, 340), null);
+        BeautyActivity editor = Editor.open(photo);
+        assertEquals(W, editor.beautyView.canvasRect.width());
+        editFace(editor, R.id.beauty_button_skin, R.id.beauty_seekbar);
     }
 
     @Test
@@ -194,13 +230,8 @@ public class EditorTest {
         BeautyActivity editor = Editor.open(Editor.face());
         BeautyCanvasView view = editor.beautyView;
         float s = view.getScale();
-        int p2 = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-        // two fingers spread around the view's right edge: the image grows but leaves a gap there
-        view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 220, 128));
-        view.onTouchEvent(touch(p2, 220, 128, 420, 128));
-        for (int d = 130; d <= 220; d += 30) {
-            view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 320 - d, 128, 320 + d, 128));
-        }
+        // the image grows but leaves a gap at the right edge
+        pinch(view);
         assertTrue(view.getScale() > 1.5f * s);
         RectF shown = new RectF(0, 0, W, W);
         view.imageMatrix.mapRect(shown);
@@ -212,6 +243,23 @@ public class EditorTest {
         assertTrue("clamped to the view " + shown, shown.left <= 0.01f && shown.top <= 0.01f
                 && shown.right >= view.getWidth() - 0.01f && shown.bottom >= view.getHeight() - 0.01f);
         assertFalse(view.dragging);
+    }
+
+    @Test
+    public void pinchKeepsTheTurnAndTheFlip() {
+        BeautyActivity editor = Editor.open(Editor.face());
+        BeautyCanvasView view = editor.beautyView;
+        float s = view.getScale();
+        float[] v = new float[9];
+        Editor.click(editor, R.id.button_straighten_rotate_left);
+        pinch(view);
+        view.imageMatrix.getValues(v);
+        assertTrue("turned and zoomed " + view.imageMatrix, v[Matrix.MSKEW_X] > 1.5f * s && v[Matrix.MSCALE_X] == 0);
+        Editor.click(editor, R.id.beauty_edit_reset);
+        Editor.click(editor, R.id.button_straighten_flip_horizontal);
+        pinch(view);
+        view.imageMatrix.getValues(v);
+        assertTrue("flipped and zoomed " + view.imageMatrix, v[Matrix.MSCALE_X] < -1.5f * s && v[Matrix.MSCALE_Y] > 1.5f * s);
     }
 
     @Test

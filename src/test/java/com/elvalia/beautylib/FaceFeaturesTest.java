@@ -6,8 +6,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.graphics.PointF;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.melsaro.metal.BeautyPlus.R;
@@ -128,6 +130,21 @@ public class FaceFeaturesTest {
     }
 
     @Test
+    public void eyeColourTintsTheUntintedLens() {
+        Editor.click(editor, R.id.beauty_button_eyecolor);
+        tap(1);
+        int[] blue = shown();
+        tap(2);
+        tap(3);
+        tap(1);
+        assertArrayEquals("blue after green and violet", blue, shown());
+        Editor.click(editor, R.id.beauty_action_cancel_color);
+        Editor.click(editor, R.id.beauty_button_eyecolor);
+        tap(1);
+        assertArrayEquals("blue after Cancel", blue, shown());
+    }
+
+    @Test
     public void foundationTintsTheFace() {
         // The face picture on a wider wall, so there is wall beyond the soft edge to stay untouched.
         Bitmap framed = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
@@ -176,14 +193,28 @@ public class FaceFeaturesTest {
         assertEquals(BeautyActivity.EditMode.EYECOLOR, editor.currentMode2);
         assertTrue(view.landmarkMarks.isEmpty());
         assertArrayEquals("Apply keeps the new size", bigger, shown());
+        assertEquals("landmark button back", View.VISIBLE, editor.titleText.getVisibility());
 
         Editor.click(editor, R.id.beauty_button_landmark_edit);
         Point centre = new Point(view.leftEyeCenter);
-        view.leftEyeCenter.offset(3, 2); // as a drag would move it (no touch handler yet)
+        drag(centre.x, centre.y, 4, 3);
+        assertEquals("the iris centre follows the drag", new Point(centre.x + 4, centre.y + 3), view.leftEyeCenter);
+        assertChangedOnlyIn("moved iris", bigger, union(view.leftLensRect, view.edgeBounds), 0);
         Editor.click(editor, R.id.beauty_action_cancel);
         assertEquals(BeautyActivity.EditMode.EYECOLOR, editor.currentMode2);
         assertTrue(view.landmarkMarks.isEmpty());
         assertEquals("Cancel restores the point", centre, view.leftEyeCenter);
+        assertEquals("landmark button back", View.VISIBLE, editor.titleText.getVisibility());
+    }
+
+    /** A finger on the picture's point (x, y), dragged by (dx, dy) picture pixels and lifted. */
+    private void drag(float x, float y, int dx, int dy) {
+        float[] path = {x + 0.5f, y + 0.5f, x + dx + 0.5f, y + dy + 0.5f};
+        view.imageMatrix.mapPoints(path);
+        view.onTouchEvent(EditorTest.touch(MotionEvent.ACTION_DOWN, path[0], path[1]));
+        view.onTouchEvent(EditorTest.touch(MotionEvent.ACTION_MOVE, path[2], path[3]));
+        view.onTouchEvent(EditorTest.touch(MotionEvent.ACTION_UP, path[2], path[3]));
+        Editor.settle();
     }
 
     @Test
@@ -199,6 +230,16 @@ public class FaceFeaturesTest {
         assertEquals(BeautyActivity.EditMode.TEETH, editor.currentMode2);
         assertEquals(View.VISIBLE, editor.mainBar.getVisibility());
         assertTrue(plain.sameAs(render()));
+
+        Editor.release(editor, R.id.beauty_seekbar, 20);
+        int[] white = shown();
+        Editor.click(editor, R.id.beauty_button_landmark_edit);
+        PointF lip = view.lipStrokes.get(0).getPoint();
+        drag((int) lip.x, (int) lip.y, 0, 4);
+        assertEquals("the inner-lip point follows the drag", (int) lip.y + 4, (int) view.lipStrokes.get(0).getPoint().y);
+        assertChangedOnlyIn("moved inner lip", white, bounds(view.lipStrokes, 5), 0);
+        Editor.click(editor, R.id.beauty_action_apply);
+        assertEquals("Apply keeps the point", (int) lip.y + 4, (int) view.lipStrokes.get(0).getPoint().y);
     }
 
     private Bitmap render() {
