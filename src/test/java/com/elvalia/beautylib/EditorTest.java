@@ -143,7 +143,22 @@ public class EditorTest {
 
     @Test
     public void skinSmoothingSmoothsTheFace() {
-        editFace(Editor.open(Editor.face()), R.id.beauty_button_skin, R.id.beauty_seekbar);
+        BeautyActivity editor = Editor.open(Editor.face());
+        editFace(editor, R.id.beauty_button_skin, R.id.beauty_seekbar);
+        // The open panel is as tall as its own row and leaves the face in sight.
+        View panel = editor.viewFlipper;
+        assertEquals(editor.findViewById(R.id.beauty_seekbar_container).getHeight(), panel.getHeight());
+        RectF face = new RectF(editor.faceRect[0], editor.faceRect[1], editor.faceRect[2], editor.faceRect[3]);
+        editor.beautyView.imageMatrix.mapRect(face);
+        assertTrue("face " + face + " above the panel at " + panel.getTop(), editor.beautyView.getTop() + face.bottom <= panel.getTop());
+        // Compare and Reset show their whole words in their squares.
+        for (int id : new int[] {R.id.beauty_button_compare, R.id.beauty_button_save_reset}) {
+            android.widget.TextView button = editor.findViewById(id);
+            String word = button.getText().toString();
+            assertEquals(word, 1, button.getLayout().getLineCount());
+            assertTrue(word, button.getPaint().measureText(word) <= button.getWidth() - button.getTotalPaddingLeft() - button.getTotalPaddingRight());
+            assertTrue(word, button.getLayout().getHeight() <= button.getHeight() - button.getTotalPaddingTop() - button.getTotalPaddingBottom());
+        }
     }
 
     @Test
