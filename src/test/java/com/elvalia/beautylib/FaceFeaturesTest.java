@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.EffectItem;
@@ -116,10 +117,16 @@ public class FaceFeaturesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void lipstickColoursTheLips() {
+        open(Bitmap.createBitmap(Bitmap.createScaledBitmap(Editor.face(), 240, 320, true), 0, 0, 240, 290));
         Editor.click(editor, R.id.beauty_button_lips);
         tap(2);
         assertChangedOnlyIn("lipstick", original, view.lipRect, 0);
+        // The colour panel leaves the lips in sight down to their middle line.
+        float[] middle = {view.lipRect.exactCenterX(), view.lipRect.exactCenterY()};
+        view.imageMatrix.mapPoints(middle);
+        assertTrue("lips' middle " + middle[1] + " above the panel at " + editor.viewFlipper.getTop(), view.getTop() + middle[1] <= editor.viewFlipper.getTop());
     }
 
     @Test
