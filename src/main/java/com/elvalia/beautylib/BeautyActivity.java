@@ -316,6 +316,7 @@ public class BeautyActivity extends AppCompatActivity {
     public final void playAnimSound() {
         MediaPlayer mediaPlayer;
         mediaPlayer = MediaPlayer.create(appContext, com.melsaro.metal.BeautyPlus.R.raw.anim_sound);
+        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
         mediaPlayer.start();
     }
 
@@ -1651,6 +1652,7 @@ public class BeautyActivity extends AppCompatActivity {
                         RandomAccessFile randomAccess = new RandomAccessFile(file, "rw");
                         MappedByteBuffer map = randomAccess.getChannel().map(FileChannel.MapMode.READ_WRITE, 0, canvasView.skinSmoothBitmap.getRowBytes() * faceHeight);
                         canvasView.skinSmoothBitmap.copyPixelsToBuffer(map);
+                        randomAccess.close();
                         canvasView.skinSmoothBitmap.recycle();
 
                         file = new File(Environment.getExternalStorageDirectory() + getString(R.string.directory) + "dtlSkin.tmp");
@@ -1971,8 +1973,8 @@ public class BeautyActivity extends AppCompatActivity {
             if (temp > faceRectArea) {
                 faceRectArea = temp;
                 faceRect[0] = Math.max(0, faceRects[i * 4]); //left
-                faceRect[1] = Math.min(faceRects[i * 4 + 1], sourceBitmap.getWidth()); //top
-                faceRect[2] = Math.max(0, faceRects[i * 4 + 2]);//right
+                faceRect[1] = Math.max(0, faceRects[i * 4 + 1]); //top
+                faceRect[2] = Math.min(faceRects[i * 4 + 2], sourceBitmap.getWidth());//right
                 faceRect[3] = Math.min(faceRects[i * 4 + 3], sourceBitmap.getHeight());//bottom
                 k = i;
             }
@@ -2340,8 +2342,10 @@ public class BeautyActivity extends AppCompatActivity {
                         file.delete();
                         file.createNewFile();
                     }
-                    MappedByteBuffer mappedByteBuffer = new RandomAccessFile(file, "rw").getChannel().map(FileChannel.MapMode.READ_WRITE, 0, smoothBitmap.getRowBytes() * h);
+                    RandomAccessFile smoothFile = new RandomAccessFile(file, "rw");
+                    MappedByteBuffer mappedByteBuffer = smoothFile.getChannel().map(FileChannel.MapMode.READ_WRITE, 0, smoothBitmap.getRowBytes() * h);
                     smoothBitmap.copyPixelsToBuffer(mappedByteBuffer);
+                    smoothFile.close();
                     smoothBitmap.recycle();
                     File detailFile = new File(Environment.getExternalStorageDirectory() + BeautyActivity.this.getString(com.melsaro.metal.BeautyPlus.R.string.directory) + "dtlSmth.tmp");
                     if (detailFile.exists()) {
@@ -2900,16 +2904,21 @@ public class BeautyActivity extends AppCompatActivity {
                 if (dtlSkin.length() != 0 && (this.skinDetailBitmap == null || this.skinDetailBitmap.isRecycled())) {
                     this.skinDetailBitmap = Bitmap.createBitmap(this.canvasRect.width(), this.canvasRect.height(), Bitmap.Config.RGB_565);
                 }
-                this.skinDetailBitmap.copyPixelsFromBuffer(new RandomAccessFile(dtlSkin, "rw").getChannel().map(FileChannel.MapMode.READ_WRITE, 0, (long) (this.skinDetailBitmap.getRowBytes() * this.canvasRect.height())));
+                try (RandomAccessFile detailFile = new RandomAccessFile(dtlSkin, "rw")) {
+                    this.skinDetailBitmap.copyPixelsFromBuffer(detailFile.getChannel().map(FileChannel.MapMode.READ_WRITE, 0, (long) (this.skinDetailBitmap.getRowBytes() * this.canvasRect.height())));
+                }
                 dtlSkin = new File(Environment.getExternalStorageDirectory() + BeautyActivity.this.getString(com.melsaro.metal.BeautyPlus.R.string.directory) + "dstSkin.tmp");
                 if (dtlSkin.length() != 0 && (this.skinSmoothBitmap == null || this.skinSmoothBitmap.isRecycled())) {
                     this.skinSmoothBitmap = Bitmap.createBitmap(this.canvasRect.width(), this.canvasRect.height(), Bitmap.Config.RGB_565);
                 }
                 RandomAccessFile randomAccessFile = new RandomAccessFile(dtlSkin, "rw");
                 FileChannel channel = randomAccessFile.getChannel();
-                this.skinSmoothBitmap.copyPixelsFromBuffer(channel.map(FileChannel.MapMode.READ_WRITE, 0, (long) (this.skinSmoothBitmap.getRowBytes() * this.canvasRect.height())));
-                channel.close();
-                randomAccessFile.close();
+                try {
+                    this.skinSmoothBitmap.copyPixelsFromBuffer(channel.map(FileChannel.MapMode.READ_WRITE, 0, (long) (this.skinSmoothBitmap.getRowBytes() * this.canvasRect.height())));
+                } finally {
+                    channel.close();
+                    randomAccessFile.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2919,7 +2928,9 @@ public class BeautyActivity extends AppCompatActivity {
             this.autoDetailBitmap = Bitmap.createBitmap(this.canvasRect.width(), this.canvasRect.height(), Bitmap.Config.RGB_565);
             this.autoSmoothBitmap = Bitmap.createBitmap(this.canvasRect.width(), this.canvasRect.height(), Bitmap.Config.RGB_565);
             try {
-                this.autoDetailBitmap.copyPixelsFromBuffer(new RandomAccessFile(new File(Environment.getExternalStorageDirectory() + BeautyActivity.this.getString(com.melsaro.metal.BeautyPlus.R.string.directory) + "dtlSmth.tmp"), "rw").getChannel().map(FileChannel.MapMode.READ_WRITE, 0, (long) (this.autoDetailBitmap.getRowBytes() * this.canvasRect.height())));
+                try (RandomAccessFile detailFile = new RandomAccessFile(new File(Environment.getExternalStorageDirectory() + BeautyActivity.this.getString(com.melsaro.metal.BeautyPlus.R.string.directory) + "dtlSmth.tmp"), "rw")) {
+                    this.autoDetailBitmap.copyPixelsFromBuffer(detailFile.getChannel().map(FileChannel.MapMode.READ_WRITE, 0, (long) (this.autoDetailBitmap.getRowBytes() * this.canvasRect.height())));
+                }
                 RandomAccessFile randomAccessFile = new RandomAccessFile(new File(Environment.getExternalStorageDirectory() + BeautyActivity.this.getString(com.melsaro.metal.BeautyPlus.R.string.directory) + "dstSmth.tmp"), "rw");
                 FileChannel channel = randomAccessFile.getChannel();
                 this.autoSmoothBitmap.copyPixelsFromBuffer(channel.map(FileChannel.MapMode.READ_WRITE, 0, (long) (this.autoSmoothBitmap.getRowBytes() * this.canvasRect.height())));
