@@ -397,7 +397,7 @@ public class BeautyActivity extends AppCompatActivity {
                 if (beautyView.overlayBitmap != null) {
                     beautyView.overlayBitmap.recycle();
                 }
-                if (beautyView.orderedSpots != null & beautyView.orderedSpots.size() > 0) {
+                if (beautyView.orderedSpots != null && beautyView.orderedSpots.size() > 0) {
                     beautyView.orderedSpots.clear();
                 }
                 beautyView.startAcneUpdate();
@@ -562,7 +562,7 @@ public class BeautyActivity extends AppCompatActivity {
                         }
                     }
                 }
-                if (beautyView.orderedSpots != null & beautyView.orderedSpots.size() > 0) {
+                if (beautyView.orderedSpots != null && beautyView.orderedSpots.size() > 0) {
                     beautyView.orderedSpots.clear();
                 }
                 if (beautyView.backupBitmap != null) {
@@ -976,12 +976,13 @@ public class BeautyActivity extends AppCompatActivity {
 
             } else if (currentMode2.equals(EditMode.LIP)) {
                 leftPoints = beautyView.lipStrokes;
-                if (leftPoints != null && leftPoints.size() != 0) {
-                    List<EffectItem> rightPoints = beautyView.mouthTouches;
-                    if (rightPoints != null && rightPoints.size() == 0) {
-                    }
+                if (leftPoints == null || leftPoints.size() == 0) {
+                    return;
                 }
-                return;
+                List<EffectItem> rightPoints = beautyView.mouthTouches;
+                if (rightPoints == null || rightPoints.size() == 0) {
+                    return;
+                }
             }
 
             showPanel(0);
@@ -998,7 +999,8 @@ public class BeautyActivity extends AppCompatActivity {
             }
 
             if (beautyView.rightMagnifierRect == null) {
-                beautyView.rightMagnifierRect = new Rect(currentStep - beautyView.magnifierRadius * 2, 0, currentStep, beautyView.magnifierRadius * 2);
+                int rightEdge = currentStep != 0 ? currentStep : sourceBitmap.getWidth();
+                beautyView.rightMagnifierRect = new Rect(rightEdge - beautyView.magnifierRadius * 2, 0, rightEdge, beautyView.magnifierRadius * 2);
             }
 
             if (beautyView.magnifierViewRect == null) {
@@ -1588,8 +1590,8 @@ public class BeautyActivity extends AppCompatActivity {
             Bitmap rightBlended = BeautyFilters.createMaskedBitmap(maskCanvas, rightMask, rightPath, maskPaint, porterDuffPaint, alpha);
             if (rightBlended != null && !rightBlended.isRecycled()) {
                 canvas.drawBitmap(rightBlended, (float) rightSrc.left, (float) rightSrc.top, null);
+                rightBlended.recycle();
             }
-            rightBlended.recycle();
             leftMask.recycle();
             rightMask.recycle();
         }
@@ -2038,6 +2040,10 @@ public class BeautyActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(File file) {
             progressDialog.dismiss();
+            if (file == null) {
+                Toast.makeText(activity, R.string.save_image_lib_saving_error_message, Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 MediaScannerConnection.scanFile(activity, new String[]{file.toString()}, null, new ScanCompletedListener(this));
             } catch (Exception e) {
@@ -2066,12 +2072,13 @@ public class BeautyActivity extends AppCompatActivity {
             if (!targetDir.exists()) {
                 targetDir.mkdir();
             }
-            try {
-                FileOutputStream out = new FileOutputStream(myDir);
-                finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            try (FileOutputStream out = new FileOutputStream(myDir)) {
+                if (!finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    return null;
+                }
                 out.flush();
-                out.close();
             } catch (Exception e) {
+                return null;
             }
             savedPath = myDir.getAbsolutePath();
             return myDir;
@@ -2981,11 +2988,9 @@ public class BeautyActivity extends AppCompatActivity {
         public void buildOutlineMask() {
             if (this.lipStrokes != null && this.lipStrokes.size() != 0) {
                 Path path = BeautyFilters.buildSmoothPath(this.lipStrokes);
-                for (int i = this.lipStrokes.size() - 2; i < this.lipStrokes.size(); i++) {
-                    if (i < 0) {
-                        continue;
-                    }
-                    ControlPoint currentCtrl = new ControlPoint();
+                ControlPoint[] ctrls = new ControlPoint[this.lipStrokes.size()];
+                for (int i = 0; i < this.lipStrokes.size(); i++) {
+                    ControlPoint currentCtrl = ctrls[i] = new ControlPoint();
                     currentCtrl.extentX = this.lipStrokes.get(i).getPoint().x;
                     currentCtrl.extentY = this.lipStrokes.get(i).getPoint().y;
                     if (i == 0) {
@@ -2998,8 +3003,8 @@ public class BeautyActivity extends AppCompatActivity {
                         ControlPoint prevCtrl = new ControlPoint();
                         prevCtrl.extentX = this.lipStrokes.get(i - 1).getPoint().x;
                         prevCtrl.extentY = this.lipStrokes.get(i - 1).getPoint().y;
-                        prevCtrl.tangentX = (prevCtrl.extentX - prevCtrl.extentX) / 3.0f;
-                        prevCtrl.tangentY = (prevCtrl.extentY - prevCtrl.extentY) / 3.0f;
+                        currentCtrl.tangentX = (currentCtrl.extentX - prevCtrl.extentX) / 3.0f;
+                        currentCtrl.tangentY = (currentCtrl.extentY - prevCtrl.extentY) / 3.0f;
                     } else {
                         ControlPoint nextCtrl = new ControlPoint();
                         ControlPoint prevCtrl = new ControlPoint();
@@ -3007,23 +3012,23 @@ public class BeautyActivity extends AppCompatActivity {
                         nextCtrl.extentY = this.lipStrokes.get(i + 1).getPoint().y;
                         prevCtrl.extentX = this.lipStrokes.get(i - 1).getPoint().x;
                         prevCtrl.extentY = this.lipStrokes.get(i - 1).getPoint().y;
-                        prevCtrl.tangentX = (nextCtrl.extentX - prevCtrl.extentX) / 3.0f;
-                        prevCtrl.tangentY = (nextCtrl.extentY - prevCtrl.extentY) / 3.0f;
+                        currentCtrl.tangentX = (nextCtrl.extentX - prevCtrl.extentX) / 3.0f;
+                        currentCtrl.tangentY = (nextCtrl.extentY - prevCtrl.extentY) / 3.0f;
                     }
                 }
                 int first = 1;
                 for (int i = 0; i < this.lipStrokes.size(); i++) {
-                    ControlPoint currentCtrl = new ControlPoint();
+                    ControlPoint currentCtrl = ctrls[i];
                     currentCtrl.extentX = this.lipStrokes.get(i).getPoint().x;
                     currentCtrl.extentY = this.lipStrokes.get(i).getPoint().y;
                     if (first != 0) {
                         path.moveTo(currentCtrl.extentX, currentCtrl.extentY);
                         first = 0;
                     } else {
-                        ControlPoint prevPoint = new ControlPoint();
+                        ControlPoint prevPoint = ctrls[i - 1];
                         prevPoint.extentX = this.lipStrokes.get(i - 1).getPoint().x;
                         prevPoint.extentY = this.lipStrokes.get(i - 1).getPoint().y;
-                        path.cubicTo(prevPoint.extentX + prevPoint.tangentX, prevPoint.extentY + prevPoint.tangentY, prevPoint.extentX - prevPoint.tangentX, prevPoint.extentY - prevPoint.tangentY, prevPoint.extentX, prevPoint.extentY);
+                        path.cubicTo(prevPoint.extentX + prevPoint.tangentX, prevPoint.extentY + prevPoint.tangentY, currentCtrl.extentX - currentCtrl.tangentX, currentCtrl.extentY - currentCtrl.tangentY, currentCtrl.extentX, currentCtrl.extentY);
                     }
                 }
                 this.maskBounds = BeautyFilters.computeBounds(path, this.sourceCopy, 2);
@@ -3569,14 +3574,14 @@ public class BeautyActivity extends AppCompatActivity {
                 if (lipStrokes != null && lipStrokes.size() != 0) {
                     this.gesturePath = BeautyFilters.buildSmoothPath(lipStrokes);
 
-                    // Tangent estimates for the last points; the results are not stored
-                    int size = this.mouthTouches.size();
-                    for (int i = size - 2; i < this.mouthTouches.size();
+                    // Tangent estimates for each point, used by the curves below
+                    ControlPoint[] ctrls = new ControlPoint[this.mouthTouches.size()];
+                    for (int i = 0; i < this.mouthTouches.size();
                          i++) {
 
                         if (i >= 0) {
 
-                            ControlPoint controlPoint = new ControlPoint();
+                            ControlPoint controlPoint = ctrls[i] = new ControlPoint();
                             controlPoint.extentX = (float) this.mouthTouches.get(i).getPoint().x;
                             controlPoint.extentY = (float) this.mouthTouches.get(i).getPoint().y;
                             if (i == 0) {
@@ -3613,7 +3618,7 @@ public class BeautyActivity extends AppCompatActivity {
                     for (int i2 = 0; i2 < this.mouthTouches.size();
                          i2++) {
 
-                        ControlPoint controlPoint6 = new ControlPoint();
+                        ControlPoint controlPoint6 = ctrls[i2];
                         controlPoint6.extentX = (float) this.mouthTouches.get(i2).getPoint().x;
                         controlPoint6.extentY = (float) this.mouthTouches.get(i2).getPoint().y;
                         if (first) {
@@ -3621,7 +3626,7 @@ public class BeautyActivity extends AppCompatActivity {
                             first = false;
                         } else {
 
-                            ControlPoint controlPoint7 = new ControlPoint();
+                            ControlPoint controlPoint7 = ctrls[i2 - 1];
                             controlPoint7.extentX = (float) this.mouthTouches.get(i2 - 1).getPoint().x;
                             controlPoint7.extentY = (float) this.mouthTouches.get(i2 - 1).getPoint().y;
                             this.eyeBagPath.cubicTo(controlPoint7.extentX + controlPoint7.tangentX,
@@ -3951,7 +3956,7 @@ public class BeautyActivity extends AppCompatActivity {
                     , (int) lastMode.posX, (int) lastMode.posY);
 
             if (segs == null) {
-                segs = new BeautyOptions();
+                segs = faceData = new BeautyOptions();
                 setSegments(segs);
                 applyMaskRegions(segs);
             } else {

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 7, parts 1-2: saving the edited picture and leaving the editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,16 @@ public class SaveTest {
         shadowOf(editor).receiveResult(share.intent, 11, null);
         assertTrue("home from the share screen closes the editor", editor.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndStaysInTheEditor() throws Exception {
+        assertTrue(savedDir().createNewFile()); // a file where the folder goes: nothing can be written
+        Editor.click(editor, R.id.beauty_button_save_image);
+        assertNull(BeautyActivity.savedPath);
+        assertEquals(editor.getString(R.string.save_image_lib_saving_error_message), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
+        assertFalse(editor.isFinishing());
     }
 
     @Test
