@@ -1,8 +1,12 @@
 /*
- * Told by AdManager when an image intent has given it a new current path; reloads that photo into
- * the activity, which ends in onImageReady.
+ * Told by AdManager when an image intent has given it a new current path; sends that photo to the
+ * crop step (request 4), whose result ends in onImageReady.
  */
 package unnamed;
+
+import android.content.Intent;
+
+import com.melsaro.metal.BeautyPlus.activity.CropActivity;
 
 public class AdListener {
     public final BaseActivity activity;
@@ -12,6 +16,7 @@ public class AdListener {
     }
 
     public void onImageAvailable() {
-        BaseActivity.reloadPhoto(activity);
+        CropHolder.cropPath = activity.adManager.currentPath;
+        activity.startActivityForResult(new Intent(activity, CropActivity.class).putExtra("image-path", CropHolder.cropPath), 4);
     }
 }

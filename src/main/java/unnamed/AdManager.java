@@ -10,6 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.widget.Toast;
+
+import com.melsaro.metal.BeautyPlus.R;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -34,8 +37,8 @@ public class AdManager {
 
     /**
      * Takes the image of an intent (its data Uri or its EXTRA_STREAM). A file Uri is used in
-     * place; other content is copied into the activity's tempPhotoFile. Unreadable content is
-     * ignored.
+     * place; other content is copied into the activity's tempPhotoFile. Unreadable content shows
+     * the loading error.
      */
     public void handleIntent(Intent intent) {
         if (intent == null || activity == null || destroyed) return;
@@ -46,13 +49,13 @@ public class AdManager {
             currentPath = uri.getPath();
         } else {
             try {
-                InputStream in = activity.getContentResolver().openInputStream(uri);
-                FileOutputStream out = new FileOutputStream(activity.tempPhotoFile);
-                BaseActivity.copyStream(in, out);
-                out.close();
-                in.close();
+                try (InputStream in = activity.getContentResolver().openInputStream(uri);
+                     FileOutputStream out = new FileOutputStream(activity.tempPhotoFile)) {
+                    BaseActivity.copyStream(in, out);
+                }
                 currentPath = activity.tempPhotoFile.getAbsolutePath();
             } catch (Exception e) {
+                Toast.makeText(activity, R.string.save_image_lib_loading_error_message, Toast.LENGTH_SHORT).show();
                 return;
             }
         }

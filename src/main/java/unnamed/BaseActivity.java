@@ -46,7 +46,6 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -187,7 +186,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, opts);
+            FileInputStream in = new FileInputStream(file);
+            BitmapFactory.decodeStream(in, null, opts);
+            in.close();
 
             int width = opts.outWidth;
             int height = opts.outHeight;
@@ -207,7 +208,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             return new Point(width, height);
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             return null;
         }
     }
@@ -270,19 +271,18 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         }
         // A gallery pick: the chosen content is copied into tempPhotoFile and then sent to
-        // cropping. Any exception, including a null data intent, is swallowed, and in that case no
-        // crop starts.
+        // cropping. Any exception, including a null data intent, shows the loading error, and in
+        // that case no crop starts.
         if (requestCode == 101 && resultCode == RESULT_OK) {
             try {
-                InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
-                copyStream(inputStream, fileOutputStream);
-                fileOutputStream.close();
-                inputStream.close();
+                try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                     FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile)) {
+                    copyStream(inputStream, fileOutputStream);
+                }
                 startCrop();
 
             } catch (Exception e) {
-
+                Toast.makeText(context, R.string.save_image_lib_loading_error_message, Toast.LENGTH_SHORT).show();
             }
         }
         // The crop result sits outside the else-if chain below and does not check resultCode. Only
@@ -535,23 +535,21 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             tempPhotoFile = new File(getFilesDir(), "temp_photo.jpg");
         }
+        // setContentView must precede initBanner, which finds the banner view in this layout and
+        // assigns the adManager that takes the intent's image below.
+        setContentView(getLayoutId());
+        initBanner();
         if (shouldHandleIntent()) {
             final Intent intent = getIntent();
             final String action = intent.getAction();
             // EDIT and SEND intents are handled only on a fresh start, not on recreation.
-            // adManager is first assigned by initBanner further down, so this call runs only if
-            // adManager was set before this point.
             if (savedInstanceState == null) {
                 if (Intent.ACTION_EDIT.equals(action) || Intent.ACTION_SEND.equals(action)) {
-                    if (adManager != null) adManager.handleIntent(intent);
+                    adManager.handleIntent(intent);
                 }
             }
 
         }
-
-        // setContentView must precede initBanner, which finds the banner view in this layout.
-        setContentView(getLayoutId());
-        initBanner();
 
     }
 
@@ -655,7 +653,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         builder.setCancelable(false)
                 .setTitle(R.string.permission_education_title)
                 .setMessage(R.string.permission_education_message)
-                .setPositiveButton(R.string.permission_education_message, new PermissionDialogClickListener(this, requestCode)).show();
+                .setPositiveButton(android.R.string.ok, new PermissionDialogClickListener(this, requestCode)).show();
     }
 
     @Override

@@ -72,7 +72,8 @@ public class ColorPalette extends RecyclerView.Adapter<ColorPalette.FilterViewHo
         }
 
         // Select new one
-        selectedView = recyclerView.getChildAt(pos);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForPosition(pos);
+        selectedView = holder != null ? holder.itemView : null;
         if (selectedView != null) {
             selectedView.setBackgroundResource(selectedBackground);
         }

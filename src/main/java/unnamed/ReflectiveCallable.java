@@ -21,6 +21,10 @@ public abstract class ReflectiveCallable implements CallableElement, Serializabl
         public static NoReceiver getInstance() {
             return INSTANCE;
         }
+
+        private Object readResolve() {
+            return INSTANCE;
+        }
     }
 
     /** Creates a reference bound to the given receiver. */

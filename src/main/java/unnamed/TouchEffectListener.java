@@ -1,7 +1,7 @@
 /*
  * Shows the effect only while the view is pressed. Pressing sets effectEnabled and redraws.
- * Releasing clears effectEnabled, runs the canvas view's finish step unless the effect fragment's
- * work is still running, and redraws.
+ * Releasing, or a cancel, clears effectEnabled, runs the canvas view's finish step unless the
+ * effect fragment's work is still running, and redraws.
  */
 package unnamed;
 
@@ -23,7 +23,7 @@ public class TouchEffectListener implements View.OnTouchListener {
             view.setPressed(true);
             activity.beautyView.effectEnabled = true;
             activity.beautyView.invalidate();
-        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             view.setPressed(false);
 
             activity.beautyView.effectEnabled = false;
@@ -35,7 +35,7 @@ public class TouchEffectListener implements View.OnTouchListener {
             activity.beautyView.invalidate();
         }
 
-        // Every event is consumed, including moves and cancels, which change nothing here.
+        // Every event is consumed, including moves, which change nothing here.
         return true;
     }
 }

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
@@ -164,6 +165,21 @@ public class HomeScreenTest {
         BeautyActivity beauty = Robolectric.buildActivity(BeautyActivity.class, editor).setup().get();
         assertFalse(beauty.isFinishing());
         assertSame(cropped, beauty.sourceBitmap);
+    }
+
+    @Test
+    public void sharedPictureGoesToCrop() throws Exception {
+        File picture = picture();
+        Uri shared = Uri.parse("content://media/external/images/media/7");
+        shadowOf(app.getContentResolver()).registerInputStream(shared, new FileInputStream(picture));
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, shared);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, send).setup().get();
+
+        ShadowActivity.IntentForResult crop = next(main);
+        assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(4, crop.requestCode);
+        assertEquals(main.tempPhotoFile.getAbsolutePath(), crop.intent.getStringExtra("image-path"));
+        assertEquals(picture.length(), main.tempPhotoFile.length());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.melsaro.metal.BeautyPlus.activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -104,7 +105,7 @@ public class MainActivity extends BaseActivity {
         } else {
             Toast.makeText(this, "Please click Back again to exit", Toast.LENGTH_SHORT).show();
             backPressedOnce = true;
-
+            new Handler().postDelayed(() -> backPressedOnce = false, 2000);
         }
 
     }
