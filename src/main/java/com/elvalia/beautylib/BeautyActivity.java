@@ -2940,9 +2940,12 @@ public class BeautyActivity extends AppCompatActivity {
                 }
                 RandomAccessFile randomAccessFile = new RandomAccessFile(new File(Environment.getExternalStorageDirectory() + BeautyActivity.this.getString(com.melsaro.metal.BeautyPlus.R.string.directory) + "dstSmth.tmp"), "rw");
                 FileChannel channel = randomAccessFile.getChannel();
-                this.autoSmoothBitmap.copyPixelsFromBuffer(channel.map(FileChannel.MapMode.READ_WRITE, 0, (long) (this.autoSmoothBitmap.getRowBytes() * this.canvasRect.height())));
-                channel.close();
-                randomAccessFile.close();
+                try {
+                    this.autoSmoothBitmap.copyPixelsFromBuffer(channel.map(FileChannel.MapMode.READ_WRITE, 0, (long) (this.autoSmoothBitmap.getRowBytes() * this.canvasRect.height())));
+                } finally {
+                    channel.close();
+                    randomAccessFile.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2953,9 +2956,12 @@ public class BeautyActivity extends AppCompatActivity {
             try {
                 RandomAccessFile randomAccessFile = new RandomAccessFile(new File(Environment.getExternalStorageDirectory() + BeautyActivity.this.getString(com.melsaro.metal.BeautyPlus.R.string.directory) + "detail.tmp"), "rw");
                 FileChannel channel = randomAccessFile.getChannel();
-                this.acneBitmap.copyPixelsFromBuffer(channel.map(FileChannel.MapMode.READ_WRITE, 0, (long) (this.acneBitmap.getRowBytes() * this.canvasRect.height())));
-                channel.close();
-                randomAccessFile.close();
+                try {
+                    this.acneBitmap.copyPixelsFromBuffer(channel.map(FileChannel.MapMode.READ_WRITE, 0, (long) (this.acneBitmap.getRowBytes() * this.canvasRect.height())));
+                } finally {
+                    channel.close();
+                    randomAccessFile.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
