@@ -3025,15 +3025,11 @@ public class BeautyActivity extends AppCompatActivity {
                 int first = 1;
                 for (int i = 0; i < this.lipStrokes.size(); i++) {
                     ControlPoint currentCtrl = ctrls[i];
-                    currentCtrl.extentX = this.lipStrokes.get(i).getPoint().x;
-                    currentCtrl.extentY = this.lipStrokes.get(i).getPoint().y;
                     if (first != 0) {
                         path.moveTo(currentCtrl.extentX, currentCtrl.extentY);
                         first = 0;
                     } else {
                         ControlPoint prevPoint = ctrls[i - 1];
-                        prevPoint.extentX = this.lipStrokes.get(i - 1).getPoint().x;
-                        prevPoint.extentY = this.lipStrokes.get(i - 1).getPoint().y;
                         path.cubicTo(prevPoint.extentX + prevPoint.tangentX, prevPoint.extentY + prevPoint.tangentY, currentCtrl.extentX - currentCtrl.tangentX, currentCtrl.extentY - currentCtrl.tangentY, currentCtrl.extentX, currentCtrl.extentY);
                     }
                 }
@@ -3584,40 +3580,36 @@ public class BeautyActivity extends AppCompatActivity {
                     ControlPoint[] ctrls = new ControlPoint[this.mouthTouches.size()];
                     for (int i = 0; i < this.mouthTouches.size();
                          i++) {
-
-                        if (i >= 0) {
-
-                            ControlPoint controlPoint = ctrls[i] = new ControlPoint();
-                            controlPoint.extentX = (float) this.mouthTouches.get(i).getPoint().x;
-                            controlPoint.extentY = (float) this.mouthTouches.get(i).getPoint().y;
-                            if (i == 0) {
-                                ControlPoint controlPoint2 = new ControlPoint();
-                                controlPoint2.extentX = (float) this.mouthTouches.get(i + 1).getPoint().x;
-                                controlPoint2.extentY = (float) this.mouthTouches.get(i + 1).getPoint().y;
-                                controlPoint.tangentX =
-                                        (controlPoint2.extentX - controlPoint.extentX) / 3.0f;
-                                controlPoint.tangentY =
-                                        (controlPoint2.extentY - controlPoint.extentY) / 3.0f;
-                            } else if (i != this.mouthTouches.size() - 1) {
-                                ControlPoint controlPoint3 = new ControlPoint();
-                                ControlPoint controlPoint4 = new ControlPoint();
-                                controlPoint3.extentX = (float) this.mouthTouches.get(i + 1).getPoint().x;
-                                controlPoint3.extentY = (float) this.mouthTouches.get(i + 1).getPoint().y;
-                                controlPoint4.extentX = (float) this.mouthTouches.get(i - 1).getPoint().x;
-                                controlPoint4.extentY = (float) this.mouthTouches.get(i - 1).getPoint().y;
-                                controlPoint.tangentX =
-                                        (controlPoint3.extentX - controlPoint4.extentX) / 3.0f;
-                                controlPoint.tangentY =
-                                        (controlPoint3.extentY - controlPoint4.extentY) / 3.0f;
-                            } else {
-                                ControlPoint controlPoint5 = new ControlPoint();
-                                controlPoint5.extentX = (float) this.mouthTouches.get(i - 1).getPoint().x;
-                                controlPoint5.extentY = (float) this.mouthTouches.get(i - 1).getPoint().y;
-                                controlPoint.tangentX =
-                                        (controlPoint.extentX - controlPoint5.extentX) / 3.0f;
-                                controlPoint.tangentY =
-                                        (controlPoint.extentY - controlPoint5.extentY) / 3.0f;
-                            }
+                        ControlPoint controlPoint = ctrls[i] = new ControlPoint();
+                        controlPoint.extentX = (float) this.mouthTouches.get(i).getPoint().x;
+                        controlPoint.extentY = (float) this.mouthTouches.get(i).getPoint().y;
+                        if (i == 0) {
+                            ControlPoint controlPoint2 = new ControlPoint();
+                            controlPoint2.extentX = (float) this.mouthTouches.get(i + 1).getPoint().x;
+                            controlPoint2.extentY = (float) this.mouthTouches.get(i + 1).getPoint().y;
+                            controlPoint.tangentX =
+                                    (controlPoint2.extentX - controlPoint.extentX) / 3.0f;
+                            controlPoint.tangentY =
+                                    (controlPoint2.extentY - controlPoint.extentY) / 3.0f;
+                        } else if (i != this.mouthTouches.size() - 1) {
+                            ControlPoint controlPoint3 = new ControlPoint();
+                            ControlPoint controlPoint4 = new ControlPoint();
+                            controlPoint3.extentX = (float) this.mouthTouches.get(i + 1).getPoint().x;
+                            controlPoint3.extentY = (float) this.mouthTouches.get(i + 1).getPoint().y;
+                            controlPoint4.extentX = (float) this.mouthTouches.get(i - 1).getPoint().x;
+                            controlPoint4.extentY = (float) this.mouthTouches.get(i - 1).getPoint().y;
+                            controlPoint.tangentX =
+                                    (controlPoint3.extentX - controlPoint4.extentX) / 3.0f;
+                            controlPoint.tangentY =
+                                    (controlPoint3.extentY - controlPoint4.extentY) / 3.0f;
+                        } else {
+                            ControlPoint controlPoint5 = new ControlPoint();
+                            controlPoint5.extentX = (float) this.mouthTouches.get(i - 1).getPoint().x;
+                            controlPoint5.extentY = (float) this.mouthTouches.get(i - 1).getPoint().y;
+                            controlPoint.tangentX =
+                                    (controlPoint.extentX - controlPoint5.extentX) / 3.0f;
+                            controlPoint.tangentY =
+                                    (controlPoint.extentY - controlPoint5.extentY) / 3.0f;
                         }
                     }
                     boolean first = true;
@@ -3625,16 +3617,12 @@ public class BeautyActivity extends AppCompatActivity {
                          i2++) {
 
                         ControlPoint controlPoint6 = ctrls[i2];
-                        controlPoint6.extentX = (float) this.mouthTouches.get(i2).getPoint().x;
-                        controlPoint6.extentY = (float) this.mouthTouches.get(i2).getPoint().y;
                         if (first) {
                             this.eyeBagPath.moveTo(controlPoint6.extentX, controlPoint6.extentY);
                             first = false;
                         } else {
 
                             ControlPoint controlPoint7 = ctrls[i2 - 1];
-                            controlPoint7.extentX = (float) this.mouthTouches.get(i2 - 1).getPoint().x;
-                            controlPoint7.extentY = (float) this.mouthTouches.get(i2 - 1).getPoint().y;
                             this.eyeBagPath.cubicTo(controlPoint7.extentX + controlPoint7.tangentX,
                                     controlPoint7.extentY + controlPoint7.tangentY,
                                     controlPoint6.extentX - controlPoint6.tangentX,
