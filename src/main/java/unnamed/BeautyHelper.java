@@ -37,12 +37,12 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     // The value is stored before the switch below, which reads landmarkProgress to compute the
     // intensity.
-    if (activity.currentMode2.equals(BeautyActivity.EditMode.LANDMARK)) {
+    if (activity.currentEditMode.equals(BeautyActivity.EditMode.LANDMARK)) {
       this.landmarkProgress = progress;
     } else {
       this.progress = progress;
     }
-    switch (activity.currentMode2) {
+    switch (activity.currentEditMode) {
       case LANDMARK:
         // Scales the left eye rectangle's height by 1 + progress/25 using float division. For
         // example, height 40 and progress 50 give 40 × 3 = 120, while progress 0 leaves the height
@@ -72,7 +72,7 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
     }
 
     // A mode with no case here does nothing on release.
-    switch (activity.currentMode2) {
+    switch (activity.currentEditMode) {
       case LANDMARK:
         if (activity.faceDetected) {
           // Sets the same intensity that onProgressChanged computes, so the view matches the final

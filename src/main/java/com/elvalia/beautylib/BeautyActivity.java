@@ -108,10 +108,8 @@ public class BeautyActivity extends AppCompatActivity {
     public int defaultMode = 1;
     public int maxLevel = 3;
     public Activity activity = this;
-    // 当前的编辑模式
-    public EditMode currentMode2;
-    // 前一个编辑模式
-    public EditMode previousMode = currentMode2 = EditMode.NONE;
+    public EditMode currentEditMode;
+    public EditMode previousMode = currentEditMode = EditMode.NONE;
     public Bitmap previewBitmap;
     public BeautyCanvasView beautyView;
     public EffectFragment effectFragment;
@@ -321,7 +319,7 @@ public class BeautyActivity extends AppCompatActivity {
     }
 
     public final void revertMode() {
-        switch (currentMode2) {
+        switch (currentEditMode) {
             case CANCEL: {
                 break;
             }
@@ -331,15 +329,15 @@ public class BeautyActivity extends AppCompatActivity {
                 if (previousMode.equals(EditMode.EYECOLOR)) {
                     showPanel(5);
                     titleText.setVisibility(View.VISIBLE);
-                    currentMode2 = previousMode;
+                    currentEditMode = previousMode;
                 } else if (previousMode.equals(EditMode.LIP)) {
                     showPanel(5);
-                    currentMode2 = previousMode;
+                    currentEditMode = previousMode;
                 } else if (previousMode.equals(EditMode.TEETH)) {
                     label.setVisibility(View.VISIBLE);
                     mainBar.setVisibility(View.VISIBLE);
                     showPanel(0);
-                    currentMode2 = previousMode;
+                    currentEditMode = previousMode;
                 }
                 if (beautyView.landmarkMarks != null) {
                     beautyView.landmarkMarks.clear();
@@ -481,7 +479,7 @@ public class BeautyActivity extends AppCompatActivity {
     }
 
     public final void restoreMode() {
-        switch (currentMode2) {
+        switch (currentEditMode) {
             case NONE: {
                 break;
             }
@@ -494,7 +492,7 @@ public class BeautyActivity extends AppCompatActivity {
                 if (previousMode.equals(EditMode.EYECOLOR)) {
                     showPanel(5);
                     titleText.setVisibility(View.VISIBLE);
-                    currentMode2 = previousMode;
+                    currentEditMode = previousMode;
                     if (beautyView.leftEyeCenter != null && beautyView.editState.lastPoint != null) {
                         beautyView.leftEyeCenter.x = beautyView.editState.lastPoint.x;
                         beautyView.leftEyeCenter.y=beautyView.editState.lastPoint.y;
@@ -513,7 +511,7 @@ public class BeautyActivity extends AppCompatActivity {
                     }
                 } else if (previousMode.equals(EditMode.LIP)) {
                     showPanel(5);
-                    currentMode2 = previousMode;
+                    currentEditMode = previousMode;
                     if (beautyView.mouthTouches != null && beautyView.editState.leftPoints != null) {
                         beautyView.mouthTouches.clear();
                         beautyView.mouthTouches.addAll(beautyView.editState.leftPoints);
@@ -524,7 +522,7 @@ public class BeautyActivity extends AppCompatActivity {
                     }
                 } else if (previousMode.equals(EditMode.TEETH)) {
                     showPanel(0);
-                    currentMode2 = previousMode;
+                    currentEditMode = previousMode;
                     if (beautyView.lipStrokes != null && beautyView.editState.fixedStrokes != null) {
                         beautyView.lipStrokes.clear();
                         beautyView.lipStrokes.addAll(beautyView.editState.fixedStrokes);
@@ -647,7 +645,7 @@ public class BeautyActivity extends AppCompatActivity {
 
         // --- Apply actions ---
         if (vid == R.id.beauty_action_apply || vid == R.id.beauty_action_apply_color || vid == R.id.beauty_action_apply_auto) {
-            if (currentMode2.equals(EditMode.LANDMARK)) {
+            if (currentEditMode.equals(EditMode.LANDMARK)) {
                 label.setText(R.string.intensity);
                 revertMode();
             } else {
@@ -657,9 +655,9 @@ public class BeautyActivity extends AppCompatActivity {
                 if (faceDetected) {
                     beautyView.editState.editMode = savedEditMode;
 
-                    if (autoRunning && currentMode2.equals(EditMode.AUTO)) return;
+                    if (autoRunning && currentEditMode.equals(EditMode.AUTO)) return;
 
-                    if (currentMode2.equals(EditMode.ACNE)) {
+                    if (currentEditMode.equals(EditMode.ACNE)) {
                         Bitmap overlay = beautyView.overlayBitmap;
                         if (overlay != null && !overlay.isRecycled()) {
                             beautyView.sourceCanvas.drawBitmap(beautyView.overlayBitmap, 0, 0, beautyView.bitmapPaint);
@@ -667,26 +665,26 @@ public class BeautyActivity extends AppCompatActivity {
                         }
                     }
 
-                    if (!currentMode2.equals(EditMode.ACNE)) {
+                    if (!currentEditMode.equals(EditMode.ACNE)) {
                         beautyView.sourceCanvas.drawBitmap(beautyView.resultBitmap, 0, 0, beautyView.bitmapPaint);
                         beautyView.displayCanvas.drawBitmap(beautyView.sourceCopy, 0, 0, beautyView.bitmapPaint);
                     }
 
                     revertMode();
 
-                    if (effectFragment.getParameter().isChanged() && !currentMode2.equals(EditMode.ACNE)) {
+                    if (effectFragment.getParameter().isChanged() && !currentEditMode.equals(EditMode.ACNE)) {
                         effectFragment.finishEditing();
                     }
 
                     applied = true;
-                    currentMode2 = EditMode.APPLY;
+                    currentEditMode = EditMode.APPLY;
                     BeautyCanvasView.resizeEditView(beautyView, animOffset, actionIndex);
                 }
             }
 
             // --- Cancel actions ---
         } else if (vid == R.id.beauty_action_cancel || vid == R.id.beauty_action_cancel_color || vid == R.id.beauty_action_cancel_auto) {
-            if (currentMode2.equals(EditMode.LANDMARK)) {
+            if (currentEditMode.equals(EditMode.LANDMARK)) {
                 label.setText(R.string.intensity);
                 restoreMode();
                 return;
@@ -710,12 +708,12 @@ public class BeautyActivity extends AppCompatActivity {
                 BeautyCanvasView.resizeEditView(beautyView, animOffset, actionIndex);
 
                 applied = false;
-                currentMode2 = EditMode.CANCEL;
+                currentEditMode = EditMode.CANCEL;
             }
 
         } else if (vid == R.id.beauty_auto) {
             titleView.setText(R.string.auto);
-            currentMode2 = EditMode.AUTO;
+            currentEditMode = EditMode.AUTO;
             showPanel(3);
             intensitySeekBar.setProgress(0);
             beautyView.effectLevel = 0;
@@ -733,7 +731,7 @@ public class BeautyActivity extends AppCompatActivity {
         } else if (vid == R.id.beauty_button_skin) {
             titleView.setText(R.string.skin);
             setCurrentMode(defaultMode);
-            currentMode2 = EditMode.SKIN;
+            currentEditMode = EditMode.SKIN;
             showPanel(0);
             titleText.setVisibility(View.INVISIBLE);
             mainBar.setProgress(0);
@@ -741,7 +739,7 @@ public class BeautyActivity extends AppCompatActivity {
         } else if (vid == R.id.beauty_button_slim) {
             titleView.setText(R.string.slim);
             setCurrentMode(defaultMode);
-            currentMode2 = EditMode.SLIM;
+            currentEditMode = EditMode.SLIM;
             showPanel(0);
             titleText.setVisibility(View.INVISIBLE);
             if (!isFaceDetecting) {
@@ -751,7 +749,7 @@ public class BeautyActivity extends AppCompatActivity {
         } else if (vid == R.id.beauty_button_eye_bag) {
             titleView.setText(R.string.eyebag);
             setCurrentMode(defaultMode);
-            currentMode2 = EditMode.EYEBAG;
+            currentEditMode = EditMode.EYEBAG;
             showPanel(0);
             titleText.setVisibility(View.INVISIBLE);
             mainBar.setProgress(beautyView.editState.blurCount);
@@ -760,7 +758,7 @@ public class BeautyActivity extends AppCompatActivity {
         } else if (vid == R.id.beauty_button_enlarge) {
             titleView.setText(R.string.enlarge);
             setCurrentMode(defaultMode);
-            currentMode2 = EditMode.ENLARGE;
+            currentEditMode = EditMode.ENLARGE;
             showPanel(0);
             titleText.setVisibility(View.INVISIBLE);
             mainBar.setProgress(beautyView.editState.counter);
@@ -769,7 +767,7 @@ public class BeautyActivity extends AppCompatActivity {
         } else if (vid == R.id.beauty_button_brighten) {
             titleView.setText(R.string.bright);
             setCurrentMode(defaultMode);
-            currentMode2 = EditMode.BRIGHTEN;
+            currentEditMode = EditMode.BRIGHTEN;
             showPanel(0);
             titleText.setVisibility(View.INVISIBLE);
             mainBar.setProgress(beautyView.editState.lastMode);
@@ -779,7 +777,7 @@ public class BeautyActivity extends AppCompatActivity {
             titleText.setVisibility(View.INVISIBLE);
             titleView.setText(R.string.lip);
             setCurrentMode(defaultMode);
-            currentMode2 = EditMode.LIP;
+            currentEditMode = EditMode.LIP;
             colorToggleContainer.setVisibility(0);
             blushPanel.setVisibility(4);
             showPanel(5);
@@ -794,7 +792,7 @@ public class BeautyActivity extends AppCompatActivity {
             titleText.setVisibility(View.INVISIBLE);
             titleView.setText(R.string.teeth);
             setCurrentMode(defaultMode);
-            currentMode2 = EditMode.TEETH;
+            currentEditMode = EditMode.TEETH;
             showPanel(0);
             mainBar.setProgress(0);
             beautyView.effectLevel = 0;
@@ -802,7 +800,7 @@ public class BeautyActivity extends AppCompatActivity {
         } else if (vid == R.id.beauty_button_eyecolor) {
             titleView.setText(R.string.eyecolor);
             setCurrentMode(defaultMode);
-            currentMode2 = EditMode.EYECOLOR;
+            currentEditMode = EditMode.EYECOLOR;
             colorToggleContainer.setVisibility(4);
             blushPanel.setVisibility(4);
             showPanel(5);
@@ -817,7 +815,7 @@ public class BeautyActivity extends AppCompatActivity {
         } else if (vid == R.id.beauty_button_base) {
             titleView.setText(R.string.base);
             setCurrentMode(defaultMode);
-            currentMode2 = EditMode.BASE;
+            currentEditMode = EditMode.BASE;
             colorToggleContainer.setVisibility(4);
             blushPanel.setVisibility(4);
             showPanel(5);
@@ -832,7 +830,7 @@ public class BeautyActivity extends AppCompatActivity {
         } else if (vid == R.id.beauty_button_blush) {
             titleView.setText(R.string.blush);
             setCurrentMode(defaultMode);
-            currentMode2 = EditMode.BLUSH;
+            currentEditMode = EditMode.BLUSH;
             colorToggleContainer.setVisibility(4);
             blushPanel.setVisibility(0);
             showPanel(5);
@@ -947,7 +945,7 @@ public class BeautyActivity extends AppCompatActivity {
             showSaveDialog();
         } else if (vid == R.id.beauty_button_landmark_edit) {
             List<EffectItem> leftPoints;
-            if (currentMode2.equals(EditMode.EYECOLOR)) {
+            if (currentEditMode.equals(EditMode.EYECOLOR)) {
                 leftPoints = beautyView.leftEyeTouches;
                 if (leftPoints == null || leftPoints.size() == 0) {
                     return;
@@ -965,7 +963,7 @@ public class BeautyActivity extends AppCompatActivity {
                     return;
                 }
 
-            } else if (currentMode2.equals(EditMode.TEETH)) {
+            } else if (currentEditMode.equals(EditMode.TEETH)) {
                 leftPoints = beautyView.lipStrokes;
                 if (leftPoints == null) {
                     return;
@@ -974,7 +972,7 @@ public class BeautyActivity extends AppCompatActivity {
                     return;
                 }
 
-            } else if (currentMode2.equals(EditMode.LIP)) {
+            } else if (currentEditMode.equals(EditMode.LIP)) {
                 leftPoints = beautyView.lipStrokes;
                 if (leftPoints == null || leftPoints.size() == 0) {
                     return;
@@ -1023,11 +1021,11 @@ public class BeautyActivity extends AppCompatActivity {
             beautyView.edgePaint.setAntiAlias(true);
 
             BrushParams brushItem;
-            if (currentMode2.equals(EditMode.EYECOLOR)) {
+            if (currentEditMode.equals(EditMode.EYECOLOR)) {
                 label.setText(R.string.iris);
                 mainBar.setProgress(12);
                 previousMode = EditMode.EYECOLOR;
-                currentMode2 = EditMode.LANDMARK;
+                currentEditMode = EditMode.LANDMARK;
                 beautyView.landmarkMarks = new LinkedHashSet<>(14);
                 beautyView.spotsById = new SparseArray<>(1);
                 beautyView.acneMarks = new HashSet<>(1);
@@ -1070,11 +1068,11 @@ public class BeautyActivity extends AppCompatActivity {
                 }
 
                 beautyView.invalidate();
-            } else if (currentMode2.equals(EditMode.LIP)) {
+            } else if (currentEditMode.equals(EditMode.LIP)) {
                 label.setVisibility(4);
                 mainBar.setVisibility(4);
                 previousMode = EditMode.LIP;
-                currentMode2 = EditMode.LANDMARK;
+                currentEditMode = EditMode.LANDMARK;
                 beautyView.landmarkMarks = new LinkedHashSet<>(20);
                 beautyView.spotsById = new SparseArray<>(1);
                 beautyView.acneMarks = new HashSet<>(1);
@@ -1097,11 +1095,11 @@ public class BeautyActivity extends AppCompatActivity {
                     }
                 }
                 beautyView.invalidate();
-            } else if (currentMode2.equals(EditMode.TEETH)) {
+            } else if (currentEditMode.equals(EditMode.TEETH)) {
                 label.setVisibility(4);
                 mainBar.setVisibility(4);
                 previousMode = EditMode.TEETH;
-                currentMode2 = EditMode.LANDMARK;
+                currentEditMode = EditMode.LANDMARK;
                 beautyView.landmarkMarks = new LinkedHashSet<>(8);
                 beautyView.spotsById = new SparseArray<>(1);
                 beautyView.acneMarks = new HashSet<>(1);
@@ -1110,7 +1108,7 @@ public class BeautyActivity extends AppCompatActivity {
                     showPanel(0);
                     label.setVisibility(0);
                     mainBar.setVisibility(0);
-                    currentMode2 = EditMode.TEETH;
+                    currentEditMode = EditMode.TEETH;
                     return;
                 }
                 List<EffectItem> lipStrokes2 = beautyView.lipStrokes;
@@ -1157,7 +1155,7 @@ public class BeautyActivity extends AppCompatActivity {
             }
             this.effectIndex = this.effectFragment.keptIndex;
         } else if (this.viewFlipper.getDisplayedChild() != (4)) {
-            if (currentMode2.equals(EditMode.AUTO)) {
+            if (currentEditMode.equals(EditMode.AUTO)) {
                 myClickHandler(findViewById(R.id.beauty_action_cancel_auto));
             } else {
                 myClickHandler(findViewById(R.id.beauty_action_cancel));
@@ -3186,7 +3184,7 @@ public class BeautyActivity extends AppCompatActivity {
         @Override
         public void onDraw(Canvas canvas) {
             if (this.effectEnabled) {
-                if (!BeautyActivity.this.currentMode2.equals(EditMode.APPLY) && !BeautyActivity.this.currentMode2.equals(EditMode.CANCEL) && !BeautyActivity.this.currentMode2.equals(EditMode.NONE)) {
+                if (!BeautyActivity.this.currentEditMode.equals(EditMode.APPLY) && !BeautyActivity.this.currentEditMode.equals(EditMode.CANCEL) && !BeautyActivity.this.currentEditMode.equals(EditMode.NONE)) {
                     if (BeautyActivity.this.effectFragment.getFilterSettings().isOriginal()) {
                         canvas.drawBitmap(BeautyActivity.this.sourceBitmap, this.imageMatrix, this.bitmapPaint);
                         return;
@@ -3230,10 +3228,10 @@ public class BeautyActivity extends AppCompatActivity {
                         this.touchDownX = ev.getX();
                         this.touchDownY = ev.getY();
                         this.scaleStep = ev.getPointerId(0);
-                        if (BeautyActivity.this.currentMode2.equals(EditMode.LANDMARK)) {
+                        if (BeautyActivity.this.currentEditMode.equals(EditMode.LANDMARK)) {
                             selectLandmark(this.touchDownX, this.touchDownY);
                         }
-                        if (!BeautyActivity.this.currentMode2.equals(EditMode.ACNE) && !BeautyActivity.this.currentMode2.equals(EditMode.LANDMARK)) {
+                        if (!BeautyActivity.this.currentEditMode.equals(EditMode.ACNE) && !BeautyActivity.this.currentEditMode.equals(EditMode.LANDMARK)) {
                             break;
                         }
                         // falls through
@@ -3244,7 +3242,7 @@ public class BeautyActivity extends AppCompatActivity {
                         }
                         clampTranslation();
                         this.scaleStep = 1;
-                        if (!BeautyActivity.this.currentMode2.equals(EditMode.ACNE) && BeautyActivity.this.currentMode2.equals(EditMode.LANDMARK)) {
+                        if (!BeautyActivity.this.currentEditMode.equals(EditMode.ACNE) && BeautyActivity.this.currentEditMode.equals(EditMode.LANDMARK)) {
                             break;
                         }
                         ev.getPointerCount();
@@ -3261,14 +3259,14 @@ public class BeautyActivity extends AppCompatActivity {
                         if (ev.getPointerCount() < 2) {
                             clampTranslation();
                             this.scaleStep = 1;
-                            if (!BeautyActivity.this.currentMode2.equals(EditMode.ACNE)) {
-                                BeautyActivity.this.currentMode2.equals(EditMode.LANDMARK);
+                            if (!BeautyActivity.this.currentEditMode.equals(EditMode.ACNE)) {
+                                BeautyActivity.this.currentEditMode.equals(EditMode.LANDMARK);
                             }
                         }
                         break;
                     case 6:
                         if (ev.getPointerId(1) != this.scaleStep) {
-                            BeautyActivity.this.currentMode2.equals(EditMode.ACNE);
+                            BeautyActivity.this.currentEditMode.equals(EditMode.ACNE);
                         }
                         break;
                     default:

@@ -178,13 +178,13 @@ public class EditorTest {
         BeautyActivity editor = Editor.open(Editor.face());
         int[] auto = editFace(editor, R.id.beauty_auto, R.id.beauty_auto_seekbar);
         Editor.click(editor, R.id.beauty_action_apply_auto);
-        assertEquals(EditMode.APPLY, editor.currentMode2);
+        assertEquals(EditMode.APPLY, editor.currentEditMode);
         assertArrayEquals(auto, Editor.pixels(editor.beautyView.sourceCopy));
         assertArrayEquals(auto, Editor.pixels(editor.beautyView.displayBitmap));
 
         editFace(editor, R.id.beauty_button_skin, R.id.beauty_seekbar);
         Editor.click(editor, R.id.beauty_action_cancel);
-        assertEquals(EditMode.CANCEL, editor.currentMode2);
+        assertEquals(EditMode.CANCEL, editor.currentEditMode);
         assertArrayEquals(auto, Editor.pixels(editor.beautyView.displayBitmap));
         assertArrayEquals(auto, Editor.pixels(editor.beautyView.resultBitmap));
     }
@@ -285,7 +285,7 @@ public class EditorTest {
         editor.onBackPressed();
         Editor.settle();
         assertEquals(4, editor.viewFlipper.getDisplayedChild());
-        assertEquals(EditMode.CANCEL, editor.currentMode2);
+        assertEquals(EditMode.CANCEL, editor.currentEditMode);
         assertArrayEquals(original, Editor.pixels(editor.beautyView.displayBitmap));
         assertNull(editor.dialog);
         editor.onBackPressed();

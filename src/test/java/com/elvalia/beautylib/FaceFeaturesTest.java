@@ -189,7 +189,7 @@ public class FaceFeaturesTest {
         int[] lens = shown();
         Bitmap plain = render();
         Editor.click(editor, R.id.beauty_button_landmark_edit);
-        assertEquals(BeautyActivity.EditMode.LANDMARK, editor.currentMode2);
+        assertEquals(BeautyActivity.EditMode.LANDMARK, editor.currentEditMode);
         assertEquals("2 iris centres + 2 eye rings", 14, view.landmarkMarks.size());
         assertFalse("marks drawn", plain.sameAs(render()));
         Editor.release(editor, R.id.beauty_seekbar, 25);
@@ -197,7 +197,7 @@ public class FaceFeaturesTest {
         assertChangedOnlyIn("iris size", lens, union(view.leftLensRect, view.edgeBounds), 0);
         int[] bigger = shown();
         Editor.click(editor, R.id.beauty_action_apply);
-        assertEquals(BeautyActivity.EditMode.EYECOLOR, editor.currentMode2);
+        assertEquals(BeautyActivity.EditMode.EYECOLOR, editor.currentEditMode);
         assertTrue(view.landmarkMarks.isEmpty());
         assertArrayEquals("Apply keeps the new size", bigger, shown());
         assertEquals("landmark button back", View.VISIBLE, editor.titleText.getVisibility());
@@ -208,7 +208,7 @@ public class FaceFeaturesTest {
         assertEquals("the iris centre follows the drag", new Point(centre.x + 4, centre.y + 3), view.leftEyeCenter);
         assertChangedOnlyIn("moved iris", bigger, union(view.leftLensRect, view.edgeBounds), 0);
         Editor.click(editor, R.id.beauty_action_cancel);
-        assertEquals(BeautyActivity.EditMode.EYECOLOR, editor.currentMode2);
+        assertEquals(BeautyActivity.EditMode.EYECOLOR, editor.currentEditMode);
         assertTrue(view.landmarkMarks.isEmpty());
         assertEquals("Cancel restores the point", centre, view.leftEyeCenter);
         assertEquals("landmark button back", View.VISIBLE, editor.titleText.getVisibility());
@@ -234,7 +234,7 @@ public class FaceFeaturesTest {
         assertFalse("marks drawn", plain.sameAs(render()));
         assertEquals(View.INVISIBLE, editor.mainBar.getVisibility());
         Editor.click(editor, R.id.beauty_action_apply);
-        assertEquals(BeautyActivity.EditMode.TEETH, editor.currentMode2);
+        assertEquals(BeautyActivity.EditMode.TEETH, editor.currentEditMode);
         assertEquals(View.VISIBLE, editor.mainBar.getVisibility());
         assertTrue(plain.sameAs(render()));
 
