@@ -227,13 +227,13 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
           // Same guard pattern as ACNE, keyed on isSmoothDetecting and setting isEditing.
           if (activity.isSmoothDetecting) {
             activity.isEditing = true;
-            activity.progressDialog2.show();
+            activity.smoothDialog.show();
             return;
           }
           activity.beautyView.getSkinBitmapFromBuffer();
 
-          activity.progressDialog2.show();
-          Thread t = new Thread(new DelayedUiTask(this, activity.progressDialog2));
+          activity.smoothDialog.show();
+          Thread t = new Thread(new DelayedUiTask(this, activity.smoothDialog));
           t.start();
 
           // The refine step takes the place of the align or detail step that the other threaded

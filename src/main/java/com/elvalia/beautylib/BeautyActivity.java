@@ -115,8 +115,7 @@ public class BeautyActivity extends AppCompatActivity {
     public EffectFragment effectFragment;
     public RecyclerView colorRecycler;
     public EffectLoadTask colorAdapter;
-    // 美颜任务
-    public SkinSmoothTask2 loadTask;
+    public SkinSmoothTask smoothTask;
     public Context appContext = this;
     public int colorIndex;
     public int effectIndex;
@@ -172,7 +171,7 @@ public class BeautyActivity extends AppCompatActivity {
     public TextView label;
     public ViewFlipper viewFlipper;
     public LinearLayout blushPanel;
-    public ProgressDialog progressDialog2;
+    public ProgressDialog smoothDialog;
     public ImageView beforeImage;
     public ImageView afterImage;
     // 设置前后对比变量
@@ -186,7 +185,7 @@ public class BeautyActivity extends AppCompatActivity {
     public boolean isEffectVisible = false;
     public boolean isBlurVisible = false;
     public AlertDialog dialog;
-    public SkinSmoothTask autoBeautyTask;
+    public AutoBeautyTask autoBeautyTask;
     public DetailTask acneTask;
     public View seekBarContainer;
     public boolean isDetecting = false;
@@ -1197,9 +1196,9 @@ public class BeautyActivity extends AppCompatActivity {
         this.applyDialog.setMessage(getString(R.string.beautifyFace));
         this.applyDialog.setCancelable(false);
 
-        this.progressDialog2 = new ProgressDialog(this);
-        this.progressDialog2.setMessage(getString(R.string.smoothingFace));
-        this.progressDialog2.setCancelable(false);
+        this.smoothDialog = new ProgressDialog(this);
+        this.smoothDialog.setMessage(getString(R.string.smoothingFace));
+        this.smoothDialog.setCancelable(false);
         getIntent().getExtras();
         this.sourceBitmap = CropHolder.bitmap;
         if (this.sourceBitmap == null) {
@@ -1489,10 +1488,10 @@ public class BeautyActivity extends AppCompatActivity {
                 }
             }
             new File(Environment.getExternalStorageDirectory() + getString(R.string.directory)).mkdirs();
-            this.autoBeautyTask = new SkinSmoothTask(view, this.sourceBitmap, "beauty init");
+            this.autoBeautyTask = new AutoBeautyTask(view, this.sourceBitmap, "beauty init");
             this.autoBeautyTask.execute(new Void[0]);
-            this.loadTask = new SkinSmoothTask2(view, this.sourceBitmap, "smooth init");
-            this.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            this.smoothTask = new SkinSmoothTask(view, this.sourceBitmap, "smooth init");
+            this.smoothTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             this.acneTask = new DetailTask(view, this.sourceBitmap, "acne init");
             this.acneTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             return;
@@ -1595,15 +1594,15 @@ public class BeautyActivity extends AppCompatActivity {
         }
     }
 
-    public class SkinSmoothTask2 extends AsyncTask<Void, Void, Void> {
+    public class SkinSmoothTask extends AsyncTask<Void, Void, Void> {
         public BeautyCanvasView canvasView;
         public Bitmap bitmap;
-        public String font;
+        public String label;
 
-        public SkinSmoothTask2(BeautyCanvasView view, Bitmap bitmap, String font) {
+        public SkinSmoothTask(BeautyCanvasView view, Bitmap bitmap, String prefix) {
             this.canvasView = view;
             this.bitmap = bitmap;
-            this.font = font;
+            this.label = prefix;
         }
 
         @Override
@@ -1613,7 +1612,7 @@ public class BeautyActivity extends AppCompatActivity {
 
         @Override
         public Void doInBackground(Void... voids) {
-            System.out.println(font + " in");
+            System.out.println(label + " in");
             if (canvasView.canvasRect != null &&
                     canvasView.canvasRect.width() != 0 &&
                     canvasView.canvasRect.height() != 0) {
@@ -1671,7 +1670,7 @@ public class BeautyActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-                System.out.println(font + " out");
+                System.out.println(label + " out");
             }
             return null;
         }
@@ -1687,9 +1686,9 @@ public class BeautyActivity extends AppCompatActivity {
                     isEditing = false;
                 }
                 isSmoothDetecting = false;
-                if (progressDialog2.isShowing()) {
+                if (smoothDialog.isShowing()) {
                     try {
-                        progressDialog2.dismiss();
+                        smoothDialog.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2266,12 +2265,12 @@ public class BeautyActivity extends AppCompatActivity {
         }
     }
 
-    public class SkinSmoothTask extends AsyncTask<Void, Void, Void> {
+    public class AutoBeautyTask extends AsyncTask<Void, Void, Void> {
         public String label;
         public BeautyCanvasView view;
         public Bitmap source;
 
-        public SkinSmoothTask(BeautyCanvasView view, Bitmap source, String prefix) {
+        public AutoBeautyTask(BeautyCanvasView view, Bitmap source, String prefix) {
             this.view = view;
             this.source = source;
             this.label = prefix;
@@ -3340,17 +3339,17 @@ public class BeautyActivity extends AppCompatActivity {
 
         public final void startSmoothUpdate() {
             if (BeautyActivity.this.isSmoothDetecting) {
-                BeautyActivity.this.loadTask.cancel(true);
+                BeautyActivity.this.smoothTask.cancel(true);
             }
-            BeautyActivity.this.loadTask = new SkinSmoothTask2(BeautyActivity.this.beautyView, this.sourceCopy, "update smooth");
-            BeautyActivity.this.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            BeautyActivity.this.smoothTask = new SkinSmoothTask(BeautyActivity.this.beautyView, this.sourceCopy, "update smooth");
+            BeautyActivity.this.smoothTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
 
         public final void startAutoBeauty() {
             if (BeautyActivity.this.autoRunning) {
                 BeautyActivity.this.autoBeautyTask.cancel(true);
             }
-            BeautyActivity.this.autoBeautyTask = new SkinSmoothTask(BeautyActivity.this.beautyView, this.sourceCopy, "update auto beauty");
+            BeautyActivity.this.autoBeautyTask = new AutoBeautyTask(BeautyActivity.this.beautyView, this.sourceCopy, "update auto beauty");
             BeautyActivity.this.autoBeautyTask.execute(new Void[0]);
         }
 
