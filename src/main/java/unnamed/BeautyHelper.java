@@ -266,7 +266,7 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
           if (!activity.beautyView.hasAcne) {
             activity.beautyView.buildOutlineMask();
           }
-          activity.new BrightenTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+          activity.new TeethWhitenTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
           Toast toast = Toast.makeText(activity.appContext, R.string.detectFailed, Toast.LENGTH_SHORT);
           toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);

@@ -1792,10 +1792,10 @@ public class BeautyActivity extends AppCompatActivity {
         }
     }
 
-    public class BrightenTask extends AsyncTask<Void, Void, Void> {
+    public class TeethWhitenTask extends AsyncTask<Void, Void, Void> {
         public BeautyCanvasView canvasView;
 
-        public BrightenTask(BeautyCanvasView canvasView) {
+        public TeethWhitenTask(BeautyCanvasView canvasView) {
             this.canvasView = canvasView;
         }
 
@@ -3325,7 +3325,7 @@ public class BeautyActivity extends AppCompatActivity {
                 new MakeupTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else if (BeautyActivity.this.previousMode.equals(EditMode.TEETH)) {
                 buildOutlineMask();
-                new BrightenTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new TeethWhitenTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
 
