@@ -172,11 +172,10 @@ public class BeautyActivity extends AppCompatActivity {
     public ViewFlipper viewFlipper;
     public LinearLayout blushPanel;
     public ProgressDialog smoothDialog;
-    public ImageView beforeImage;
-    public ImageView afterImage;
-    // 设置前后对比变量
-    public ImageView beforeView;
-    public ImageView afterView;
+    public ImageView blushStyle1;
+    public ImageView blushStyle2;
+    public ImageView blushStyle3;
+    public ImageView blushStyle4;
 
     public LinearLayout effectPanel;
     public int savedEditMode;
@@ -841,10 +840,10 @@ public class BeautyActivity extends AppCompatActivity {
             colorAdapter.selectedPosition = blushSelection;
             colorRecycler.setAdapter(colorAdapter);
 
-            beforeImage.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            afterImage.setBackgroundColor(0);
-            beforeView.setBackgroundColor(0);
-            afterView.setBackgroundColor(0);
+            blushStyle1.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+            blushStyle2.setBackgroundColor(0);
+            blushStyle3.setBackgroundColor(0);
+            blushStyle4.setBackgroundColor(0);
 
         } else if (vid == R.id.beauty_edit_reset) {
             beautyView.setScaleMatrix(1);
@@ -859,37 +858,37 @@ public class BeautyActivity extends AppCompatActivity {
             }
 
         } else if (vid == R.id.blush_style_1) {
-            beforeImage.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            afterImage.setBackgroundColor(0);
-            beforeView.setBackgroundColor(0);
-            afterView.setBackgroundColor(0);
+            blushStyle1.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+            blushStyle2.setBackgroundColor(0);
+            blushStyle3.setBackgroundColor(0);
+            blushStyle4.setBackgroundColor(0);
             beautyView.buildMask(1);
 
             new BlushBlendTask(beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         } else if (vid == R.id.blush_style_2) {
-            beforeImage.setBackgroundColor(0);
-            afterImage.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            beforeView.setBackgroundColor(0);
-            afterView.setBackgroundColor(0);
+            blushStyle1.setBackgroundColor(0);
+            blushStyle2.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+            blushStyle3.setBackgroundColor(0);
+            blushStyle4.setBackgroundColor(0);
             beautyView.buildMask(2);
 
             new BlushBlendTask(beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         } else if (vid == R.id.blush_style_3) {
-            beforeImage.setBackgroundColor(0);
-            afterImage.setBackgroundColor(0);
-            beforeView.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            afterView.setBackgroundColor(0);
+            blushStyle1.setBackgroundColor(0);
+            blushStyle2.setBackgroundColor(0);
+            blushStyle3.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+            blushStyle4.setBackgroundColor(0);
             beautyView.buildMask(3);
 
             new BlushBlendTask(beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         } else if (vid == R.id.blush_style_4) {
-            beforeImage.setBackgroundColor(0);
-            afterImage.setBackgroundColor(0);
-            beforeView.setBackgroundColor(0);
-            afterView.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+            blushStyle1.setBackgroundColor(0);
+            blushStyle2.setBackgroundColor(0);
+            blushStyle3.setBackgroundColor(0);
+            blushStyle4.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             beautyView.buildMask(4);
 
             new BlushBlendTask(beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1266,10 +1265,10 @@ public class BeautyActivity extends AppCompatActivity {
         this.titleView = (TextView) findViewById(R.id.beauty_action_label);
 
 
-        this.beforeImage = (ImageView) findViewById(R.id.blush_style_1);
-        this.afterImage = (ImageView) findViewById(R.id.blush_style_2);
-        this.beforeView = (ImageView) findViewById(R.id.blush_style_3);
-        this.afterView = (ImageView) findViewById(R.id.blush_style_4);
+        this.blushStyle1 = (ImageView) findViewById(R.id.blush_style_1);
+        this.blushStyle2 = (ImageView) findViewById(R.id.blush_style_2);
+        this.blushStyle3 = (ImageView) findViewById(R.id.blush_style_3);
+        this.blushStyle4 = (ImageView) findViewById(R.id.blush_style_4);
         //seek bar initialize ......
         this.mainBar = (SeekBar) findViewById(R.id.beauty_seekbar);
         this.intensitySeekBar = (SeekBar) findViewById(R.id.beauty_auto_seekbar);
