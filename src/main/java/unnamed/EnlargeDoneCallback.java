@@ -17,7 +17,7 @@ public class EnlargeDoneCallback implements EffectLoadTask.SelectionListener {
 
     @Override
     public void onSelected(int index) {
-        activity.blushIndex = index;
+        activity.eyeColorIndex = index;
         // Nothing happens while face detection is running.
         if (!activity.isFaceDetecting && !activity.beautyView.hasSkin) {
             activity.beautyView.computeLensBounds();

@@ -17,7 +17,7 @@ public class SlimDoneCallback implements EffectLoadTask.SelectionListener {
 
     @Override
     public void onSelected(int index) {
-        activity.colorIndex = index;
+        activity.lipColorIndex = index;
         // Nothing happens while face detection is running.
         if (!activity.isFaceDetecting && !activity.beautyView.hasLip) {
             activity.beautyView.computeEyeBagLayer();

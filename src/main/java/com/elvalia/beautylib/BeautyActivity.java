@@ -117,9 +117,9 @@ public class BeautyActivity extends AppCompatActivity {
     public EffectLoadTask colorAdapter;
     public SkinSmoothTask smoothTask;
     public Context appContext = this;
-    public int colorIndex;
+    public int lipColorIndex;
     public int effectIndex;
-    public int blushIndex;
+    public int eyeColorIndex;
     public int blushSelection;
     public int baseSelection;
     public int currentMode = defaultMode;
@@ -783,7 +783,7 @@ public class BeautyActivity extends AppCompatActivity {
             beautyView.effectLevel = 15;
 
             setupSlimAdapter();
-            colorAdapter.selectedPosition = colorIndex;
+            colorAdapter.selectedPosition = lipColorIndex;
             colorRecycler.setAdapter(colorAdapter);
 
         } else if (vid == R.id.beauty_button_teeth) {
@@ -807,7 +807,7 @@ public class BeautyActivity extends AppCompatActivity {
             beautyView.effectLevel = 15;
 
             setupEnlargeAdapter();
-            colorAdapter.selectedPosition = blushIndex;
+            colorAdapter.selectedPosition = eyeColorIndex;
             colorRecycler.setAdapter(colorAdapter);
 
         } else if (vid == R.id.beauty_button_base) {
@@ -1753,7 +1753,7 @@ public class BeautyActivity extends AppCompatActivity {
         @Override
         public Void doInBackground(Void... voids) {
             if (canvasView.featherPaint != null && canvasView.eyeBagPath != null) {
-                canvasView.featherPaint.setColor(BeautyFilters.lipColors[colorIndex]);
+                canvasView.featherPaint.setColor(BeautyFilters.lipColors[lipColorIndex]);
                 canvasView.maskCanvas.drawPath(canvasView.eyeBagPath, canvasView.featherPaint);
                 if (isFirstLoad) {
                     canvasView.maskCanvas.drawPath(canvasView.gesturePath, canvasView.clearPaint);
@@ -1849,7 +1849,7 @@ public class BeautyActivity extends AppCompatActivity {
             if (canvasView.lensPixels != null) {
 
                 int[] tinted = canvasView.lensPixels.clone();
-                BeautyFilters.blendPixels(tinted, BeautyFilters.lensColors[blushIndex]);
+                BeautyFilters.blendPixels(tinted, BeautyFilters.lensColors[eyeColorIndex]);
                 canvasView.blushBitmap.setPixels(tinted, 0, canvasView.blushBitmap.getWidth(), 0, 0,
                         canvasView.blushBitmap.getWidth(), canvasView.blushBitmap.getHeight());
                 if (canvasView.lensBitmap != null && !canvasView.lensBitmap.isRecycled()) {
