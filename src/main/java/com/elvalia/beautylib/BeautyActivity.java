@@ -250,20 +250,17 @@ public class BeautyActivity extends AppCompatActivity {
         return isConnected;
     }
 
-    public void setupSkinAdapter() {
-        // 肤色加载任务
+    public void setupBaseAdapter() {
         colorAdapter = new EffectLoadTask(BeautyFilters.skinFilters, new SkinCallback(this), 100, false);
         colorAdapter.setListener(new BrightenCallback(this));
     }
 
-    public void setupFaceAdapter() {
-        // 脸部加载任务
+    public void setupBlushAdapter() {
         colorAdapter = new EffectLoadTask(BeautyFilters.faceFilters, new SkinCallback(this), 100, false);
         colorAdapter.setListener(new EffectLoadCallback(this));
     }
 
-    public void setupEnlargeAdapter() {
-        // 放大加载任务
+    public void setupEyeColorAdapter() {
         colorAdapter = new EffectLoadTask(BeautyFilters.enlargeFilters, new SkinCallback(this), 100, false);
         colorAdapter.setListener(new EnlargeDoneCallback(this));
     }
@@ -282,8 +279,7 @@ public class BeautyActivity extends AppCompatActivity {
         effectConfig.setListener(new PaletteSelectCallback(this));
     }
 
-    public void setupSlimAdapter() {
-        // 瘦脸加载任务
+    public void setupLipAdapter() {
         colorAdapter = new EffectLoadTask(BeautyFilters.slimFilters, new SlimCallback(this), 100, false);
         colorAdapter.setListener(new SlimDoneCallback(this));
     }
@@ -782,7 +778,7 @@ public class BeautyActivity extends AppCompatActivity {
             colorSeekBar.setProgress(15);
             beautyView.effectLevel = 15;
 
-            setupSlimAdapter();
+            setupLipAdapter();
             colorAdapter.selectedPosition = lipColorIndex;
             colorRecycler.setAdapter(colorAdapter);
 
@@ -806,7 +802,7 @@ public class BeautyActivity extends AppCompatActivity {
             colorSeekBar.setProgress(15);
             beautyView.effectLevel = 15;
 
-            setupEnlargeAdapter();
+            setupEyeColorAdapter();
             colorAdapter.selectedPosition = eyeColorIndex;
             colorRecycler.setAdapter(colorAdapter);
 
@@ -821,7 +817,7 @@ public class BeautyActivity extends AppCompatActivity {
             colorSeekBar.setProgress(15);
             beautyView.effectLevel = 15;
 
-            setupSkinAdapter();
+            setupBaseAdapter();
             colorAdapter.selectedPosition = baseSelection;
             colorRecycler.setAdapter(colorAdapter);
 
@@ -836,7 +832,7 @@ public class BeautyActivity extends AppCompatActivity {
             colorSeekBar.setProgress(15);
             beautyView.effectLevel = 15;
 
-            setupFaceAdapter();
+            setupBlushAdapter();
             colorAdapter.selectedPosition = blushSelection;
             colorRecycler.setAdapter(colorAdapter);
 
