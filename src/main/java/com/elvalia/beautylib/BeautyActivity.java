@@ -148,7 +148,6 @@ public class BeautyActivity extends AppCompatActivity {
     public View bottomBar;
     public LinearLayout toolsLayout;
     public ProgressDialog applyDialog;
-    // 关于特效TextView
     public TextView labelView;
     public TextView labelText;
     public TextView titleView;
@@ -273,7 +272,6 @@ public class BeautyActivity extends AppCompatActivity {
         PaletteCallback paletteCallback = new PaletteCallback(this);
         int[] paletteTable = new int[33];
         System.arraycopy(LookupTable.colors, 0, paletteTable, 0, 33);
-        // 创建色卡
         effectConfig = new ColorPalette(paletteTable, paletteCallback, com.melsaro.metal.BeautyPlus.R.color.main_footer,
                 com.melsaro.metal.BeautyPlus.R.color.colorPrimary, 100, false);
         effectConfig.setListener(new PaletteSelectCallback(this));
@@ -594,43 +592,34 @@ public class BeautyActivity extends AppCompatActivity {
         }
     }
 
-    /**
-     * 效果枚举
-     */
     public enum EditMode {
-        // 无效果
         NONE,
-        // 智能美颜
+        // automatic beautify
         AUTO,
-        // 滤镜
         FILTER,
-        // 肤色处理
+        // skin smoothing
         SKIN,
-        // 祛痘处理
+        // acne removal
         ACNE,
-        // 瘦脸效果
+        // face slimming
         SLIM,
-        // 眼袋效果
         EYEBAG,
-        // 放大效果
+        // eye enlarging
         ENLARGE,
-        // 亮白效果
+        // eye brightening
         BRIGHTEN,
-        // 应用效果
         APPLY,
-        // 取消效果
         CANCEL,
-        // 口红效果
+        // lipstick
         LIP,
-        // 腮红效果
         BLUSH,
-        // 底妆效果
+        // foundation
         BASE,
-        // 眼彩效果
+        // coloured lenses
         EYECOLOR,
-        // 面部特征点调整
+        // moving the face landmarks
         LANDMARK,
-        // 牙齿
+        // teeth whitening
         TEETH
     }
 
