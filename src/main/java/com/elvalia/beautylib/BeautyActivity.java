@@ -2114,11 +2114,11 @@ public class BeautyActivity extends AppCompatActivity {
         @Override
         public Void doInBackground(Void... voidArr) {
             this.editView.resultCanvas.drawBitmap(this.editView.sourceCopy, 0.0f, 0.0f, null);
-            Bitmap a = BeautyFilters.createMaskedBitmap(this.editView.maskCanvas2, this.editView.leftMaskBitmap, this.editView.leftPath, this.editView.compositePaint, this.editView.edgePaint, this.editView.effectLevel);
+            Bitmap a = BeautyFilters.createMaskedBitmap(this.editView.patchCanvas, this.editView.leftMaskBitmap, this.editView.leftPath, this.editView.compositePaint, this.editView.edgePaint, this.editView.effectLevel);
             if (a != null) {
                 if (!a.isRecycled()) {
                     this.editView.resultCanvas.drawBitmap(a, (float) this.editView.cropRect.left, (float) this.editView.cropRect.top, null);
-                    a = BeautyFilters.createMaskedBitmap(this.editView.maskCanvas2, this.editView.eyeBagOverlay, this.editView.eyeBagMaskPath, this.editView.compositePaint, this.editView.edgePaint, this.editView.effectLevel);
+                    a = BeautyFilters.createMaskedBitmap(this.editView.patchCanvas, this.editView.eyeBagOverlay, this.editView.eyeBagMaskPath, this.editView.compositePaint, this.editView.edgePaint, this.editView.effectLevel);
                     if (a != null) {
                         if (!a.isRecycled()) {
                             this.editView.resultCanvas.drawBitmap(a, (float) this.editView.overlayBounds.left, (float) this.editView.overlayBounds.top, null);
@@ -2160,10 +2160,10 @@ public class BeautyActivity extends AppCompatActivity {
         public Void doInBackground(Void... voidArr) {
             this.editView.resultCanvas.drawBitmap(this.editView.sourceCopy, 0.0f, 0.0f, null);
             if (this.editView.leftRegionPath != null) {
-                BeautyFilters.drawPathEffect(this.editView.resultCanvas, this.editView.maskCanvas2, this.editView.sourceCopy, this.editView.leftRegionPath, this.editView.leftRegionRect, this.editView.compositePaint, this.editView.edgePaint, this.editView.bitmapPaint, this.editView.effectLevel * 2);
+                BeautyFilters.drawPathEffect(this.editView.resultCanvas, this.editView.patchCanvas, this.editView.sourceCopy, this.editView.leftRegionPath, this.editView.leftRegionRect, this.editView.compositePaint, this.editView.edgePaint, this.editView.bitmapPaint, this.editView.effectLevel * 2);
             }
             if (this.editView.rightRegionPath != null) {
-                BeautyFilters.drawPathEffect(this.editView.resultCanvas, this.editView.maskCanvas2, this.editView.sourceCopy, this.editView.rightRegionPath, this.editView.rightRegionRect, this.editView.compositePaint, this.editView.edgePaint, this.editView.bitmapPaint, this.editView.effectLevel * 2);
+                BeautyFilters.drawPathEffect(this.editView.resultCanvas, this.editView.patchCanvas, this.editView.sourceCopy, this.editView.rightRegionPath, this.editView.rightRegionRect, this.editView.compositePaint, this.editView.edgePaint, this.editView.bitmapPaint, this.editView.effectLevel * 2);
             }
             return null;
         }
@@ -2394,11 +2394,11 @@ public class BeautyActivity extends AppCompatActivity {
 
         @Override
         public Void doInBackground(Void... voids) {
-            if (this.view.brushPaint5 == null || this.view.browPath == null) {
+            if (this.view.baseBlendPaint == null || this.view.browPath == null) {
                 return null;
             }
             this.view.resultCanvas.drawBitmap(this.view.sourceCopy, 0.0f, 0.0f, null);
-            this.view.brushPaint5.setAlpha(this.view.effectLevel * 10);
+            this.view.baseBlendPaint.setAlpha(this.view.effectLevel * 10);
             int w = this.view.canvasRect.width();
             int h = this.view.canvasRect.height();
             int[] pixels = new int[(w * h)];
@@ -2422,7 +2422,7 @@ public class BeautyActivity extends AppCompatActivity {
             if (this.view.maskBitmap != null) {
                 if (!this.view.maskBitmap.isRecycled()) {
                     BeautyCanvasView mainView = BeautyActivity.this.beautyView;
-                    mainView.resultCanvas.drawBitmap(mainView.maskBitmap, (float) mainView.canvasRect.left, (float) mainView.canvasRect.top, this.view.brushPaint5);
+                    mainView.resultCanvas.drawBitmap(mainView.maskBitmap, (float) mainView.canvasRect.left, (float) mainView.canvasRect.top, this.view.baseBlendPaint);
                 }
             }
             return null;
@@ -2768,7 +2768,7 @@ public class BeautyActivity extends AppCompatActivity {
         public Rect cropRect;
         public int feather = 15;
         public int intensity;
-        public Canvas maskCanvas2 = new Canvas();
+        public Canvas patchCanvas = new Canvas();
         public StrokeState editState = new StrokeState();
         public Path eyeBagMaskPath;
         public Path boundsPath;
@@ -2811,7 +2811,7 @@ public class BeautyActivity extends AppCompatActivity {
         public Path acnePath;
         public Path blushPath;
         public Point endPoint;
-        public Paint brushPaint5;
+        public Paint baseBlendPaint;
         public int[] maskPixels;
         public int[] colorPixels;
         public Path edgePath;
@@ -3051,10 +3051,10 @@ public class BeautyActivity extends AppCompatActivity {
                     this.overlayBounds = BeautyFilters.computeBounds(this.eyeBagMaskPath, this.sourceCopy);
                     this.compositePaint.setColor(BeautyFilters.getAverageColor(this.sourceCopy, this.cropRect));
                     this.leftMaskBitmap = Bitmap.createBitmap(this.cropRect.width(), this.cropRect.height(), Bitmap.Config.ARGB_8888);
-                    BeautyFilters.fillPatch(this.maskCanvas2, this.leftPath, this.cropRect, this.sourceCopy, this.leftMaskBitmap, this.compositePaint);
+                    BeautyFilters.fillPatch(this.patchCanvas, this.leftPath, this.cropRect, this.sourceCopy, this.leftMaskBitmap, this.compositePaint);
                     this.compositePaint.setColor(BeautyFilters.getAverageColor(this.sourceCopy, this.overlayBounds));
                     this.eyeBagOverlay = Bitmap.createBitmap(this.overlayBounds.width(), this.overlayBounds.height(), Bitmap.Config.ARGB_8888);
-                    BeautyFilters.fillPatch(this.maskCanvas2, this.eyeBagMaskPath, this.overlayBounds, this.sourceCopy, this.eyeBagOverlay, this.compositePaint);
+                    BeautyFilters.fillPatch(this.patchCanvas, this.eyeBagMaskPath, this.overlayBounds, this.sourceCopy, this.eyeBagOverlay, this.compositePaint);
                     this.leftPath.offset((float) (-this.cropRect.left), (float) (-this.cropRect.top));
                     this.eyeBagMaskPath.offset((float) (-this.overlayBounds.left), (float) (-this.overlayBounds.top));
                 }
@@ -3361,8 +3361,8 @@ public class BeautyActivity extends AppCompatActivity {
                     boundsPath.lineTo(((float) drawArea.width()) * 0.0f,
                             ((float) drawArea.height()) * 0.0f);
                     boundsPath.close();
-                    brushPaint5 = new Paint();
-                    brushPaint5.setMaskFilter(
+                    baseBlendPaint = new Paint();
+                    baseBlendPaint.setMaskFilter(
                             new BlurMaskFilter(drawArea.width() / 6, BlurMaskFilter.Blur.NORMAL));
                     if (maskPixels == null) {
                         maskPixels = new int[(drawArea.width() * drawArea.height())];
