@@ -2114,15 +2114,15 @@ public class BeautyActivity extends AppCompatActivity {
         @Override
         public Void doInBackground(Void... voidArr) {
             this.editView.resultCanvas.drawBitmap(this.editView.sourceCopy, 0.0f, 0.0f, null);
-            Bitmap a = BeautyFilters.createMaskedBitmap(this.editView.patchCanvas, this.editView.leftMaskBitmap, this.editView.leftPath, this.editView.compositePaint, this.editView.edgePaint, this.editView.effectLevel);
-            if (a != null) {
-                if (!a.isRecycled()) {
-                    this.editView.resultCanvas.drawBitmap(a, (float) this.editView.cropRect.left, (float) this.editView.cropRect.top, null);
-                    a = BeautyFilters.createMaskedBitmap(this.editView.patchCanvas, this.editView.eyeBagOverlay, this.editView.eyeBagMaskPath, this.editView.compositePaint, this.editView.edgePaint, this.editView.effectLevel);
-                    if (a != null) {
-                        if (!a.isRecycled()) {
-                            this.editView.resultCanvas.drawBitmap(a, (float) this.editView.overlayBounds.left, (float) this.editView.overlayBounds.top, null);
-                            a.recycle();
+            Bitmap masked = BeautyFilters.createMaskedBitmap(this.editView.patchCanvas, this.editView.leftMaskBitmap, this.editView.leftPath, this.editView.compositePaint, this.editView.edgePaint, this.editView.effectLevel);
+            if (masked != null) {
+                if (!masked.isRecycled()) {
+                    this.editView.resultCanvas.drawBitmap(masked, (float) this.editView.cropRect.left, (float) this.editView.cropRect.top, null);
+                    masked = BeautyFilters.createMaskedBitmap(this.editView.patchCanvas, this.editView.eyeBagOverlay, this.editView.eyeBagMaskPath, this.editView.compositePaint, this.editView.edgePaint, this.editView.effectLevel);
+                    if (masked != null) {
+                        if (!masked.isRecycled()) {
+                            this.editView.resultCanvas.drawBitmap(masked, (float) this.editView.overlayBounds.left, (float) this.editView.overlayBounds.top, null);
+                            masked.recycle();
                         }
                     }
                 }
@@ -2199,31 +2199,31 @@ public class BeautyActivity extends AppCompatActivity {
             if (this.editView.blushPaint != null) {
                 this.editView.resultCanvas.drawBitmap(this.editView.sourceCopy, 0.0f, 0.0f, null);
                 this.editView.blushPaint.setAlpha(this.editView.effectLevel * 6);
-                int[] iArr = new int[(this.editView.firstBounds.width() * this.editView.firstBounds.height())];
+                int[] firstSourcePixels = new int[(this.editView.firstBounds.width() * this.editView.firstBounds.height())];
                 this.editView.blurPaint.setColor(BeautyFilters.blushColors[BeautyActivity.this.blushSelection]);
                 this.editView.firstCanvas.drawPath(this.editView.firstPath, this.editView.blurPaint);
-                this.editView.sourceCopy.getPixels(iArr, 0, this.editView.firstBounds.width(), this.editView.firstBounds.left, this.editView.firstBounds.top, this.editView.firstBounds.width(), this.editView.firstBounds.height());
+                this.editView.sourceCopy.getPixels(firstSourcePixels, 0, this.editView.firstBounds.width(), this.editView.firstBounds.left, this.editView.firstBounds.top, this.editView.firstBounds.width(), this.editView.firstBounds.height());
                 this.editView.firstMask.getPixels(this.editView.firstPixels, 0, this.editView.firstBounds.width(), 0, 0, this.editView.firstBounds.width(), this.editView.firstBounds.height());
-                BeautyFilters.blendPixels(iArr, this.editView.firstPixels);
+                BeautyFilters.blendPixels(firstSourcePixels, this.editView.firstPixels);
                 this.editView.firstMask.setPixels(this.editView.firstPixels, 0, this.editView.firstBounds.width(), 0, 0, this.editView.firstBounds.width(), this.editView.firstBounds.height());
                 if (this.editView.firstMask != null && !this.editView.firstMask.isRecycled()) {
                     BeautyActivity.this.beautyView.resultCanvas.drawBitmap(BeautyActivity.this.beautyView.firstMask, (float) BeautyActivity.this.beautyView.firstBounds.left, (float) BeautyActivity.this.beautyView.firstBounds.top, this.editView.blushPaint);
-                    for (int i = 0; i < iArr.length; i++) {
-                        iArr[i] = 0;
+                    for (int i = 0; i < firstSourcePixels.length; i++) {
+                        firstSourcePixels[i] = 0;
                     }
-                    this.editView.firstMask.setPixels(iArr, 0, this.editView.firstBounds.width(), 0, 0, this.editView.firstBounds.width(), this.editView.firstBounds.height());
-                    int[] iArr2 = new int[(this.editView.blushBounds.width() * this.editView.blushBounds.height())];
+                    this.editView.firstMask.setPixels(firstSourcePixels, 0, this.editView.firstBounds.width(), 0, 0, this.editView.firstBounds.width(), this.editView.firstBounds.height());
+                    int[] blushSourcePixels = new int[(this.editView.blushBounds.width() * this.editView.blushBounds.height())];
                     this.editView.blushCanvas.drawPath(this.editView.blushMaskPath, this.editView.blurPaint);
-                    this.editView.sourceCopy.getPixels(iArr2, 0, this.editView.blushBounds.width(), this.editView.blushBounds.left, this.editView.blushBounds.top, this.editView.blushBounds.width(), this.editView.blushBounds.height());
+                    this.editView.sourceCopy.getPixels(blushSourcePixels, 0, this.editView.blushBounds.width(), this.editView.blushBounds.left, this.editView.blushBounds.top, this.editView.blushBounds.width(), this.editView.blushBounds.height());
                     this.editView.blushOverlay.getPixels(this.editView.blushPixels, 0, this.editView.blushBounds.width(), 0, 0, this.editView.blushBounds.width(), this.editView.blushBounds.height());
-                    BeautyFilters.blendPixels(iArr2, this.editView.blushPixels);
+                    BeautyFilters.blendPixels(blushSourcePixels, this.editView.blushPixels);
                     this.editView.blushOverlay.setPixels(this.editView.blushPixels, 0, this.editView.blushBounds.width(), 0, 0, this.editView.blushBounds.width(), this.editView.blushBounds.height());
                     if (this.editView.blushOverlay != null && !this.editView.blushOverlay.isRecycled()) {
                         BeautyActivity.this.beautyView.resultCanvas.drawBitmap(BeautyActivity.this.beautyView.blushOverlay, (float) BeautyActivity.this.beautyView.blushBounds.left, (float) BeautyActivity.this.beautyView.blushBounds.top, this.editView.blushPaint);
-                        for (int i2 = 0; i2 < iArr2.length; i2++) {
-                            iArr2[i2] = 0;
+                        for (int i2 = 0; i2 < blushSourcePixels.length; i2++) {
+                            blushSourcePixels[i2] = 0;
                         }
-                        this.editView.blushOverlay.setPixels(iArr2, 0, this.editView.blushBounds.width(), 0, 0, this.editView.blushBounds.width(), this.editView.blushBounds.height());
+                        this.editView.blushOverlay.setPixels(blushSourcePixels, 0, this.editView.blushBounds.width(), 0, 0, this.editView.blushBounds.width(), this.editView.blushBounds.height());
                     }
                 }
             }
@@ -2291,11 +2291,11 @@ public class BeautyActivity extends AppCompatActivity {
             Bitmap detailBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
             if (!isCancelled()) {
                 handleBlankPixels = new int[(pixels.length)];
-                int[] bilateralPixels2 = new int[(handleBlankPixels.length)];
-                orginalBlur.getPixels(bilateralPixels2, 0, w, 0, 0, w, h);
-                BeautyJNI.generateDetailMap(bilateralPixels2, pixels);
-                Bitmap detailErheBmp = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
-                detailErheBmp.setPixels(bilateralPixels2, 0, w, 0, 0, w, h);
+                int[] blurDetailPixels = new int[(handleBlankPixels.length)];
+                orginalBlur.getPixels(blurDetailPixels, 0, w, 0, 0, w, h);
+                BeautyJNI.generateDetailMap(blurDetailPixels, pixels);
+                Bitmap blurDetailBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
+                blurDetailBitmap.setPixels(blurDetailPixels, 0, w, 0, 0, w, h);
                 if (this.source == null || this.source.isRecycled()) {
                     return null;
                 }
@@ -2304,10 +2304,10 @@ public class BeautyActivity extends AppCompatActivity {
                 Paint mPaint = new Paint();
                 mPaint.setAlpha(204);
                 mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.ADD));
-                if (detailErheBmp == null || detailErheBmp.isRecycled()) {
+                if (blurDetailBitmap == null || blurDetailBitmap.isRecycled()) {
                     return null;
                 }
-                canvas.drawBitmap(detailErheBmp, 0.0f, 0.0f, mPaint);
+                canvas.drawBitmap(blurDetailBitmap, 0.0f, 0.0f, mPaint);
                 drawRegionsFor(BeautyActivity.this, this.view.leftEyeTouches, this.view.rightEyeTouches, orginalBlur, this.view.canvasRect, canvas, 15);
                 if (orginalBlur.getWidth() > this.view.canvasRect.width()) {
                     orginalBlur.getPixels(handleBlankPixels, 0, w, this.view.canvasRect.left, this.view.canvasRect.top, w, h);
@@ -2320,7 +2320,7 @@ public class BeautyActivity extends AppCompatActivity {
                 smoothBitmap.setPixels(resultPixels, 0, w, 0, 0, w, h);
                 BeautyJNI.generateDetailMap(handleBlankPixels, resultPixels);
                 detailBitmap.setPixels(handleBlankPixels, 0, w, 0, 0, w, h);
-                detailErheBmp.recycle();
+                blurDetailBitmap.recycle();
                 orginalBlur.recycle();
             }
             if (!isCancelled()) {
@@ -2579,9 +2579,9 @@ public class BeautyActivity extends AppCompatActivity {
             public float posX;
             public float posY;
 
-            public Coordinate(float f, float f2) {
-                this.posX = f;
-                this.posY = f2;
+            public Coordinate(float x, float y) {
+                this.posX = x;
+                this.posY = y;
             }
         }
 
@@ -3181,22 +3181,22 @@ public class BeautyActivity extends AppCompatActivity {
             }
             canvas.drawBitmap(this.displayBitmap, this.imageMatrix, this.bitmapPaint);
             if (this.landmarkMarks != null) {
-                for (BrushParams b3 : this.landmarkMarks) {
-                    float[] position = new float[]{(float) b3.startX, (float) b3.startY};
+                for (BrushParams mark : this.landmarkMarks) {
+                    float[] position = new float[]{(float) mark.startX, (float) mark.startY};
                     BeautyActivity.this.beautyView.imageMatrix.mapPoints(position);
-                    this.pointPaint.setColor(b3.color);
-                    if (b3.endX == -1) {
+                    this.pointPaint.setColor(mark.color);
+                    if (mark.endX == -1) {
                         canvas.drawCircle(position[0], position[1], this.imageMatrix.mapRadius((float) (this.intensity / 2)), this.markerPaint);
                         canvas.drawCircle(position[0], position[1], this.imageMatrix.mapRadius((float) (this.intensity / 10)), this.pointPaint);
                     } else {
-                        canvas.drawCircle(position[0], position[1], this.imageMatrix.mapRadius((float) b3.radius), this.pointPaint);
-                        canvas.drawCircle(position[0], position[1], this.imageMatrix.mapRadius((float) b3.radius), this.outlinePaint);
+                        canvas.drawCircle(position[0], position[1], this.imageMatrix.mapRadius((float) mark.radius), this.pointPaint);
+                        canvas.drawCircle(position[0], position[1], this.imageMatrix.mapRadius((float) mark.radius), this.outlinePaint);
                     }
                 }
             }
             if (this.acneMarks != null) {
-                for (BrushParams b2 : this.acneMarks) {
-                    drawMagnifier(canvas, b2.centerX, b2.centerY);
+                for (BrushParams mark : this.acneMarks) {
+                    drawMagnifier(canvas, mark.centerX, mark.centerY);
                 }
             }
         }
@@ -3561,54 +3561,54 @@ public class BeautyActivity extends AppCompatActivity {
                     ControlPoint[] ctrls = new ControlPoint[this.mouthTouches.size()];
                     for (int i = 0; i < this.mouthTouches.size();
                          i++) {
-                        ControlPoint controlPoint = ctrls[i] = new ControlPoint();
-                        controlPoint.extentX = (float) this.mouthTouches.get(i).getPoint().x;
-                        controlPoint.extentY = (float) this.mouthTouches.get(i).getPoint().y;
+                        ControlPoint currentCtrl = ctrls[i] = new ControlPoint();
+                        currentCtrl.extentX = (float) this.mouthTouches.get(i).getPoint().x;
+                        currentCtrl.extentY = (float) this.mouthTouches.get(i).getPoint().y;
                         if (i == 0) {
-                            ControlPoint controlPoint2 = new ControlPoint();
-                            controlPoint2.extentX = (float) this.mouthTouches.get(i + 1).getPoint().x;
-                            controlPoint2.extentY = (float) this.mouthTouches.get(i + 1).getPoint().y;
-                            controlPoint.tangentX =
-                                    (controlPoint2.extentX - controlPoint.extentX) / 3.0f;
-                            controlPoint.tangentY =
-                                    (controlPoint2.extentY - controlPoint.extentY) / 3.0f;
+                            ControlPoint nextCtrl = new ControlPoint();
+                            nextCtrl.extentX = (float) this.mouthTouches.get(i + 1).getPoint().x;
+                            nextCtrl.extentY = (float) this.mouthTouches.get(i + 1).getPoint().y;
+                            currentCtrl.tangentX =
+                                    (nextCtrl.extentX - currentCtrl.extentX) / 3.0f;
+                            currentCtrl.tangentY =
+                                    (nextCtrl.extentY - currentCtrl.extentY) / 3.0f;
                         } else if (i != this.mouthTouches.size() - 1) {
-                            ControlPoint controlPoint3 = new ControlPoint();
-                            ControlPoint controlPoint4 = new ControlPoint();
-                            controlPoint3.extentX = (float) this.mouthTouches.get(i + 1).getPoint().x;
-                            controlPoint3.extentY = (float) this.mouthTouches.get(i + 1).getPoint().y;
-                            controlPoint4.extentX = (float) this.mouthTouches.get(i - 1).getPoint().x;
-                            controlPoint4.extentY = (float) this.mouthTouches.get(i - 1).getPoint().y;
-                            controlPoint.tangentX =
-                                    (controlPoint3.extentX - controlPoint4.extentX) / 3.0f;
-                            controlPoint.tangentY =
-                                    (controlPoint3.extentY - controlPoint4.extentY) / 3.0f;
+                            ControlPoint nextCtrl = new ControlPoint();
+                            ControlPoint prevCtrl = new ControlPoint();
+                            nextCtrl.extentX = (float) this.mouthTouches.get(i + 1).getPoint().x;
+                            nextCtrl.extentY = (float) this.mouthTouches.get(i + 1).getPoint().y;
+                            prevCtrl.extentX = (float) this.mouthTouches.get(i - 1).getPoint().x;
+                            prevCtrl.extentY = (float) this.mouthTouches.get(i - 1).getPoint().y;
+                            currentCtrl.tangentX =
+                                    (nextCtrl.extentX - prevCtrl.extentX) / 3.0f;
+                            currentCtrl.tangentY =
+                                    (nextCtrl.extentY - prevCtrl.extentY) / 3.0f;
                         } else {
-                            ControlPoint controlPoint5 = new ControlPoint();
-                            controlPoint5.extentX = (float) this.mouthTouches.get(i - 1).getPoint().x;
-                            controlPoint5.extentY = (float) this.mouthTouches.get(i - 1).getPoint().y;
-                            controlPoint.tangentX =
-                                    (controlPoint.extentX - controlPoint5.extentX) / 3.0f;
-                            controlPoint.tangentY =
-                                    (controlPoint.extentY - controlPoint5.extentY) / 3.0f;
+                            ControlPoint prevCtrl = new ControlPoint();
+                            prevCtrl.extentX = (float) this.mouthTouches.get(i - 1).getPoint().x;
+                            prevCtrl.extentY = (float) this.mouthTouches.get(i - 1).getPoint().y;
+                            currentCtrl.tangentX =
+                                    (currentCtrl.extentX - prevCtrl.extentX) / 3.0f;
+                            currentCtrl.tangentY =
+                                    (currentCtrl.extentY - prevCtrl.extentY) / 3.0f;
                         }
                     }
                     boolean first = true;
                     for (int i2 = 0; i2 < this.mouthTouches.size();
                          i2++) {
 
-                        ControlPoint controlPoint6 = ctrls[i2];
+                        ControlPoint currentCtrl = ctrls[i2];
                         if (first) {
-                            this.eyeBagPath.moveTo(controlPoint6.extentX, controlPoint6.extentY);
+                            this.eyeBagPath.moveTo(currentCtrl.extentX, currentCtrl.extentY);
                             first = false;
                         } else {
 
-                            ControlPoint controlPoint7 = ctrls[i2 - 1];
-                            this.eyeBagPath.cubicTo(controlPoint7.extentX + controlPoint7.tangentX,
-                                    controlPoint7.extentY + controlPoint7.tangentY,
-                                    controlPoint6.extentX - controlPoint6.tangentX,
-                                    controlPoint6.extentY - controlPoint6.tangentY, controlPoint6.extentX,
-                                    controlPoint6.extentY);
+                            ControlPoint prevPoint = ctrls[i2 - 1];
+                            this.eyeBagPath.cubicTo(prevPoint.extentX + prevPoint.tangentX,
+                                    prevPoint.extentY + prevPoint.tangentY,
+                                    currentCtrl.extentX - currentCtrl.tangentX,
+                                    currentCtrl.extentY - currentCtrl.tangentY, currentCtrl.extentX,
+                                    currentCtrl.extentY);
                         }
                     }
 
