@@ -1094,9 +1094,8 @@ public class BeautyActivity extends AppCompatActivity {
                     currentEditMode = EditMode.TEETH;
                     return;
                 }
-                List<EffectItem> lipStrokes2 = beautyView.lipStrokes;
-                if (lipStrokes2 != null) {
-                    for (EffectItem point : lipStrokes2) {
+                if (lipStrokes != null) {
+                    for (EffectItem point : lipStrokes) {
                         beautyView.landmarkMarks.add(new BrushParams((int) point.getPoint().x, (int) point.getPoint().y, 5, (int) point.getPoint().x, (int) point.getPoint().y, Color.CYAN, point.getIndex()));
                     }
                     if (beautyView.editState.fixedStrokes != null) {
