@@ -162,7 +162,7 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
           // and no new thread starts.
           if (activity.acneRunning) {
             activity.detailPending = true;
-            activity.saveDialog.show();
+            activity.acneDialog.show();
             return;
           }
           Bitmap acneBmp = activity.beautyView.acneBitmap;
@@ -172,7 +172,7 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
             activity.beautyView.getAcneBitmapFromBuffer();
           }
 
-          activity.saveDialog.show();
+          activity.acneDialog.show();
           // The runnable receives this helper. After start, the align and finish steps run on the
           // calling thread at the same time as that thread.
           Thread t = new Thread(new DelayedUiTask(this));
@@ -194,14 +194,14 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
           // are set.
           if (activity.autoRunning) {
             activity.fxActive = true;
-            activity.applyDialog.show();
+            activity.autoBeautyDialog.show();
             return;
           }
           // Unlike ACNE, the buffer is loaded on every release, not only when it is missing.
           activity.beautyView.getAutoBeautyBitmapFromBuffer();
 
-          activity.applyDialog.show();
-          Thread t = new Thread(new DelayedUiTask(this, activity.applyDialog));
+          activity.autoBeautyDialog.show();
+          Thread t = new Thread(new DelayedUiTask(this, activity.autoBeautyDialog));
           t.start();
 
           // Both branches run the same detail and finish steps.

@@ -1,5 +1,5 @@
 /*
- * Waits briefly, then dismisses one of the host activity's progress dialogs (the save dialog
+ * Waits briefly, then dismisses one of the host activity's progress dialogs (the acne dialog
  * unless another is given) on the UI thread.
  */
 package unnamed;
@@ -12,7 +12,7 @@ public class DelayedUiTask implements Runnable {
     public final ProgressDialog dialog;
 
     public DelayedUiTask(BeautyHelper host) {
-        this(host, host.activity.saveDialog);
+        this(host, host.activity.acneDialog);
     }
 
     public DelayedUiTask(BeautyHelper host, ProgressDialog dialog) {

@@ -147,7 +147,7 @@ public class BeautyActivity extends AppCompatActivity {
     public View compareView;
     public View bottomBar;
     public LinearLayout toolsLayout;
-    public ProgressDialog applyDialog;
+    public ProgressDialog autoBeautyDialog;
     public TextView labelView;
     public TextView labelText;
     public TextView titleView;
@@ -156,7 +156,7 @@ public class BeautyActivity extends AppCompatActivity {
     public ColorPalette effectConfig;
     public LinearLayout colorToggleContainer;
     public ViewGroup mainLayout;
-    public ProgressDialog saveDialog;
+    public ProgressDialog acneDialog;
     public SeekBar.OnSeekBarChangeListener seekBarListener =new BeautyHelper(this);
     public View effectContainer;
     public View overlayView;
@@ -1171,13 +1171,13 @@ public class BeautyActivity extends AppCompatActivity {
         this.progressDialog.setMessage(getString(R.string.pleaseWait));
         this.progressDialog.setCancelable(false);
 
-        this.saveDialog = new ProgressDialog(this);
-        this.saveDialog.setMessage(getString(R.string.detectAcne));
-        this.saveDialog.setCancelable(false);
+        this.acneDialog = new ProgressDialog(this);
+        this.acneDialog.setMessage(getString(R.string.detectAcne));
+        this.acneDialog.setCancelable(false);
 
-        this.applyDialog = new ProgressDialog(this);
-        this.applyDialog.setMessage(getString(R.string.beautifyFace));
-        this.applyDialog.setCancelable(false);
+        this.autoBeautyDialog = new ProgressDialog(this);
+        this.autoBeautyDialog.setMessage(getString(R.string.beautifyFace));
+        this.autoBeautyDialog.setCancelable(false);
 
         this.smoothDialog = new ProgressDialog(this);
         this.smoothDialog.setMessage(getString(R.string.smoothingFace));
@@ -2364,7 +2364,7 @@ public class BeautyActivity extends AppCompatActivity {
         public void onPostExecute(Void aVoid) {
             if (!isCancelled()) {
                 autoRunning = false;
-                if (applyDialog.isShowing() && fxActive) {
+                if (autoBeautyDialog.isShowing() && fxActive) {
                     view.getAutoBeautyBitmapFromBuffer();
                     view.drawSecondaryLayer();
                     view.drawFrame();
@@ -2376,7 +2376,7 @@ public class BeautyActivity extends AppCompatActivity {
                     }
                 }
                 try {
-                    applyDialog.dismiss();
+                    autoBeautyDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2526,9 +2526,9 @@ public class BeautyActivity extends AppCompatActivity {
                     detailPending = false;
                 }
                 acneRunning = false;
-                if (saveDialog.isShowing()) {
+                if (acneDialog.isShowing()) {
                     try {
-                        saveDialog.dismiss();
+                        acneDialog.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
