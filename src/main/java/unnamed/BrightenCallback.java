@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 
 import com.elvalia.beautylib.BeautyActivity;
 
-public class BrightenCallback implements EffectLoadTask.SelectionListener {
+public class BrightenCallback implements ColorCircleAdapter.SelectionListener {
     public final BeautyActivity activity;
 
     public BrightenCallback(BeautyActivity activity) {

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 
 import com.elvalia.beautylib.BeautyActivity;
 
-public class EffectLoadCallback implements EffectLoadTask.SelectionListener {
+public class EffectLoadCallback implements ColorCircleAdapter.SelectionListener {
     public final BeautyActivity activity;
 
     public EffectLoadCallback(BeautyActivity activity) {

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 
 import com.elvalia.beautylib.BeautyActivity;
 
-public class EnlargeDoneCallback implements EffectLoadTask.SelectionListener {
+public class EnlargeDoneCallback implements ColorCircleAdapter.SelectionListener {
     public final BeautyActivity activity;
 
     public EnlargeDoneCallback(BeautyActivity activity) {

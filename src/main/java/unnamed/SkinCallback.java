@@ -6,7 +6,7 @@ package unnamed;
 
 import com.elvalia.beautylib.BeautyActivity;
 
-public class SkinCallback implements EffectLoadTask.ColorListener {
+public class SkinCallback implements ColorCircleAdapter.ColorListener {
     public final BeautyActivity activity;
 
     public SkinCallback(BeautyActivity activity) {

@@ -6,7 +6,7 @@ package unnamed;
 
 import com.elvalia.beautylib.BeautyActivity;
 
-public class SlimCallback implements EffectLoadTask.ColorListener {
+public class SlimCallback implements ColorCircleAdapter.ColorListener {
 	public final BeautyActivity activity;
 
 	public SlimCallback(BeautyActivity activity) {

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 
 import com.elvalia.beautylib.BeautyActivity;
 
-public class SlimDoneCallback implements EffectLoadTask.SelectionListener {
+public class SlimDoneCallback implements ColorCircleAdapter.SelectionListener {
     public final BeautyActivity activity;
 
     public SlimDoneCallback(BeautyActivity activity) {

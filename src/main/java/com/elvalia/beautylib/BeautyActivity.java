@@ -26,7 +26,7 @@ import com.elvalia.lyrebirdlibrary.EffectFragment;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import unnamed.BeautyFilters;
-import unnamed.EffectLoadTask;
+import unnamed.ColorCircleAdapter;
 import unnamed.ColorPalette;
 import unnamed.LookupTable;
 import unnamed.EffectLoadCallback;
@@ -116,7 +116,7 @@ public class BeautyActivity extends AppCompatActivity {
     public BeautyCanvasView beautyView;
     public EffectFragment effectFragment;
     public RecyclerView colorRecycler;
-    public EffectLoadTask colorAdapter;
+    public ColorCircleAdapter colorAdapter;
     // 美颜任务
     public SkinSmoothTask2 loadTask;
     public Context appContext = this;
@@ -256,19 +256,19 @@ public class BeautyActivity extends AppCompatActivity {
 
     public void setupSkinAdapter() {
         // 肤色加载任务
-        colorAdapter = new EffectLoadTask(BeautyFilters.skinFilters, new SkinCallback(this), 100, false);
+        colorAdapter = new ColorCircleAdapter(BeautyFilters.skinFilters, new SkinCallback(this), 100, false);
         colorAdapter.setListener(new BrightenCallback(this));
     }
 
     public void setupFaceAdapter() {
         // 脸部加载任务
-        colorAdapter = new EffectLoadTask(BeautyFilters.faceFilters, new SkinCallback(this), 100, false);
+        colorAdapter = new ColorCircleAdapter(BeautyFilters.faceFilters, new SkinCallback(this), 100, false);
         colorAdapter.setListener(new EffectLoadCallback(this));
     }
 
     public void setupEnlargeAdapter() {
         // 放大加载任务
-        colorAdapter = new EffectLoadTask(BeautyFilters.enlargeFilters, new SkinCallback(this), 100, false);
+        colorAdapter = new ColorCircleAdapter(BeautyFilters.enlargeFilters, new SkinCallback(this), 100, false);
         colorAdapter.setListener(new EnlargeDoneCallback(this));
     }
 
@@ -288,7 +288,7 @@ public class BeautyActivity extends AppCompatActivity {
 
     public void setupSlimAdapter() {
         // 瘦脸加载任务
-        colorAdapter = new EffectLoadTask(BeautyFilters.slimFilters, new SlimCallback(this), 100, false);
+        colorAdapter = new ColorCircleAdapter(BeautyFilters.slimFilters, new SlimCallback(this), 100, false);
         colorAdapter.setListener(new SlimDoneCallback(this));
     }
 

@@ -22,7 +22,7 @@ import com.elvalia.beautylib.ColorCircle;
 import com.melsaro.metal.BeautyPlus.R;
 
 @SuppressLint("InflateParams")
-public class EffectLoadTask extends RecyclerView.Adapter<EffectLoadTask.ColorViewHolder>
+public class ColorCircleAdapter extends RecyclerView.Adapter<ColorCircleAdapter.ColorViewHolder>
         implements View.OnClickListener {
 
     /**
@@ -38,19 +38,19 @@ public class EffectLoadTask extends RecyclerView.Adapter<EffectLoadTask.ColorVie
      * Must be set through setListener before any click or select call, because both call it
      * without a null check.
      */
-    public EffectLoadTask.SelectionListener listener;
+    public ColorCircleAdapter.SelectionListener listener;
 
     public int colors[];
     public ColorListener colorListener;
 
-    public EffectLoadTask(int[] colors, ColorListener listener, int itemLimit, boolean highlightSelected) {
+    public ColorCircleAdapter(int[] colors, ColorListener listener, int itemLimit, boolean highlightSelected) {
         this.colors = colors;
         colorListener = listener;
         this.itemLimit = itemLimit;
         this.highlightSelected = highlightSelected;
     }
 
-    public void setListener(EffectLoadTask.SelectionListener listener) {
+    public void setListener(ColorCircleAdapter.SelectionListener listener) {
         this.listener = listener;
     }
 
@@ -112,11 +112,11 @@ public class EffectLoadTask extends RecyclerView.Adapter<EffectLoadTask.ColorVie
     }
 
     @Override
-    public EffectLoadTask.ColorViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public ColorCircleAdapter.ColorViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.
                 from(viewGroup.getContext()).
                 inflate(R.layout.adapter_all, null);
-        EffectLoadTask.ColorViewHolder vh = new EffectLoadTask.ColorViewHolder(itemView);
+        ColorCircleAdapter.ColorViewHolder vh = new ColorCircleAdapter.ColorViewHolder(itemView);
         vh.setColorListener(colorListener);
         // One adapter instance handles clicks for every row.
         itemView.setOnClickListener(this);
@@ -124,7 +124,7 @@ public class EffectLoadTask extends RecyclerView.Adapter<EffectLoadTask.ColorVie
     }
 
     @Override
-    public void onBindViewHolder(EffectLoadTask.ColorViewHolder holder, int position) {
+    public void onBindViewHolder(ColorCircleAdapter.ColorViewHolder holder, int position) {
         holder.setColor(colors[position]);
 
         // Both branches invalidate, so a recycled circle drops a ring left over from its previous
