@@ -29,15 +29,15 @@ import unnamed.BeautyFilters;
 import unnamed.ColorCircleAdapter;
 import unnamed.ColorPalette;
 import unnamed.LookupTable;
-import unnamed.EffectLoadCallback;
-import unnamed.SkinCallback;
-import unnamed.BrightenCallback;
+import unnamed.BlushSelectionListener;
+import unnamed.ColorRedrawListener;
+import unnamed.FoundationSelectionListener;
 import unnamed.PaletteCallback;
 import unnamed.PaletteSelectCallback;
 import unnamed.BeautyHelper;
-import unnamed.SlimCallback;
-import unnamed.SlimDoneCallback;
-import unnamed.EnlargeDoneCallback;
+import unnamed.LipColorRedrawListener;
+import unnamed.LipColorSelectionListener;
+import unnamed.EyeColorSelectionListener;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.BlurMaskFilter;
@@ -256,20 +256,20 @@ public class BeautyActivity extends AppCompatActivity {
 
     public void setupSkinAdapter() {
         // 肤色加载任务
-        colorAdapter = new ColorCircleAdapter(BeautyFilters.skinFilters, new SkinCallback(this), 100, false);
-        colorAdapter.setListener(new BrightenCallback(this));
+        colorAdapter = new ColorCircleAdapter(BeautyFilters.skinFilters, new ColorRedrawListener(this), 100, false);
+        colorAdapter.setListener(new FoundationSelectionListener(this));
     }
 
     public void setupFaceAdapter() {
         // 脸部加载任务
-        colorAdapter = new ColorCircleAdapter(BeautyFilters.faceFilters, new SkinCallback(this), 100, false);
-        colorAdapter.setListener(new EffectLoadCallback(this));
+        colorAdapter = new ColorCircleAdapter(BeautyFilters.faceFilters, new ColorRedrawListener(this), 100, false);
+        colorAdapter.setListener(new BlushSelectionListener(this));
     }
 
     public void setupEnlargeAdapter() {
         // 放大加载任务
-        colorAdapter = new ColorCircleAdapter(BeautyFilters.enlargeFilters, new SkinCallback(this), 100, false);
-        colorAdapter.setListener(new EnlargeDoneCallback(this));
+        colorAdapter = new ColorCircleAdapter(BeautyFilters.enlargeFilters, new ColorRedrawListener(this), 100, false);
+        colorAdapter.setListener(new EyeColorSelectionListener(this));
     }
 
     public void setupPalette() {
@@ -288,8 +288,8 @@ public class BeautyActivity extends AppCompatActivity {
 
     public void setupSlimAdapter() {
         // 瘦脸加载任务
-        colorAdapter = new ColorCircleAdapter(BeautyFilters.slimFilters, new SlimCallback(this), 100, false);
-        colorAdapter.setListener(new SlimDoneCallback(this));
+        colorAdapter = new ColorCircleAdapter(BeautyFilters.slimFilters, new LipColorRedrawListener(this), 100, false);
+        colorAdapter.setListener(new LipColorSelectionListener(this));
     }
 
     private class BrushParams {

@@ -8,10 +8,10 @@ import android.os.AsyncTask;
 
 import com.elvalia.beautylib.BeautyActivity;
 
-public class SlimDoneCallback implements ColorCircleAdapter.SelectionListener {
+public class LipColorSelectionListener implements ColorCircleAdapter.SelectionListener {
     public final BeautyActivity activity;
 
-    public SlimDoneCallback(BeautyActivity activity) {
+    public LipColorSelectionListener(BeautyActivity activity) {
         this.activity = activity;
     }
 

@@ -1,6 +1,6 @@
 /*
- * Reacts to a new eye-bag level by storing the index and either setting up layers or running the
- * eye-bag task.
+ * Reacts to a new foundation selection by storing the index and either setting up layers or
+ * running the foundation task.
  */
 package unnamed;
 
@@ -8,19 +8,19 @@ import android.os.AsyncTask;
 
 import com.elvalia.beautylib.BeautyActivity;
 
-public class BrightenCallback implements ColorCircleAdapter.SelectionListener {
+public class FoundationSelectionListener implements ColorCircleAdapter.SelectionListener {
     public final BeautyActivity activity;
 
-    public BrightenCallback(BeautyActivity activity) {
+    public FoundationSelectionListener(BeautyActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onSelected(int index) {
-        applyLevel(index);
+        applySelection(index);
     }
 
-    public final void applyLevel(int index) {
+    public final void applySelection(int index) {
         activity.baseSelection = index;
         // Nothing happens while face detection is running.
         if (!activity.isFaceDetecting && !activity.beautyView.hasEyeBag) {

@@ -6,10 +6,10 @@ package unnamed;
 
 import com.elvalia.beautylib.BeautyActivity;
 
-public class SlimCallback implements ColorCircleAdapter.ColorListener {
+public class LipColorRedrawListener implements ColorCircleAdapter.ColorListener {
 	public final BeautyActivity activity;
 
-	public SlimCallback(BeautyActivity activity) {
+	public LipColorRedrawListener(BeautyActivity activity) {
 		this.activity = activity;
 	}
 

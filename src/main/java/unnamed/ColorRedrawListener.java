@@ -6,10 +6,10 @@ package unnamed;
 
 import com.elvalia.beautylib.BeautyActivity;
 
-public class SkinCallback implements ColorCircleAdapter.ColorListener {
+public class ColorRedrawListener implements ColorCircleAdapter.ColorListener {
     public final BeautyActivity activity;
 
-    public SkinCallback(BeautyActivity activity) {
+    public ColorRedrawListener(BeautyActivity activity) {
         this.activity = activity;
     }
 

@@ -8,19 +8,19 @@ import android.os.AsyncTask;
 
 import com.elvalia.beautylib.BeautyActivity;
 
-public class EffectLoadCallback implements ColorCircleAdapter.SelectionListener {
+public class BlushSelectionListener implements ColorCircleAdapter.SelectionListener {
     public final BeautyActivity activity;
 
-    public EffectLoadCallback(BeautyActivity activity) {
+    public BlushSelectionListener(BeautyActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onSelected(int index) {
-        updateProgress(index);
+        applySelection(index);
     }
 
-    public final void updateProgress(int index) {
+    public final void applySelection(int index) {
         activity.blushSelection = index;
         // Nothing happens while face detection is running.
         if (!activity.isFaceDetecting && !activity.beautyView.hasBlush) {

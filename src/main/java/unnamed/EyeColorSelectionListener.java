@@ -8,10 +8,10 @@ import android.os.AsyncTask;
 
 import com.elvalia.beautylib.BeautyActivity;
 
-public class EnlargeDoneCallback implements ColorCircleAdapter.SelectionListener {
+public class EyeColorSelectionListener implements ColorCircleAdapter.SelectionListener {
     public final BeautyActivity activity;
 
-    public EnlargeDoneCallback(BeautyActivity activity) {
+    public EyeColorSelectionListener(BeautyActivity activity) {
         this.activity = activity;
     }
 
