@@ -44,9 +44,9 @@ import unnamed.DeleteClickListener;
 import unnamed.DeleteImageRunnable;
 import unnamed.DialogConfirmListener;
 import unnamed.MediaScanListener;
-import unnamed.Mode1ClickListener;
-import unnamed.Mode2ClickListener;
-import unnamed.Mode3ClickListener;
+import unnamed.OneColumnClickListener;
+import unnamed.TwoColumnClickListener;
+import unnamed.ThreeColumnClickListener;
 
 public class CreationActivity extends BaseActivity {
 
@@ -89,9 +89,9 @@ public class CreationActivity extends BaseActivity {
         setMode(3);
         findViewById(R.id.creation_back).setOnClickListener(new BackButtonListener(this));
         findViewById(R.id.creation_new).setOnClickListener(new CreationClickListener(this));
-        findViewById(R.id.creation_mode1).setOnClickListener(new Mode1ClickListener(this));
-        findViewById(R.id.creation_mode2).setOnClickListener(new Mode2ClickListener(this));
-        findViewById(R.id.creation_mode3).setOnClickListener(new Mode3ClickListener(this));
+        findViewById(R.id.creation_mode1).setOnClickListener(new OneColumnClickListener(this));
+        findViewById(R.id.creation_mode2).setOnClickListener(new TwoColumnClickListener(this));
+        findViewById(R.id.creation_mode3).setOnClickListener(new ThreeColumnClickListener(this));
         final ConfirmDialogListener saveListener = new ConfirmDialogListener(this);
         findViewById(R.id.creation_save).setOnClickListener(v -> new AlertDialog.Builder(this).setMessage(R.string.creation_save_ask)
                 .setPositiveButton(R.string.yes, saveListener).setNegativeButton(R.string.no, saveListener).show());

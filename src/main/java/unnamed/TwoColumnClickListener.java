@@ -1,5 +1,5 @@
 /*
- * Click listener that switches the creation activity to mode 3.
+ * Click listener that shows the creation activity's grid in two columns.
  */
 package unnamed;
 
@@ -7,15 +7,15 @@ import android.view.View;
 
 import com.melsaro.metal.BeautyPlus.activity.CreationActivity;
 
-public class Mode3ClickListener implements View.OnClickListener {
+public class TwoColumnClickListener implements View.OnClickListener {
     public final CreationActivity activity;
 
-    public Mode3ClickListener(CreationActivity activity) {
+    public TwoColumnClickListener(CreationActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        activity.setMode(3);
+        activity.setMode(2);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Click listener that switches the creation activity to mode 1.
+ * Click listener that shows the creation activity's grid in one column.
  */
 package unnamed;
 
@@ -7,10 +7,10 @@ import android.view.View;
 
 import com.melsaro.metal.BeautyPlus.activity.CreationActivity;
 
-public class Mode1ClickListener implements View.OnClickListener {
+public class OneColumnClickListener implements View.OnClickListener {
     public final CreationActivity activity;
 
-    public Mode1ClickListener(CreationActivity activity) {
+    public OneColumnClickListener(CreationActivity activity) {
         this.activity = activity;
     }
 

@@ -1,5 +1,5 @@
 /*
- * Click listener that switches the creation activity to mode 2.
+ * Click listener that shows the creation activity's grid in three columns.
  */
 package unnamed;
 
@@ -7,15 +7,15 @@ import android.view.View;
 
 import com.melsaro.metal.BeautyPlus.activity.CreationActivity;
 
-public class Mode2ClickListener implements View.OnClickListener {
+public class ThreeColumnClickListener implements View.OnClickListener {
     public final CreationActivity activity;
 
-    public Mode2ClickListener(CreationActivity activity) {
+    public ThreeColumnClickListener(CreationActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        activity.setMode(2);
+        activity.setMode(3);
     }
 }
