@@ -19,7 +19,7 @@ import java.io.InputStream;
 
 public class AdManager {
     public BaseActivity activity;
-    public AdListener listener;
+    public ImageAvailableListener listener;
     public String currentPath;
     public String resultPath;
     public boolean destroyed = false;
@@ -31,7 +31,7 @@ public class AdManager {
         this.activity = activity;
     }
 
-    public void setListener(AdListener listener) {
+    public void setListener(ImageAvailableListener listener) {
         this.listener = listener;
     }
 

@@ -155,7 +155,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (isNetworkAvailable()) bannerView.setVisibility(View.VISIBLE);
         else bannerView.setVisibility(View.GONE);
         adManager = new AdManager(this);
-        adManager.setListener(new AdListener(this));
+        adManager.setListener(new ImageAvailableListener(this));
 
     }
 

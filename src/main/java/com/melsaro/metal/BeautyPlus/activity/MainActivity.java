@@ -15,7 +15,7 @@ import com.melsaro.metal.BeautyPlus.R;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
-import unnamed.AdsInitializer;
+import unnamed.RatingCountInitializer;
 import unnamed.BaseActivity;
 import unnamed.ShareUtil;
 import unnamed.AppConfig;
@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        new AdsInitializer(this);
+        new RatingCountInitializer(this);
         super.onCreate(savedInstanceState);
 
         StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);

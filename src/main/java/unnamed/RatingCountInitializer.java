@@ -6,9 +6,9 @@ package unnamed;
 
 import android.app.Activity;
 
-public class AdsInitializer {
+public class RatingCountInitializer {
 
-    public AdsInitializer(Activity activity) {
+    public RatingCountInitializer(Activity activity) {
         if (AppConfig.getInt(activity, "dialog_count") == 0) {
             AppConfig.putInt(activity, "dialog_count", 1);
         }

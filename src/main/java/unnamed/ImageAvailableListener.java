@@ -8,10 +8,10 @@ import android.content.Intent;
 
 import com.melsaro.metal.BeautyPlus.activity.CropActivity;
 
-public class AdListener {
+public class ImageAvailableListener {
     public final BaseActivity activity;
 
-    public AdListener(BaseActivity activity) {
+    public ImageAvailableListener(BaseActivity activity) {
         this.activity = activity;
     }
 
