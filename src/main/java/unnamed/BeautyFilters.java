@@ -1,9 +1,10 @@
 /*
  * Colour tables and drawing helpers of the face editor. The circle tables shown by the colour
  * lists are the same arrays the tasks paint with, so a tapped circle is the colour applied:
- * skinFilters = colors (foundation), faceFilters = blushColors, slimFilters = lipColors (the lip
- * list) and enlargeFilters the iris colour of each lensColors pair (the eye-colour list). Levels
- * are slider values 0..25; where a helper turns a level into opacity it uses level * 10 (<= 255).
+ * foundationChoices = colors (foundation), blushChoices = blushColors, lipChoices = lipColors
+ * (the lip list) and eyeColorChoices the iris colour of each lensColors pair (the eye-colour list).
+ * Levels are slider values 0..25; where a helper turns a level into opacity it uses level * 10
+ * (<= 255).
  */
 package unnamed;
 
@@ -36,10 +37,10 @@ public class BeautyFilters {
     public static final int[][] lensColors = {{0xFF123A7A, 0xFF3F8EE8}, {0xFF1E5631, 0xFF4CB26A},
             {0xFF5A4020, 0xFF9C7A3C}, {0xFF40474F, 0xFF9AA5B1}, {0xFF3F1F6B, 0xFF8A5FD0},
             {0xFF3B2314, 0xFF7A4E2D}, {0xFF0E5C63, 0xFF3CC7C9}, {0xFF6B4310, 0xFFD49A3A}};
-    public static final int[] skinFilters = colors;
-    public static final int[] faceFilters = blushColors;
-    public static final int[] slimFilters = lipColors;
-    public static final int[] enlargeFilters = {0xFF3F8EE8, 0xFF4CB26A, 0xFF9C7A3C, 0xFF9AA5B1,
+    public static final int[] foundationChoices = colors;
+    public static final int[] blushChoices = blushColors;
+    public static final int[] lipChoices = lipColors;
+    public static final int[] eyeColorChoices = {0xFF3F8EE8, 0xFF4CB26A, 0xFF9C7A3C, 0xFF9AA5B1,
             0xFF8A5FD0, 0xFF7A4E2D, 0xFF3CC7C9, 0xFFD49A3A};
 
     private static int alphaOf(int level) {

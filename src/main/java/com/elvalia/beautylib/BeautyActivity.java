@@ -256,19 +256,19 @@ public class BeautyActivity extends AppCompatActivity {
 
     public void setupSkinAdapter() {
         // 肤色加载任务
-        colorAdapter = new ColorCircleAdapter(BeautyFilters.skinFilters, new ColorRedrawListener(this), 100, false);
+        colorAdapter = new ColorCircleAdapter(BeautyFilters.foundationChoices, new ColorRedrawListener(this), 100, false);
         colorAdapter.setListener(new FoundationSelectionListener(this));
     }
 
     public void setupFaceAdapter() {
         // 脸部加载任务
-        colorAdapter = new ColorCircleAdapter(BeautyFilters.faceFilters, new ColorRedrawListener(this), 100, false);
+        colorAdapter = new ColorCircleAdapter(BeautyFilters.blushChoices, new ColorRedrawListener(this), 100, false);
         colorAdapter.setListener(new BlushSelectionListener(this));
     }
 
     public void setupEnlargeAdapter() {
         // 放大加载任务
-        colorAdapter = new ColorCircleAdapter(BeautyFilters.enlargeFilters, new ColorRedrawListener(this), 100, false);
+        colorAdapter = new ColorCircleAdapter(BeautyFilters.eyeColorChoices, new ColorRedrawListener(this), 100, false);
         colorAdapter.setListener(new EyeColorSelectionListener(this));
     }
 
@@ -288,7 +288,7 @@ public class BeautyActivity extends AppCompatActivity {
 
     public void setupSlimAdapter() {
         // 瘦脸加载任务
-        colorAdapter = new ColorCircleAdapter(BeautyFilters.slimFilters, new LipColorRedrawListener(this), 100, false);
+        colorAdapter = new ColorCircleAdapter(BeautyFilters.lipChoices, new LipColorRedrawListener(this), 100, false);
         colorAdapter.setListener(new LipColorSelectionListener(this));
     }
 
