@@ -17,10 +17,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -135,8 +133,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * codes 51 to 59 read the image back from this path.
      */
     public final Uri getPickUri() {
-        final Uri pickUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "pic.jpg"));
-        return pickUri;
+        return Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "pic.jpg"));
     }
 
 
@@ -250,8 +247,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), requestCode);
         } catch (ActivityNotFoundException e) {
-            final String msg = getString(R.string.save_image_lib_no_gallery);
-            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.save_image_lib_no_gallery), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -293,8 +289,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             if (CropHolder.bitmap != null) {
                 Log.d("hello", String.valueOf(CropHolder.bitmap));
-                Bitmap bitmap1 = CropHolder.bitmap;
-                BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap1);
                 pickMode = 101;
                 this.onImageReady();
             }
@@ -397,7 +391,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else if (requestCode == 55) {
             if (resultCode == Activity.RESULT_OK) {
                 this.imagePath = getPickUri().getPath();
-                final String url = this.imagePath;
             }
         } else if (requestCode == 57) {
             if (resultCode == Activity.RESULT_OK) {

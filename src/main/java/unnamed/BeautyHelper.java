@@ -175,8 +175,7 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
           activity.saveDialog.show();
           // The runnable receives this helper. After start, the align and finish steps run on the
           // calling thread at the same time as that thread.
-          Thread t = new Thread(new DelayedUiTask(this));
-          t.start();
+          new Thread(new DelayedUiTask(this)).start();
 
           activity.beautyView.refreshBitmaps();
           activity.beautyView.drawFrame();
@@ -201,8 +200,7 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
           activity.beautyView.getAutoBeautyBitmapFromBuffer();
 
           activity.applyDialog.show();
-          Thread t = new Thread(new DelayedUiTask(this, activity.applyDialog));
-          t.start();
+          new Thread(new DelayedUiTask(this, activity.applyDialog)).start();
 
           // Both branches run the same detail and finish steps.
           if (!activity.useSecondary) {
@@ -233,8 +231,7 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
           activity.beautyView.getSkinBitmapFromBuffer();
 
           activity.progressDialog2.show();
-          Thread t = new Thread(new DelayedUiTask(this, activity.progressDialog2));
-          t.start();
+          new Thread(new DelayedUiTask(this, activity.progressDialog2)).start();
 
           // The refine step takes the place of the align or detail step that the other threaded
           // modes use.

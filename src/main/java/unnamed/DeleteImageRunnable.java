@@ -27,7 +27,6 @@ public class DeleteImageRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		String path = this.path;
 		String[] selectionArgs = new String[]{path};
 		String selection = "_data = ?";
 		String[] projection = new String[]{"_id"};
