@@ -56,7 +56,7 @@ public class BeautyFilters {
     }
 
     /** Closed Catmull-Rom curve through the points, as cubic Beziers. */
-    public static Path buildSmoothPath(List<EffectItem> items) {
+    public static Path buildSmoothPath(List<LandmarkPoint> items) {
         Path path = new Path();
         int n = items.size();
         if (n == 0) return path;
@@ -90,14 +90,14 @@ public class BeautyFilters {
      * Square round the centre of the eye points whose half-size is the distance to the nearest
      * of the other points (the nose), so an eye effect stops short of it; clipped to the bitmap.
      */
-    public static Rect computeStrokeBounds(List<EffectItem> eye, List<EffectItem> others, Bitmap bmp) {
+    public static Rect computeStrokeBounds(List<LandmarkPoint> eye, List<LandmarkPoint> others, Bitmap bmp) {
         float cx = 0, cy = 0;
-        for (EffectItem e : eye) {
+        for (LandmarkPoint e : eye) {
             cx += e.getPoint().x / eye.size();
             cy += e.getPoint().y / eye.size();
         }
         double r = Double.MAX_VALUE;
-        for (EffectItem e : others) r = Math.min(r, Math.hypot(e.getPoint().x - cx, e.getPoint().y - cy));
+        for (LandmarkPoint e : others) r = Math.min(r, Math.hypot(e.getPoint().x - cx, e.getPoint().y - cy));
         if (r == Double.MAX_VALUE) r = 0;
         Rect rect = new Rect((int) (cx - r), (int) (cy - r), (int) (cx + r), (int) (cy + r));
         if (!rect.intersect(0, 0, bmp.getWidth(), bmp.getHeight())) rect.setEmpty();
@@ -230,11 +230,11 @@ public class BeautyFilters {
      * Magnifies bmp round the centre of the points inside rect (eye enlarge): a pixel at distance
      * d of radius r reads from d * (1 - s * (1 - d^2 / r^2)), s = 0.4 * level / 25; drawn at rect.
      */
-    public static void drawPointEffect(Canvas canvas, Bitmap bmp, List<EffectItem> points, Rect rect, int level, Paint paint) {
+    public static void drawPointEffect(Canvas canvas, Bitmap bmp, List<LandmarkPoint> points, Rect rect, int level, Paint paint) {
         int w = rect.width(), h = rect.height();
         if (w <= 0 || h <= 0 || points.isEmpty()) return;
         float cx = -rect.left, cy = -rect.top;
-        for (EffectItem e : points) {
+        for (LandmarkPoint e : points) {
             cx += e.getPoint().x / points.size();
             cy += e.getPoint().y / points.size();
         }
@@ -275,7 +275,7 @@ public class BeautyFilters {
      * Blurs the face crop bmp (taken from the image at rect) except inside the two eye rings,
      * which keep the unblurred pixels px (the crop, w x h).
      */
-    public static void applyRegionMask(Bitmap bmp, int[] px, Rect rect, List<EffectItem> leftEye, List<EffectItem> rightEye) {
+    public static void applyRegionMask(Bitmap bmp, int[] px, Rect rect, List<LandmarkPoint> leftEye, List<LandmarkPoint> rightEye) {
         int w = bmp.getWidth(), h = bmp.getHeight();
         int f = Math.max(2, w / 64);
         Bitmap small = Bitmap.createScaledBitmap(bmp, Math.max(1, w / f), Math.max(1, h / f), true);

@@ -16,7 +16,7 @@ import java.util.List;
 public class FaceDetectionResult {
 
     public Rect bounds = new Rect();
-    public List<EffectItem> points;
+    public List<LandmarkPoint> points;
 
     public FaceDetectionResult(int[] points, int[] rect) {
         bounds.left = rect[0];
@@ -24,14 +24,14 @@ public class FaceDetectionResult {
         bounds.right = rect[2];
         bounds.bottom = rect[3];
 
-        this.points = new ArrayList<EffectItem>();
+        this.points = new ArrayList<LandmarkPoint>();
         // Point i pairs points[i] with points[i + length/2]. Example: for [x0, x1, x2, y0, y1,
         // y2], point 1 is (x1, y1). An odd trailing element is ignored.
         for (int i = 0; i < points.length / 2; i++) {
             PointF point = new PointF();
             point.set((float) points[i],
                     (float) points[i + points.length / 2]);
-            this.points.add(new EffectItem(point, i));
+            this.points.add(new LandmarkPoint(point, i));
         }
     }
 
@@ -43,16 +43,16 @@ public class FaceDetectionResult {
      * subList ranges are half-open, so this returns indices 35 to 42, eight points, as a view
      * backed by points; changes made through it alter the shared list.
      */
-    public List<EffectItem> getLips() {
+    public List<LandmarkPoint> getLips() {
         return points.subList(35, 43);
     }
 
-    public List<EffectItem> getNose() {
+    public List<LandmarkPoint> getNose() {
         return points.subList(11, 17);
     }
 
-    public List<EffectItem> getChinContour() {
-        List<EffectItem> contour = new ArrayList<EffectItem>();
+    public List<LandmarkPoint> getChinContour() {
+        List<LandmarkPoint> contour = new ArrayList<LandmarkPoint>();
         contour.add(points.get(2));
         contour.add(points.get(1));
         contour.add(points.get(0));
@@ -62,20 +62,20 @@ public class FaceDetectionResult {
         return contour;
     }
 
-    public List<EffectItem> getRightEyebrow() {
+    public List<LandmarkPoint> getRightEyebrow() {
         return points.subList(6, 11);
     }
 
-    public List<EffectItem> getLeftEyebrow() {
+    public List<LandmarkPoint> getLeftEyebrow() {
         return points.subList(23, 35);
     }
 
-    public List<EffectItem> getEyeRegion() {
+    public List<LandmarkPoint> getEyeRegion() {
         return points.subList(17, 23);
     }
 
-    public List<EffectItem> getEyeCorners() {
-        List<EffectItem> eyeCorners = new ArrayList<EffectItem>();
+    public List<LandmarkPoint> getEyeCorners() {
+        List<LandmarkPoint> eyeCorners = new ArrayList<LandmarkPoint>();
         eyeCorners.add(points.get(3));
         eyeCorners.add(points.get(4));
         eyeCorners.add(points.get(5));

@@ -87,7 +87,7 @@ import unnamed.AdShownListener;
 import unnamed.BeautyOptions;
 import unnamed.CropHolder;
 import unnamed.DragRunnable;
-import unnamed.EffectItem;
+import unnamed.LandmarkPoint;
 import unnamed.EffectResultListener;
 import unnamed.FaceDetectionResult;
 import unnamed.MouthSwitchListener;
@@ -946,13 +946,13 @@ public class BeautyActivity extends AppCompatActivity {
         } else if (vid == R.id.beauty_button_cancel_image) {
             showSaveDialog();
         } else if (vid == R.id.beauty_button_landmark_edit) {
-            List<EffectItem> leftPoints;
+            List<LandmarkPoint> leftPoints;
             if (currentMode2.equals(EditMode.EYECOLOR)) {
                 leftPoints = beautyView.leftEyeTouches;
                 if (leftPoints == null || leftPoints.size() == 0) {
                     return;
                 }
-                List<EffectItem> rightPoints = beautyView.rightEyeTouches;
+                List<LandmarkPoint> rightPoints = beautyView.rightEyeTouches;
                 if (rightPoints == null || rightPoints.size() == 0) {
                     return;
                 }
@@ -979,7 +979,7 @@ public class BeautyActivity extends AppCompatActivity {
                 if (leftPoints == null || leftPoints.size() == 0) {
                     return;
                 }
-                List<EffectItem> rightPoints = beautyView.mouthTouches;
+                List<LandmarkPoint> rightPoints = beautyView.mouthTouches;
                 if (rightPoints == null || rightPoints.size() == 0) {
                     return;
                 }
@@ -1036,7 +1036,7 @@ public class BeautyActivity extends AppCompatActivity {
                     beautyView.landmarkMarks.add(new BrushParams(leftEyeCenter.x, leftEyeCenter.y, beautyView.intensity / 5, leftEyeCenter.x, leftEyeCenter.y, Color.YELLOW, Color.WHITE));
                 }
                 if (beautyView.leftEyeTouches != null) {
-                    for (EffectItem point : beautyView.leftEyeTouches) {
+                    for (LandmarkPoint point : beautyView.leftEyeTouches) {
                         beautyView.landmarkMarks.add(new BrushParams((int) point.getPoint().x, (int) point.getPoint().y, 5, (int) point.getPoint().x, (int) point.getPoint().y, Color.WHITE, point.getIndex()));
                     }
                 }
@@ -1046,7 +1046,7 @@ public class BeautyActivity extends AppCompatActivity {
                     beautyView.landmarkMarks.add(brushItem);
                 }
                 if (beautyView.rightEyeTouches != null) {
-                    for (EffectItem point : beautyView.rightEyeTouches) {
+                    for (LandmarkPoint point : beautyView.rightEyeTouches) {
                         beautyView.landmarkMarks.add(new BrushParams((int) point.getPoint().x, (int) point.getPoint().y, 5, (int) point.getPoint().x, (int) point.getPoint().y, Color.WHITE, point.getIndex()));
                     }
                 }
@@ -1079,7 +1079,7 @@ public class BeautyActivity extends AppCompatActivity {
                 beautyView.spotsById = new SparseArray<>(1);
                 beautyView.acneMarks = new HashSet<>(1);
                 if (beautyView.mouthTouches != null) {
-                    for (EffectItem point : beautyView.mouthTouches) {
+                    for (LandmarkPoint point : beautyView.mouthTouches) {
                         beautyView.landmarkMarks.add(new BrushParams((int) point.getPoint().x, (int) point.getPoint().y, 5, (int) point.getPoint().x, (int) point.getPoint().y, Color.BLUE, point.getIndex()));
                     }
                     if (beautyView.editState.leftPoints != null) {
@@ -1088,7 +1088,7 @@ public class BeautyActivity extends AppCompatActivity {
                     }
                 }
                 if (beautyView.lipStrokes != null) {
-                    for (EffectItem point : beautyView.lipStrokes) {
+                    for (LandmarkPoint point : beautyView.lipStrokes) {
                         beautyView.landmarkMarks.add(new BrushParams((int) point.getPoint().x, (int) point.getPoint().y, 5, (int) point.getPoint().x, (int) point.getPoint().y, Color.CYAN, point.getIndex()));
                     }
                     if (beautyView.editState.fixedStrokes != null) {
@@ -1105,7 +1105,7 @@ public class BeautyActivity extends AppCompatActivity {
                 beautyView.landmarkMarks = new LinkedHashSet<>(8);
                 beautyView.spotsById = new SparseArray<>(1);
                 beautyView.acneMarks = new HashSet<>(1);
-                List<EffectItem> lipStrokes = beautyView.lipStrokes;
+                List<LandmarkPoint> lipStrokes = beautyView.lipStrokes;
                 if (lipStrokes == null || lipStrokes.size() == 0) {
                     showPanel(0);
                     label.setVisibility(0);
@@ -1113,9 +1113,9 @@ public class BeautyActivity extends AppCompatActivity {
                     currentMode2 = EditMode.TEETH;
                     return;
                 }
-                List<EffectItem> lipStrokes2 = beautyView.lipStrokes;
+                List<LandmarkPoint> lipStrokes2 = beautyView.lipStrokes;
                 if (lipStrokes2 != null) {
-                    for (EffectItem point : lipStrokes2) {
+                    for (LandmarkPoint point : lipStrokes2) {
                         beautyView.landmarkMarks.add(new BrushParams((int) point.getPoint().x, (int) point.getPoint().y, 5, (int) point.getPoint().x, (int) point.getPoint().y, Color.CYAN, point.getIndex()));
                     }
                     if (beautyView.editState.fixedStrokes != null) {
@@ -1563,12 +1563,12 @@ public class BeautyActivity extends AppCompatActivity {
         }
     }
 
-    public final void drawRegions(List<EffectItem> leftItems, List<EffectItem> rightItems, Bitmap bm, Rect srcRect, Canvas canvas, int alpha) {
+    public final void drawRegions(List<LandmarkPoint> leftItems, List<LandmarkPoint> rightItems, Bitmap bm, Rect srcRect, Canvas canvas, int alpha) {
         Paint porterDuffPaint = new Paint();
         porterDuffPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         if (leftItems != null && leftItems.size() != 0 && rightItems != null && rightItems.size() != 0) {
-            Path leftPath = BeautyFilters.buildSmoothPath(EffectItem.resample(leftItems, 2, 20));
-            Path rightPath = BeautyFilters.buildSmoothPath(EffectItem.resample(rightItems, 2, 20));
+            Path leftPath = BeautyFilters.buildSmoothPath(LandmarkPoint.resample(leftItems, 2, 20));
+            Path rightPath = BeautyFilters.buildSmoothPath(LandmarkPoint.resample(rightItems, 2, 20));
             leftPath.offset((float) (-srcRect.left), (float) (-srcRect.top));
             rightPath.offset((float) (-srcRect.left), (float) (-srcRect.top));
             Rect leftSrc = BeautyFilters.computeBounds(leftPath, bm);
@@ -2612,19 +2612,19 @@ public class BeautyActivity extends AppCompatActivity {
 
         private class StrokeState {
 
-            public List<EffectItem> fixedStrokes;
+            public List<LandmarkPoint> fixedStrokes;
             public boolean hasChanged;
             public boolean hasPending;
-            public List<EffectItem> eraseStrokes;
+            public List<LandmarkPoint> eraseStrokes;
             public Point startPoint;
-            public List<EffectItem> leftPoints;
+            public List<LandmarkPoint> leftPoints;
             public int mode;
             public int lipCount;
             public int blurCount;
             public int eyeCount;
             public int lastMode;
             public int counter;
-            public List<EffectItem> addStrokes;
+            public List<LandmarkPoint> addStrokes;
             public Point lastPoint;
             public int editMode;
 
@@ -2762,10 +2762,10 @@ public class BeautyActivity extends AppCompatActivity {
         public int imageWidth;
         public int imageHeight;
         public ScaleGestureDetector scaleDetector;
-        public List<EffectItem> acneStrokes;
-        public List<EffectItem> eyeBagStrokes;
-        public List<EffectItem> blushStrokes;
-        public List<EffectItem> lipStrokes;
+        public List<LandmarkPoint> acneStrokes;
+        public List<LandmarkPoint> eyeBagStrokes;
+        public List<LandmarkPoint> blushStrokes;
+        public List<LandmarkPoint> lipStrokes;
         public boolean hasAcne;
         public boolean hasSkin;
         public boolean hasEyeBag;
@@ -2804,8 +2804,8 @@ public class BeautyActivity extends AppCompatActivity {
         public Paint edgePaint;
         public int activePointer = 0;
         public int brushSize2 = 20;
-        public List<EffectItem> leftEyeTouches;
-        public List<EffectItem> rightEyeTouches;
+        public List<LandmarkPoint> leftEyeTouches;
+        public List<LandmarkPoint> rightEyeTouches;
         public RectF displayRect = new RectF();
         public Bitmap backupBitmap;
         public Canvas drawCanvas;
@@ -2839,7 +2839,7 @@ public class BeautyActivity extends AppCompatActivity {
         public Path bottomLeftPath;
         public Rect leftLensRect;
         public boolean firstEdit = false;
-        public List<EffectItem> mouthTouches;
+        public List<LandmarkPoint> mouthTouches;
         public Rect magnifierSourceBounds;
         public int magnifierRadius;
         public RectF magnifierSourceRect;
@@ -3063,10 +3063,10 @@ public class BeautyActivity extends AppCompatActivity {
             this.hasSlim = true;
             this.edgePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             if (this.leftEyeTouches != null && this.leftEyeTouches.size() != 0) {
-                this.leftPath = BeautyFilters.buildSmoothPath(EffectItem.resample(this.leftEyeTouches, 2, 20));
+                this.leftPath = BeautyFilters.buildSmoothPath(LandmarkPoint.resample(this.leftEyeTouches, 2, 20));
                 this.cropRect = BeautyFilters.computeBounds(this.leftPath, this.sourceCopy);
                 if (this.rightEyeTouches != null && this.rightEyeTouches.size() != 0) {
-                    this.eyeBagMaskPath = BeautyFilters.buildSmoothPath(EffectItem.resample(this.rightEyeTouches, 2, 20));
+                    this.eyeBagMaskPath = BeautyFilters.buildSmoothPath(LandmarkPoint.resample(this.rightEyeTouches, 2, 20));
                     this.overlayBounds = BeautyFilters.computeBounds(this.eyeBagMaskPath, this.sourceCopy);
                     this.compositePaint.setColor(BeautyFilters.getAverageColor(this.sourceCopy, this.cropRect));
                     this.leftMaskBitmap = Bitmap.createBitmap(this.cropRect.width(), this.cropRect.height(), Bitmap.Config.ARGB_8888);
@@ -3307,11 +3307,11 @@ public class BeautyActivity extends AppCompatActivity {
                 Point centre = this.leftEyeCenter != null && this.leftEyeCenter.equals(mark.startX, mark.startY) ? this.leftEyeCenter : this.endPoint;
                 centre.set((int) point[0], (int) point[1]);
             } else {
-                for (List<EffectItem> points : Arrays.asList(this.leftEyeTouches, this.rightEyeTouches, this.lipStrokes)) {
+                for (List<LandmarkPoint> points : Arrays.asList(this.leftEyeTouches, this.rightEyeTouches, this.lipStrokes)) {
                     for (int i = 0; points != null && i < points.size(); i++) {
                         PointF p = points.get(i).getPoint();
                         if (points.get(i).getIndex() == mark.endX && (int) p.x == mark.startX && (int) p.y == mark.startY) {
-                            points.set(i, new EffectItem(new PointF((int) point[0], (int) point[1]), mark.endX));
+                            points.set(i, new LandmarkPoint(new PointF((int) point[0], (int) point[1]), mark.endX));
                         }
                     }
                 }
@@ -3446,13 +3446,13 @@ public class BeautyActivity extends AppCompatActivity {
             this.compositePaint.setAntiAlias(true);
             if (this.leftEyeTouches != null && this.leftEyeTouches.size() != 0) {
                 this.leftRegionPath = BeautyFilters.buildSmoothPath(
-                        EffectItem.resample(this.leftEyeTouches, 2, 20));
+                        LandmarkPoint.resample(this.leftEyeTouches, 2, 20));
                 this.leftRegionRect = BeautyFilters.computeBounds(this.leftRegionPath, sourceCopy, 5);
                 this.leftRegionPath.offset((float) (-this.leftRegionRect.left),
                         (float) (-this.leftRegionRect.top));
                 if (rightEyeTouches != null && rightEyeTouches.size() != 0) {
                     this.rightRegionPath = BeautyFilters.buildSmoothPath(
-                            EffectItem.resample(this.rightEyeTouches, 2, 20));
+                            LandmarkPoint.resample(this.rightEyeTouches, 2, 20));
                     this.rightRegionRect = BeautyFilters.computeBounds(this.rightRegionPath, sourceCopy, 5);
                     this.rightRegionPath.offset((float) (-this.rightRegionRect.left),
                             (float) (-this.rightRegionRect.top));
@@ -3780,10 +3780,10 @@ public class BeautyActivity extends AppCompatActivity {
                 return;
             }
 
-            List<EffectItem> eyePts = new ArrayList<>();
+            List<LandmarkPoint> eyePts = new ArrayList<>();
             eyePts.addAll(eyeBagStrokes);
 
-            List<EffectItem> bluhPts = new ArrayList<>();
+            List<LandmarkPoint> bluhPts = new ArrayList<>();
             bluhPts.addAll(blushStrokes);
 
             if (eyePts.size() == 0 && faceResult != null && faceResult.getChinContour().size() != 0) {
@@ -4027,19 +4027,19 @@ public class BeautyActivity extends AppCompatActivity {
         }
 
         private class TouchState {
-            public List<EffectItem> strokePoints = new ArrayList<>();
+            public List<LandmarkPoint> strokePoints = new ArrayList<>();
             public boolean showLeft = false;
             public boolean showRight = false;
-            public List<EffectItem> pendingPoints = new ArrayList<>();
+            public List<LandmarkPoint> pendingPoints = new ArrayList<>();
             public Point startPoint = new Point();
-            public List<EffectItem> undoPoints = new ArrayList<>();
+            public List<LandmarkPoint> undoPoints = new ArrayList<>();
             public int stepCount = 0;
             public int moveCount = 0;
             public int offsetX = 0;
             public int offsetY = 0;
             public int deltaX = 0;
             public int deltaY = 0;
-            public List<EffectItem> redoPoints = new ArrayList<>();
+            public List<LandmarkPoint> redoPoints = new ArrayList<>();
             public Point lastPoint = new Point();
             public int pointerCount = 0;
 

@@ -99,7 +99,7 @@ public class EditorTest {
         assertFalse(editor.isFaceDetecting);
         Rect face = new Rect(editor.faceRect[0], editor.faceRect[1], editor.faceRect[2], editor.faceRect[3]);
         assertTrue(face.toString(), face.contains(new Rect(55, 35, 145, 165)) && new Rect(45, 25, 155, 175).contains(face));
-        for (java.util.List<unnamed.EffectItem> points : Arrays.asList(view.leftEyeTouches, view.rightEyeTouches,
+        for (java.util.List<unnamed.LandmarkPoint> points : Arrays.asList(view.leftEyeTouches, view.rightEyeTouches,
                 view.acneStrokes, view.eyeBagStrokes, view.blushStrokes, view.mouthTouches, view.lipStrokes)) {
             assertFalse(points.isEmpty());
         }

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import unnamed.EffectItem;
+import unnamed.LandmarkPoint;
 
 /** The face-feature jobs (issue 5): each its button, then its slider or a colour tap, then the canvas. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,9 +66,9 @@ public class FaceFeaturesTest {
         return r;
     }
 
-    private static Rect bounds(Iterable<EffectItem> points, int margin) {
+    private static Rect bounds(Iterable<LandmarkPoint> points, int margin) {
         Rect r = null;
-        for (EffectItem p : points) {
+        for (LandmarkPoint p : points) {
             Point q = new Point((int) p.getPoint().x, (int) p.getPoint().y);
             if (r == null) r = new Rect(q.x, q.y, q.x + 1, q.y + 1); else r.union(q.x, q.y);
         }
