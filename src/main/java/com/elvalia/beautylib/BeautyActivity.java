@@ -84,7 +84,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import unnamed.AdShownListener;
-import unnamed.BeautyOptions;
+import unnamed.LinePairWarp;
 import unnamed.CropHolder;
 import unnamed.DragRunnable;
 import unnamed.LandmarkPoint;
@@ -2791,7 +2791,7 @@ public class BeautyActivity extends AppCompatActivity {
         public StrokeState editState = new StrokeState();
         public Path eyeBagMaskPath;
         public Path boundsPath;
-        public BeautyOptions faceData;
+        public LinePairWarp faceData;
         public Path brushPath;
         public Path outlinePath;
         public Path overlayPath;
@@ -3082,7 +3082,7 @@ public class BeautyActivity extends AppCompatActivity {
 
         public void initFaceData() {
             this.hasBrighten = true;
-            this.faceData = new BeautyOptions();
+            this.faceData = new LinePairWarp();
             setSegments(this.faceData);
             applyMaskRegions(this.faceData);
         }
@@ -3696,54 +3696,54 @@ public class BeautyActivity extends AppCompatActivity {
 
         }
 
-        public final void applyMaskRegions(BeautyOptions filterManager) {
+        public final void applyMaskRegions(LinePairWarp filterManager) {
 
             if (eyeBagStrokes != null && eyeBagStrokes.size() != 0 && blushStrokes != null &&
                     blushStrokes.size() != 0) {
-                BeautyOptions.Line[] parts = new BeautyOptions.Line[14];
-                parts[1] = new BeautyOptions.Line(
+                LinePairWarp.Line[] parts = new LinePairWarp.Line[14];
+                parts[1] = new LinePairWarp.Line(
                         ((int) eyeBagStrokes.get(1).getPoint().x) - this.drawArea.left,
                         ((int) eyeBagStrokes.get(1).getPoint().y) - this.drawArea.top,
                         ((int) eyeBagStrokes.get(2).getPoint().x) - this.drawArea.left,
                         ((int) eyeBagStrokes.get(2).getPoint().y) - this.drawArea.top);
-                parts[2] = new BeautyOptions.Line(
+                parts[2] = new LinePairWarp.Line(
                         ((int) eyeBagStrokes.get(2).getPoint().x) - this.drawArea.left,
                         ((int) eyeBagStrokes.get(2).getPoint().y) - this.drawArea.top,
                         ((int) eyeBagStrokes.get(3).getPoint().x) - this.drawArea.left,
                         ((int) eyeBagStrokes.get(3).getPoint().y) - this.drawArea.top);
-                parts[3] = new BeautyOptions.Line(
+                parts[3] = new LinePairWarp.Line(
                         ((int) eyeBagStrokes.get(3).getPoint().x) - this.drawArea.left,
                         ((int) eyeBagStrokes.get(3).getPoint().y) - this.drawArea.top,
                         ((int) eyeBagStrokes.get(4).getPoint().x) - this.drawArea.left,
                         ((int) eyeBagStrokes.get(4).getPoint().y) - this.drawArea.top);
-                parts[4] = new BeautyOptions.Line(
+                parts[4] = new LinePairWarp.Line(
                         ((int) eyeBagStrokes.get(4).getPoint().x) - this.drawArea.left,
                         ((int) eyeBagStrokes.get(4).getPoint().y) - this.drawArea.top,
                         ((int) eyeBagStrokes.get(5).getPoint().x) - this.drawArea.left,
                         ((int) eyeBagStrokes.get(5).getPoint().y) - this.drawArea.top);
-                parts[6] = new BeautyOptions.Line(0, 0, 0, this.drawArea.height());
-                parts[8] = new BeautyOptions.Line(
+                parts[6] = new LinePairWarp.Line(0, 0, 0, this.drawArea.height());
+                parts[8] = new LinePairWarp.Line(
                         ((int) blushStrokes.get(1).getPoint().x) - this.drawArea.left,
                         ((int) blushStrokes.get(1).getPoint().y) - this.drawArea.top,
                         ((int) blushStrokes.get(2).getPoint().x) - this.drawArea.left,
                         ((int) blushStrokes.get(2).getPoint().y) - this.drawArea.top);
-                parts[9] = new BeautyOptions.Line(
+                parts[9] = new LinePairWarp.Line(
                         ((int) blushStrokes.get(2).getPoint().x) - this.drawArea.left,
                         ((int) blushStrokes.get(2).getPoint().y) - this.drawArea.top,
                         ((int) blushStrokes.get(3).getPoint().x) - this.drawArea.left,
                         ((int) blushStrokes.get(3).getPoint().y) - this.drawArea.top);
-                parts[10] = new BeautyOptions.Line(
+                parts[10] = new LinePairWarp.Line(
                         ((int) blushStrokes.get(3).getPoint().x) - this.drawArea.left,
                         ((int) blushStrokes.get(3).getPoint().y) - this.drawArea.top,
                         ((int) blushStrokes.get(4).getPoint().x) - this.drawArea.left,
                         ((int) blushStrokes.get(4).getPoint().y) - this.drawArea.top);
-                parts[11] = new BeautyOptions.Line(
+                parts[11] = new LinePairWarp.Line(
                         ((int) blushStrokes.get(4).getPoint().x) - this.drawArea.left,
                         ((int) blushStrokes.get(4).getPoint().y) - this.drawArea.top,
                         ((int) blushStrokes.get(5).getPoint().x) - this.drawArea.left,
                         ((int) blushStrokes.get(5).getPoint().y) - this.drawArea.top);
 
-                parts[13] = new BeautyOptions.Line(this.drawArea.width(), 0,
+                parts[13] = new LinePairWarp.Line(this.drawArea.width(), 0,
                         this.drawArea.width(), this.drawArea.height());
 
                 filterManager.setTargetLines(parts);
@@ -3888,42 +3888,42 @@ public class BeautyActivity extends AppCompatActivity {
         }
 
         /* Outlines of both point groups plus the left and right borders of the canvas */
-        public final void setSegments(BeautyOptions segs) {
+        public final void setSegments(LinePairWarp segs) {
             if (eyeBagStrokes != null && eyeBagStrokes.size() != 0) {
                 if (blushStrokes != null && blushStrokes.size() != 0) {
-                    segs.setSourceLines(new BeautyOptions.Line[]{
-                            new BeautyOptions.Line((int) eyeBagStrokes.get(0).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(0).getPoint().y - canvasRect.top,
+                    segs.setSourceLines(new LinePairWarp.Line[]{
+                            new LinePairWarp.Line((int) eyeBagStrokes.get(0).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(0).getPoint().y - canvasRect.top,
                                     (int) eyeBagStrokes.get(1).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(1).getPoint().y - canvasRect.top),
-                            new BeautyOptions.Line((int) eyeBagStrokes.get(1).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(1).getPoint().y - canvasRect.top,
+                            new LinePairWarp.Line((int) eyeBagStrokes.get(1).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(1).getPoint().y - canvasRect.top,
                                     (int) eyeBagStrokes.get(2).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(2).getPoint().y - canvasRect.top),
-                            new BeautyOptions.Line((int) eyeBagStrokes.get(2).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(2).getPoint().y - canvasRect.top,
+                            new LinePairWarp.Line((int) eyeBagStrokes.get(2).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(2).getPoint().y - canvasRect.top,
                                     (int) eyeBagStrokes.get(3).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(3).getPoint().y - canvasRect.top),
-                            new BeautyOptions.Line((int) eyeBagStrokes.get(3).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(3).getPoint().y - canvasRect.top,
+                            new LinePairWarp.Line((int) eyeBagStrokes.get(3).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(3).getPoint().y - canvasRect.top,
                                     (int) eyeBagStrokes.get(4).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(4).getPoint().y - canvasRect.top),
-                            new BeautyOptions.Line((int) eyeBagStrokes.get(4).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(4).getPoint().y - canvasRect.top,
+                            new LinePairWarp.Line((int) eyeBagStrokes.get(4).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(4).getPoint().y - canvasRect.top,
                                     (int) eyeBagStrokes.get(5).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(5).getPoint().y - canvasRect.top),
-                            new BeautyOptions.Line((int) eyeBagStrokes.get(5).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(5).getPoint().y - canvasRect.top,
+                            new LinePairWarp.Line((int) eyeBagStrokes.get(5).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(5).getPoint().y - canvasRect.top,
                                     (int) eyeBagStrokes.get(0).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(0).getPoint().y - canvasRect.top),
-                            new BeautyOptions.Line(0, 0, 0, canvasRect.height()),
-                            new BeautyOptions.Line((int) blushStrokes.get(0).getPoint().x - canvasRect.left, (int) blushStrokes.get(0).getPoint().y - canvasRect.top,
+                            new LinePairWarp.Line(0, 0, 0, canvasRect.height()),
+                            new LinePairWarp.Line((int) blushStrokes.get(0).getPoint().x - canvasRect.left, (int) blushStrokes.get(0).getPoint().y - canvasRect.top,
                                     (int) blushStrokes.get(1).getPoint().x - canvasRect.left, (int) blushStrokes.get(1).getPoint().y - canvasRect.top),
-                            new BeautyOptions.Line((int) blushStrokes.get(1).getPoint().x - canvasRect.left, (int) blushStrokes.get(1).getPoint().y - canvasRect.top,
+                            new LinePairWarp.Line((int) blushStrokes.get(1).getPoint().x - canvasRect.left, (int) blushStrokes.get(1).getPoint().y - canvasRect.top,
                                     (int) blushStrokes.get(2).getPoint().x - canvasRect.left, (int) blushStrokes.get(2).getPoint().y - canvasRect.top),
-                            new BeautyOptions.Line((int) blushStrokes.get(2).getPoint().x - canvasRect.left, (int) blushStrokes.get(2).getPoint().y - canvasRect.top,
+                            new LinePairWarp.Line((int) blushStrokes.get(2).getPoint().x - canvasRect.left, (int) blushStrokes.get(2).getPoint().y - canvasRect.top,
                                     (int) blushStrokes.get(3).getPoint().x - canvasRect.left, (int) blushStrokes.get(3).getPoint().y - canvasRect.top),
-                            new BeautyOptions.Line((int) blushStrokes.get(3).getPoint().x - canvasRect.left, (int) blushStrokes.get(3).getPoint().y - canvasRect.top,
+                            new LinePairWarp.Line((int) blushStrokes.get(3).getPoint().x - canvasRect.left, (int) blushStrokes.get(3).getPoint().y - canvasRect.top,
                                     (int) blushStrokes.get(4).getPoint().x - canvasRect.left, (int) blushStrokes.get(4).getPoint().y - canvasRect.top),
-                            new BeautyOptions.Line((int) blushStrokes.get(4).getPoint().x - canvasRect.left, (int) blushStrokes.get(4).getPoint().y - canvasRect.top,
+                            new LinePairWarp.Line((int) blushStrokes.get(4).getPoint().x - canvasRect.left, (int) blushStrokes.get(4).getPoint().y - canvasRect.top,
                                     (int) blushStrokes.get(5).getPoint().x - canvasRect.left, (int) blushStrokes.get(5).getPoint().y - canvasRect.top),
-                            new BeautyOptions.Line((int) blushStrokes.get(5).getPoint().x - canvasRect.left, (int) blushStrokes.get(5).getPoint().y - canvasRect.top,
+                            new LinePairWarp.Line((int) blushStrokes.get(5).getPoint().x - canvasRect.left, (int) blushStrokes.get(5).getPoint().y - canvasRect.top,
                                     (int) blushStrokes.get(0).getPoint().x - canvasRect.left, (int) blushStrokes.get(0).getPoint().y - canvasRect.top),
-                            new BeautyOptions.Line(canvasRect.width(), 0, canvasRect.width(), canvasRect.height())});
+                            new LinePairWarp.Line(canvasRect.width(), 0, canvasRect.width(), canvasRect.height())});
                 }
             }
         }
 
         /* Moves the first points of both groups towards each other by the given percentage */
-        public void updateHandles(BeautyOptions segs, int posY) {
+        public void updateHandles(LinePairWarp segs, int posY) {
             float sx = (float) eyeBagStrokes.get(0).getPoint().x - (float) canvasRect.left;
             float sy = (float) eyeBagStrokes.get(0).getPoint().y - (float) canvasRect.top;
             float ex = (float) blushStrokes.get(0).getPoint().x - (float) canvasRect.left;
@@ -3940,17 +3940,17 @@ public class BeautyActivity extends AppCompatActivity {
                 lastMode = new Coordinate(ex - (ex - sx) / 30 * 4 * posY / 100, ey - (ey - sy) / 30 * 4 * posY / 100);
             }
 
-            BeautyOptions.Line topline = new BeautyOptions.Line((int) brushMode.posX, (int) brushMode.posY, (int) eyeBagStrokes.get(1).getPoint().x - (int) canvasRect.left
+            LinePairWarp.Line topline = new LinePairWarp.Line((int) brushMode.posX, (int) brushMode.posY, (int) eyeBagStrokes.get(1).getPoint().x - (int) canvasRect.left
                     , (int) eyeBagStrokes.get(1).getPoint().y - (int) canvasRect.top);
-            BeautyOptions.Line rightline = new BeautyOptions.Line((int) eyeBagStrokes.get(5).getPoint().x - (int) canvasRect.left, (int) eyeBagStrokes.get(5).getPoint().y - (int) canvasRect.top
+            LinePairWarp.Line rightline = new LinePairWarp.Line((int) eyeBagStrokes.get(5).getPoint().x - (int) canvasRect.left, (int) eyeBagStrokes.get(5).getPoint().y - (int) canvasRect.top
                     , (int) brushMode.posX, (int) brushMode.posY);
-            BeautyOptions.Line otherTopLine = new BeautyOptions.Line((int) lastMode.posX, (int) lastMode.posY, (int) blushStrokes.get(1).getPoint().x - (int) canvasRect.left
+            LinePairWarp.Line otherTopLine = new LinePairWarp.Line((int) lastMode.posX, (int) lastMode.posY, (int) blushStrokes.get(1).getPoint().x - (int) canvasRect.left
                     , (int) blushStrokes.get(1).getPoint().y - (int) canvasRect.top);
-            BeautyOptions.Line otherBottomLine = new BeautyOptions.Line((int) blushStrokes.get(5).getPoint().x - (int) canvasRect.left, (int) blushStrokes.get(5).getPoint().y - (int) canvasRect.top
+            LinePairWarp.Line otherBottomLine = new LinePairWarp.Line((int) blushStrokes.get(5).getPoint().x - (int) canvasRect.left, (int) blushStrokes.get(5).getPoint().y - (int) canvasRect.top
                     , (int) lastMode.posX, (int) lastMode.posY);
 
             if (segs == null) {
-                segs = faceData = new BeautyOptions();
+                segs = faceData = new LinePairWarp();
                 setSegments(segs);
                 applyMaskRegions(segs);
             } else {

@@ -7,7 +7,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-public class BeautyOptions {
+public class LinePairWarp {
 
     public static class Line {
         public int x1, y1, x2, y2;
@@ -23,7 +23,7 @@ public class BeautyOptions {
     private Line[] sourceLines = new Line[14];
     private Line[] targetLines = new Line[14];
 
-    public BeautyOptions() {
+    public LinePairWarp() {
     }
 
     public void setSourceLines(Line[] lines) {
