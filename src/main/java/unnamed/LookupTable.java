@@ -1,5 +1,5 @@
 /*
- * The filter panel's thumbnails (ColorPalette rows): drawable ids, one per filter position, 0 being
+ * The filter panel's thumbnails (FilterAdapter rows): drawable ids, one per filter position, 0 being
  * the original picture; EffectFragment.effectData maps the others to HDR-light presets.
  */
 package unnamed;

@@ -27,13 +27,13 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import unnamed.BeautyFilters;
 import unnamed.ColorCircleAdapter;
-import unnamed.ColorPalette;
+import unnamed.FilterAdapter;
 import unnamed.LookupTable;
 import unnamed.BlushSelectionListener;
 import unnamed.ColorRedrawListener;
 import unnamed.FoundationSelectionListener;
-import unnamed.PaletteCallback;
-import unnamed.PaletteSelectCallback;
+import unnamed.FilterRedrawListener;
+import unnamed.FilterSelectionListener;
 import unnamed.BeautyHelper;
 import unnamed.LipColorRedrawListener;
 import unnamed.LipColorSelectionListener;
@@ -157,7 +157,7 @@ public class BeautyActivity extends AppCompatActivity {
     public TextView titleView;
     public TextView titleText;
     public Switch mouthSwitch;
-    public ColorPalette effectConfig;
+    public FilterAdapter effectConfig;
     public LinearLayout colorToggleContainer;
     public ViewGroup mainLayout;
     public ProgressDialog saveDialog;
@@ -194,7 +194,7 @@ public class BeautyActivity extends AppCompatActivity {
     public boolean isDetecting = false;
     public RecyclerView recyclerView;
     public TextView headerText;
-    public ColorPalette colorPalette;
+    public FilterAdapter colorPalette;
     public TextView infoText;
     public ViewGroup rootLayout;
     public LinearLayout bottomLayout;
@@ -277,13 +277,13 @@ public class BeautyActivity extends AppCompatActivity {
             beautyView.displayBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
         }
         if (EffectFragment.effectData == null) EffectFragment.initEffectData();
-        PaletteCallback paletteCallback = new PaletteCallback(this);
+        FilterRedrawListener paletteCallback = new FilterRedrawListener(this);
         int[] paletteTable = new int[33];
         System.arraycopy(LookupTable.colors, 0, paletteTable, 0, 33);
         // 创建色卡
-        effectConfig = new ColorPalette(paletteTable, paletteCallback, com.melsaro.metal.BeautyPlus.R.color.main_footer,
+        effectConfig = new FilterAdapter(paletteTable, paletteCallback, com.melsaro.metal.BeautyPlus.R.color.main_footer,
                 com.melsaro.metal.BeautyPlus.R.color.colorPrimary, 100, false);
-        effectConfig.setListener(new PaletteSelectCallback(this));
+        effectConfig.setListener(new FilterSelectionListener(this));
     }
 
     public void setupSlimAdapter() {

@@ -1,15 +1,15 @@
 /*
- * Palette color listener that runs the beauty view's finish step, then invalidates the view so it
+ * Filter list listener that runs the beauty view's finish step, then invalidates the view so it
  * redraws with the result.
  */
 package unnamed;
 
 import com.elvalia.beautylib.BeautyActivity;
 
-public class PaletteCallback implements ColorPalette.FilterListener {
+public class FilterRedrawListener implements FilterAdapter.FilterListener {
     public final BeautyActivity activity;
 
-    public PaletteCallback(BeautyActivity activity) {
+    public FilterRedrawListener(BeautyActivity activity) {
         this.activity = activity;
     }
 

@@ -1,15 +1,15 @@
 /*
- * Palette selection listener that stores the chosen index as the activity's effect index and the
- * effect fragment's selected filter, without redrawing.
+ * Filter list selection listener that stores the chosen index as the activity's effect index and
+ * the effect fragment's selected filter, without redrawing.
  */
 package unnamed;
 
 import com.elvalia.beautylib.BeautyActivity;
 
-public class PaletteSelectCallback implements ColorPalette.SelectionListener {
+public class FilterSelectionListener implements FilterAdapter.SelectionListener {
     public final BeautyActivity activity;
 
-    public PaletteSelectCallback(BeautyActivity activity) {
+    public FilterSelectionListener(BeautyActivity activity) {
         this.activity = activity;
     }
 

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import com.melsaro.metal.BeautyPlus.R;
 
 @SuppressLint("InflateParams")
-public class ColorPalette extends RecyclerView.Adapter<ColorPalette.FilterViewHolder>
+public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterViewHolder>
         implements View.OnClickListener {
 
     /**
@@ -48,7 +48,7 @@ public class ColorPalette extends RecyclerView.Adapter<ColorPalette.FilterViewHo
      */
     public int colors[];
 
-    public ColorPalette(int colors[], FilterListener listener, int normalBackground, int selectedBackground, int itemLimit, boolean highlightSelected) {
+    public FilterAdapter(int colors[], FilterListener listener, int normalBackground, int selectedBackground, int itemLimit, boolean highlightSelected) {
         this.colors = colors;
         this.filterListener = listener;
         this.selectedBackground = selectedBackground;
@@ -127,11 +127,11 @@ public class ColorPalette extends RecyclerView.Adapter<ColorPalette.FilterViewHo
     }
 
     @Override
-    public ColorPalette.FilterViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public FilterAdapter.FilterViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.
                 from(viewGroup.getContext()).
                 inflate(R.layout.adapter_filter, null);
-        ColorPalette.FilterViewHolder vh = new ColorPalette.FilterViewHolder(itemView);
+        FilterAdapter.FilterViewHolder vh = new FilterAdapter.FilterViewHolder(itemView);
         vh.setListener(filterListener);
         // One adapter instance handles clicks from every row.
         itemView.setOnClickListener(this);
@@ -146,7 +146,7 @@ public class ColorPalette extends RecyclerView.Adapter<ColorPalette.FilterViewHo
         listener.onSelected(selectedPosition);
     }
     @Override
-    public void onBindViewHolder(ColorPalette.FilterViewHolder holder, int position) {
+    public void onBindViewHolder(FilterAdapter.FilterViewHolder holder, int position) {
 
         // With highlightSelected set, positions above itemLimit are flagged. With the default
         // limit of 100, position 101 is flagged and position 100 is not.
