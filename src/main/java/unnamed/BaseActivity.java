@@ -344,14 +344,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             pickMode = 106;
             if (resultCode == Activity.RESULT_OK) {
                 pickMode = 110;
-                String resultResult = null;
+                String resultPath = null;
                 if (data != null) {
                     Bundle extras = data.getExtras();
-                    resultResult = extras.getString("result_path");
+                    resultPath = extras.getString("result_path");
                 }
                 imagePath = getCropFilePath();
-                if (resultResult != null) {
-                    imagePath = resultResult;
+                if (resultPath != null) {
+                    imagePath = resultPath;
                 }
                 if (!new File(imagePath).exists()) {
                     imagePath = getCropFilePath();

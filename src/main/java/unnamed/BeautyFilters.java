@@ -1,7 +1,7 @@
 /*
  * Colour tables and drawing helpers of the face editor. The circle tables shown by the colour
  * lists are the same arrays the tasks paint with, so a tapped circle is the colour applied:
- * foundationChoices = colors (foundation), blushChoices = blushColors, lipChoices = lipColors
+ * foundationChoices = foundationColors, blushChoices = blushColors, lipChoices = lipColors
  * (the lip list) and eyeColorChoices the iris colour of each lensColors pair (the eye-colour list).
  * Levels are slider values 0..25; where a helper turns a level into opacity it uses level * 10
  * (<= 255).
@@ -25,7 +25,7 @@ import java.util.List;
 public class BeautyFilters {
 
     /** Foundation shades, porcelain to deep tan. */
-    public static final int[] colors = {0xFFF7E4D6, 0xFFF1D3BC, 0xFFE8C1A0, 0xFFDDAE88,
+    public static final int[] foundationColors = {0xFFF7E4D6, 0xFFF1D3BC, 0xFFE8C1A0, 0xFFDDAE88,
             0xFFCF9A72, 0xFFBC845C, 0xFFA36C46, 0xFF855434};
     /** Blush: pinks, peach and coral. */
     public static final int[] blushColors = {0xFFF4A6B5, 0xFFEE8A9E, 0xFFE9727F, 0xFFF39C86,
@@ -37,7 +37,7 @@ public class BeautyFilters {
     public static final int[][] lensColors = {{0xFF123A7A, 0xFF3F8EE8}, {0xFF1E5631, 0xFF4CB26A},
             {0xFF5A4020, 0xFF9C7A3C}, {0xFF40474F, 0xFF9AA5B1}, {0xFF3F1F6B, 0xFF8A5FD0},
             {0xFF3B2314, 0xFF7A4E2D}, {0xFF0E5C63, 0xFF3CC7C9}, {0xFF6B4310, 0xFFD49A3A}};
-    public static final int[] foundationChoices = colors;
+    public static final int[] foundationChoices = foundationColors;
     public static final int[] blushChoices = blushColors;
     public static final int[] lipChoices = lipColors;
     public static final int[] eyeColorChoices = {0xFF3F8EE8, 0xFF4CB26A, 0xFF9C7A3C, 0xFF9AA5B1,

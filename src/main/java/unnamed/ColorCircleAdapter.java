@@ -139,7 +139,7 @@ public class ColorCircleAdapter extends RecyclerView.Adapter<ColorCircleAdapter.
     }
 
     public interface ColorListener {
-        void onColorChanged(int filterId);
+        void onColorChanged(int index);
     }
 
     public interface SelectionListener {

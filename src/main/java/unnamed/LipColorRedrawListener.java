@@ -1,5 +1,5 @@
 /*
- * On any color change, ignores the color value, runs the canvas view's finish step and redraws the
+ * On any color change, ignores the index, runs the canvas view's finish step and redraws the
  * view.
  */
 package unnamed;
@@ -14,7 +14,7 @@ public class LipColorRedrawListener implements ColorCircleAdapter.ColorListener 
 	}
 
 	@Override
-	public void onColorChanged(int color) {
+	public void onColorChanged(int index) {
 		activity.beautyView.drawFrame();
 		activity.beautyView.invalidate();
 	}

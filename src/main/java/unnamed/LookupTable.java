@@ -7,7 +7,7 @@ package unnamed;
 import com.melsaro.metal.BeautyPlus.R;
 
 public class LookupTable {
-    public static int[] colors = {
+    public static int[] thumbnails = {
             R.drawable.filter_00, R.drawable.filter_01, R.drawable.filter_02,
             R.drawable.filter_03, R.drawable.filter_04, R.drawable.filter_05,
             R.drawable.filter_06, R.drawable.filter_07, R.drawable.filter_08,

@@ -279,7 +279,7 @@ public class BeautyActivity extends AppCompatActivity {
         if (EffectFragment.effectData == null) EffectFragment.initEffectData();
         FilterRedrawListener paletteCallback = new FilterRedrawListener(this);
         int[] paletteTable = new int[33];
-        System.arraycopy(LookupTable.colors, 0, paletteTable, 0, 33);
+        System.arraycopy(LookupTable.thumbnails, 0, paletteTable, 0, 33);
         // 创建色卡
         effectConfig = new FilterAdapter(paletteTable, paletteCallback, com.melsaro.metal.BeautyPlus.R.color.main_footer,
                 com.melsaro.metal.BeautyPlus.R.color.colorPrimary, 100, false);
@@ -2421,7 +2421,7 @@ public class BeautyActivity extends AppCompatActivity {
             int w = this.view.canvasRect.width();
             int h = this.view.canvasRect.height();
             int[] pixels = new int[(w * h)];
-            this.view.brightenPaint.setColor(BeautyFilters.colors[baseSelection]);
+            this.view.brightenPaint.setColor(BeautyFilters.foundationColors[baseSelection]);
             this.view.drawCanvas.drawOval(new RectF(0.0f, 0.0f, (float) w, (float) h), this.view.brightenPaint);
             Paint maskPaint = new Paint();
             maskPaint.setColor(-1);
