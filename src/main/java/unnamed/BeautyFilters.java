@@ -1,9 +1,10 @@
 /*
  * Colour tables and drawing helpers of the face editor. The circle tables shown by the colour
  * lists are the same arrays the tasks paint with, so a tapped circle is the colour applied:
- * skinFilters = colors (foundation), faceFilters = blushColors, slimFilters = lipColors (the lip
- * list) and enlargeFilters the iris colour of each lensColors pair (the eye-colour list). Levels
- * are slider values 0..25; where a helper turns a level into opacity it uses level * 10 (<= 255).
+ * foundationChoices = foundationColors, blushChoices = blushColors, lipChoices = lipColors
+ * (the lip list) and eyeColorChoices the iris colour of each lensColors pair (the eye-colour list).
+ * Levels are slider values 0..25; where a helper turns a level into opacity it uses level * 10
+ * (<= 255).
  */
 package unnamed;
 
@@ -24,7 +25,7 @@ import java.util.List;
 public class BeautyFilters {
 
     /** Foundation shades, porcelain to deep tan. */
-    public static final int[] colors = {0xFFF7E4D6, 0xFFF1D3BC, 0xFFE8C1A0, 0xFFDDAE88,
+    public static final int[] foundationColors = {0xFFF7E4D6, 0xFFF1D3BC, 0xFFE8C1A0, 0xFFDDAE88,
             0xFFCF9A72, 0xFFBC845C, 0xFFA36C46, 0xFF855434};
     /** Blush: pinks, peach and coral. */
     public static final int[] blushColors = {0xFFF4A6B5, 0xFFEE8A9E, 0xFFE9727F, 0xFFF39C86,
@@ -36,10 +37,10 @@ public class BeautyFilters {
     public static final int[][] lensColors = {{0xFF123A7A, 0xFF3F8EE8}, {0xFF1E5631, 0xFF4CB26A},
             {0xFF5A4020, 0xFF9C7A3C}, {0xFF40474F, 0xFF9AA5B1}, {0xFF3F1F6B, 0xFF8A5FD0},
             {0xFF3B2314, 0xFF7A4E2D}, {0xFF0E5C63, 0xFF3CC7C9}, {0xFF6B4310, 0xFFD49A3A}};
-    public static final int[] skinFilters = colors;
-    public static final int[] faceFilters = blushColors;
-    public static final int[] slimFilters = lipColors;
-    public static final int[] enlargeFilters = {0xFF3F8EE8, 0xFF4CB26A, 0xFF9C7A3C, 0xFF9AA5B1,
+    public static final int[] foundationChoices = foundationColors;
+    public static final int[] blushChoices = blushColors;
+    public static final int[] lipChoices = lipColors;
+    public static final int[] eyeColorChoices = {0xFF3F8EE8, 0xFF4CB26A, 0xFF9C7A3C, 0xFF9AA5B1,
             0xFF8A5FD0, 0xFF7A4E2D, 0xFF3CC7C9, 0xFFD49A3A};
 
     private static int alphaOf(int level) {
@@ -55,7 +56,7 @@ public class BeautyFilters {
     }
 
     /** Closed Catmull-Rom curve through the points, as cubic Beziers. */
-    public static Path buildSmoothPath(List<EffectItem> items) {
+    public static Path buildSmoothPath(List<LandmarkPoint> items) {
         Path path = new Path();
         int n = items.size();
         if (n == 0) return path;
@@ -89,14 +90,14 @@ public class BeautyFilters {
      * Square round the centre of the eye points whose half-size is the distance to the nearest
      * of the other points (the nose), so an eye effect stops short of it; clipped to the bitmap.
      */
-    public static Rect computeStrokeBounds(List<EffectItem> eye, List<EffectItem> others, Bitmap bmp) {
+    public static Rect computeStrokeBounds(List<LandmarkPoint> eye, List<LandmarkPoint> others, Bitmap bmp) {
         float cx = 0, cy = 0;
-        for (EffectItem e : eye) {
+        for (LandmarkPoint e : eye) {
             cx += e.getPoint().x / eye.size();
             cy += e.getPoint().y / eye.size();
         }
         double r = Double.MAX_VALUE;
-        for (EffectItem e : others) r = Math.min(r, Math.hypot(e.getPoint().x - cx, e.getPoint().y - cy));
+        for (LandmarkPoint e : others) r = Math.min(r, Math.hypot(e.getPoint().x - cx, e.getPoint().y - cy));
         if (r == Double.MAX_VALUE) r = 0;
         Rect rect = new Rect((int) (cx - r), (int) (cy - r), (int) (cx + r), (int) (cy + r));
         if (!rect.intersect(0, 0, bmp.getWidth(), bmp.getHeight())) rect.setEmpty();
@@ -229,11 +230,11 @@ public class BeautyFilters {
      * Magnifies bmp round the centre of the points inside rect (eye enlarge): a pixel at distance
      * d of radius r reads from d * (1 - s * (1 - d^2 / r^2)), s = 0.4 * level / 25; drawn at rect.
      */
-    public static void drawPointEffect(Canvas canvas, Bitmap bmp, List<EffectItem> points, Rect rect, int level, Paint paint) {
+    public static void drawPointEffect(Canvas canvas, Bitmap bmp, List<LandmarkPoint> points, Rect rect, int level, Paint paint) {
         int w = rect.width(), h = rect.height();
         if (w <= 0 || h <= 0 || points.isEmpty()) return;
         float cx = -rect.left, cy = -rect.top;
-        for (EffectItem e : points) {
+        for (LandmarkPoint e : points) {
             cx += e.getPoint().x / points.size();
             cy += e.getPoint().y / points.size();
         }
@@ -274,7 +275,7 @@ public class BeautyFilters {
      * Blurs the face crop bmp (taken from the image at rect) except inside the two eye rings,
      * which keep the unblurred pixels px (the crop, w x h).
      */
-    public static void applyRegionMask(Bitmap bmp, int[] px, Rect rect, List<EffectItem> leftEye, List<EffectItem> rightEye) {
+    public static void applyRegionMask(Bitmap bmp, int[] px, Rect rect, List<LandmarkPoint> leftEye, List<LandmarkPoint> rightEye) {
         int w = bmp.getWidth(), h = bmp.getHeight();
         int f = Math.max(2, w / 64);
         Bitmap small = Bitmap.createScaledBitmap(bmp, Math.max(1, w / f), Math.max(1, h / f), true);

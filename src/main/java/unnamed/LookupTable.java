@@ -1,5 +1,5 @@
 /*
- * The filter panel's thumbnails (ColorPalette rows): drawable ids, one per filter position, 0 being
+ * The filter panel's thumbnails (FilterAdapter rows): drawable ids, one per filter position, 0 being
  * the original picture; EffectFragment.effectData maps the others to HDR-light presets.
  */
 package unnamed;
@@ -7,7 +7,7 @@ package unnamed;
 import com.melsaro.metal.BeautyPlus.R;
 
 public class LookupTable {
-    public static int[] colors = {
+    public static int[] thumbnails = {
             R.drawable.filter_00, R.drawable.filter_01, R.drawable.filter_02,
             R.drawable.filter_03, R.drawable.filter_04, R.drawable.filter_05,
             R.drawable.filter_06, R.drawable.filter_07, R.drawable.filter_08,

@@ -26,18 +26,18 @@ import com.elvalia.lyrebirdlibrary.EffectFragment;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import unnamed.BeautyFilters;
-import unnamed.EffectLoadTask;
-import unnamed.ColorPalette;
+import unnamed.ColorCircleAdapter;
+import unnamed.FilterAdapter;
 import unnamed.LookupTable;
-import unnamed.EffectLoadCallback;
-import unnamed.SkinCallback;
-import unnamed.BrightenCallback;
-import unnamed.PaletteCallback;
-import unnamed.PaletteSelectCallback;
+import unnamed.BlushSelectionListener;
+import unnamed.ColorRedrawListener;
+import unnamed.FoundationSelectionListener;
+import unnamed.FilterRedrawListener;
+import unnamed.FilterSelectionListener;
 import unnamed.BeautyHelper;
-import unnamed.SlimCallback;
-import unnamed.SlimDoneCallback;
-import unnamed.EnlargeDoneCallback;
+import unnamed.LipColorRedrawListener;
+import unnamed.LipColorSelectionListener;
+import unnamed.EyeColorSelectionListener;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.BlurMaskFilter;
@@ -84,10 +84,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import unnamed.AdShownListener;
-import unnamed.BeautyOptions;
+import unnamed.LinePairWarp;
 import unnamed.CropHolder;
 import unnamed.DragRunnable;
-import unnamed.EffectItem;
+import unnamed.LandmarkPoint;
 import unnamed.EffectResultListener;
 import unnamed.FaceDetectionResult;
 import unnamed.MouthSwitchListener;
@@ -114,7 +114,7 @@ public class BeautyActivity extends AppCompatActivity {
     public BeautyCanvasView beautyView;
     public EffectFragment effectFragment;
     public RecyclerView colorRecycler;
-    public EffectLoadTask colorAdapter;
+    public ColorCircleAdapter colorAdapter;
     public SkinSmoothTask smoothTask;
     public Context appContext = this;
     public int lipColorIndex;
@@ -153,7 +153,7 @@ public class BeautyActivity extends AppCompatActivity {
     public TextView titleView;
     public TextView titleText;
     public Switch mouthSwitch;
-    public ColorPalette effectConfig;
+    public FilterAdapter effectConfig;
     public LinearLayout colorToggleContainer;
     public ViewGroup mainLayout;
     public ProgressDialog acneDialog;
@@ -189,7 +189,7 @@ public class BeautyActivity extends AppCompatActivity {
     public boolean isDetecting = false;
     public RecyclerView recyclerView;
     public TextView headerText;
-    public ColorPalette colorPalette;
+    public FilterAdapter colorPalette;
     public TextView infoText;
     public ViewGroup rootLayout;
     public LinearLayout bottomLayout;
@@ -250,18 +250,18 @@ public class BeautyActivity extends AppCompatActivity {
     }
 
     public void setupBaseAdapter() {
-        colorAdapter = new EffectLoadTask(BeautyFilters.skinFilters, new SkinCallback(this), 100, false);
-        colorAdapter.setListener(new BrightenCallback(this));
+        colorAdapter = new ColorCircleAdapter(BeautyFilters.foundationChoices, new ColorRedrawListener(this), 100, false);
+        colorAdapter.setListener(new FoundationSelectionListener(this));
     }
 
     public void setupBlushAdapter() {
-        colorAdapter = new EffectLoadTask(BeautyFilters.faceFilters, new SkinCallback(this), 100, false);
-        colorAdapter.setListener(new EffectLoadCallback(this));
+        colorAdapter = new ColorCircleAdapter(BeautyFilters.blushChoices, new ColorRedrawListener(this), 100, false);
+        colorAdapter.setListener(new BlushSelectionListener(this));
     }
 
     public void setupEyeColorAdapter() {
-        colorAdapter = new EffectLoadTask(BeautyFilters.enlargeFilters, new SkinCallback(this), 100, false);
-        colorAdapter.setListener(new EnlargeDoneCallback(this));
+        colorAdapter = new ColorCircleAdapter(BeautyFilters.eyeColorChoices, new ColorRedrawListener(this), 100, false);
+        colorAdapter.setListener(new EyeColorSelectionListener(this));
     }
 
     public void setupPalette() {
@@ -269,17 +269,17 @@ public class BeautyActivity extends AppCompatActivity {
             beautyView.displayBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
         }
         if (EffectFragment.effectData == null) EffectFragment.initEffectData();
-        PaletteCallback paletteCallback = new PaletteCallback(this);
+        FilterRedrawListener paletteCallback = new FilterRedrawListener(this);
         int[] paletteTable = new int[33];
-        System.arraycopy(LookupTable.colors, 0, paletteTable, 0, 33);
-        effectConfig = new ColorPalette(paletteTable, paletteCallback, com.melsaro.metal.BeautyPlus.R.color.main_footer,
+        System.arraycopy(LookupTable.thumbnails, 0, paletteTable, 0, 33);
+        effectConfig = new FilterAdapter(paletteTable, paletteCallback, com.melsaro.metal.BeautyPlus.R.color.main_footer,
                 com.melsaro.metal.BeautyPlus.R.color.colorPrimary, 100, false);
-        effectConfig.setListener(new PaletteSelectCallback(this));
+        effectConfig.setListener(new FilterSelectionListener(this));
     }
 
     public void setupLipAdapter() {
-        colorAdapter = new EffectLoadTask(BeautyFilters.slimFilters, new SlimCallback(this), 100, false);
-        colorAdapter.setListener(new SlimDoneCallback(this));
+        colorAdapter = new ColorCircleAdapter(BeautyFilters.lipChoices, new LipColorRedrawListener(this), 100, false);
+        colorAdapter.setListener(new LipColorSelectionListener(this));
     }
 
     private class BrushParams {
@@ -927,13 +927,13 @@ public class BeautyActivity extends AppCompatActivity {
         } else if (vid == R.id.beauty_button_cancel_image) {
             showSaveDialog();
         } else if (vid == R.id.beauty_button_landmark_edit) {
-            List<EffectItem> leftPoints;
+            List<LandmarkPoint> leftPoints;
             if (currentEditMode.equals(EditMode.EYECOLOR)) {
                 leftPoints = beautyView.leftEyeTouches;
                 if (leftPoints == null || leftPoints.size() == 0) {
                     return;
                 }
-                List<EffectItem> rightPoints = beautyView.rightEyeTouches;
+                List<LandmarkPoint> rightPoints = beautyView.rightEyeTouches;
                 if (rightPoints == null || rightPoints.size() == 0) {
                     return;
                 }
@@ -960,7 +960,7 @@ public class BeautyActivity extends AppCompatActivity {
                 if (leftPoints == null || leftPoints.size() == 0) {
                     return;
                 }
-                List<EffectItem> rightPoints = beautyView.mouthTouches;
+                List<LandmarkPoint> rightPoints = beautyView.mouthTouches;
                 if (rightPoints == null || rightPoints.size() == 0) {
                     return;
                 }
@@ -1017,7 +1017,7 @@ public class BeautyActivity extends AppCompatActivity {
                     beautyView.landmarkMarks.add(new BrushParams(leftEyeCenter.x, leftEyeCenter.y, beautyView.intensity / 5, leftEyeCenter.x, leftEyeCenter.y, Color.YELLOW, Color.WHITE));
                 }
                 if (beautyView.leftEyeTouches != null) {
-                    for (EffectItem point : beautyView.leftEyeTouches) {
+                    for (LandmarkPoint point : beautyView.leftEyeTouches) {
                         beautyView.landmarkMarks.add(new BrushParams((int) point.getPoint().x, (int) point.getPoint().y, 5, (int) point.getPoint().x, (int) point.getPoint().y, Color.WHITE, point.getIndex()));
                     }
                 }
@@ -1027,7 +1027,7 @@ public class BeautyActivity extends AppCompatActivity {
                     beautyView.landmarkMarks.add(brushItem);
                 }
                 if (beautyView.rightEyeTouches != null) {
-                    for (EffectItem point : beautyView.rightEyeTouches) {
+                    for (LandmarkPoint point : beautyView.rightEyeTouches) {
                         beautyView.landmarkMarks.add(new BrushParams((int) point.getPoint().x, (int) point.getPoint().y, 5, (int) point.getPoint().x, (int) point.getPoint().y, Color.WHITE, point.getIndex()));
                     }
                 }
@@ -1060,7 +1060,7 @@ public class BeautyActivity extends AppCompatActivity {
                 beautyView.spotsById = new SparseArray<>(1);
                 beautyView.acneMarks = new HashSet<>(1);
                 if (beautyView.mouthTouches != null) {
-                    for (EffectItem point : beautyView.mouthTouches) {
+                    for (LandmarkPoint point : beautyView.mouthTouches) {
                         beautyView.landmarkMarks.add(new BrushParams((int) point.getPoint().x, (int) point.getPoint().y, 5, (int) point.getPoint().x, (int) point.getPoint().y, Color.BLUE, point.getIndex()));
                     }
                     if (beautyView.editState.leftPoints != null) {
@@ -1069,7 +1069,7 @@ public class BeautyActivity extends AppCompatActivity {
                     }
                 }
                 if (beautyView.lipStrokes != null) {
-                    for (EffectItem point : beautyView.lipStrokes) {
+                    for (LandmarkPoint point : beautyView.lipStrokes) {
                         beautyView.landmarkMarks.add(new BrushParams((int) point.getPoint().x, (int) point.getPoint().y, 5, (int) point.getPoint().x, (int) point.getPoint().y, Color.CYAN, point.getIndex()));
                     }
                     if (beautyView.editState.fixedStrokes != null) {
@@ -1086,7 +1086,7 @@ public class BeautyActivity extends AppCompatActivity {
                 beautyView.landmarkMarks = new LinkedHashSet<>(8);
                 beautyView.spotsById = new SparseArray<>(1);
                 beautyView.acneMarks = new HashSet<>(1);
-                List<EffectItem> lipStrokes = beautyView.lipStrokes;
+                List<LandmarkPoint> lipStrokes = beautyView.lipStrokes;
                 if (lipStrokes == null || lipStrokes.size() == 0) {
                     showPanel(0);
                     label.setVisibility(0);
@@ -1095,7 +1095,7 @@ public class BeautyActivity extends AppCompatActivity {
                     return;
                 }
                 if (lipStrokes != null) {
-                    for (EffectItem point : lipStrokes) {
+                    for (LandmarkPoint point : lipStrokes) {
                         beautyView.landmarkMarks.add(new BrushParams((int) point.getPoint().x, (int) point.getPoint().y, 5, (int) point.getPoint().x, (int) point.getPoint().y, Color.CYAN, point.getIndex()));
                     }
                     if (beautyView.editState.fixedStrokes != null) {
@@ -1543,12 +1543,12 @@ public class BeautyActivity extends AppCompatActivity {
         }
     }
 
-    public final void drawRegions(List<EffectItem> leftItems, List<EffectItem> rightItems, Bitmap bm, Rect srcRect, Canvas canvas, int alpha) {
+    public final void drawRegions(List<LandmarkPoint> leftItems, List<LandmarkPoint> rightItems, Bitmap bm, Rect srcRect, Canvas canvas, int alpha) {
         Paint porterDuffPaint = new Paint();
         porterDuffPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         if (leftItems != null && leftItems.size() != 0 && rightItems != null && rightItems.size() != 0) {
-            Path leftPath = BeautyFilters.buildSmoothPath(EffectItem.resample(leftItems, 2, 20));
-            Path rightPath = BeautyFilters.buildSmoothPath(EffectItem.resample(rightItems, 2, 20));
+            Path leftPath = BeautyFilters.buildSmoothPath(LandmarkPoint.resample(leftItems, 2, 20));
+            Path rightPath = BeautyFilters.buildSmoothPath(LandmarkPoint.resample(rightItems, 2, 20));
             leftPath.offset((float) (-srcRect.left), (float) (-srcRect.top));
             rightPath.offset((float) (-srcRect.left), (float) (-srcRect.top));
             Rect leftSrc = BeautyFilters.computeBounds(leftPath, bm);
@@ -2401,7 +2401,7 @@ public class BeautyActivity extends AppCompatActivity {
             int w = this.view.canvasRect.width();
             int h = this.view.canvasRect.height();
             int[] pixels = new int[(w * h)];
-            this.view.brightenPaint.setColor(BeautyFilters.colors[baseSelection]);
+            this.view.brightenPaint.setColor(BeautyFilters.foundationColors[baseSelection]);
             this.view.drawCanvas.drawOval(new RectF(0.0f, 0.0f, (float) w, (float) h), this.view.brightenPaint);
             Paint maskPaint = new Paint();
             maskPaint.setColor(-1);
@@ -2592,19 +2592,19 @@ public class BeautyActivity extends AppCompatActivity {
 
         private class StrokeState {
 
-            public List<EffectItem> fixedStrokes;
+            public List<LandmarkPoint> fixedStrokes;
             public boolean hasChanged;
             public boolean hasPending;
-            public List<EffectItem> eraseStrokes;
+            public List<LandmarkPoint> eraseStrokes;
             public Point startPoint;
-            public List<EffectItem> leftPoints;
+            public List<LandmarkPoint> leftPoints;
             public int mode;
             public int lipCount;
             public int blurCount;
             public int eyeCount;
             public int lastMode;
             public int counter;
-            public List<EffectItem> addStrokes;
+            public List<LandmarkPoint> addStrokes;
             public Point lastPoint;
             public int editMode;
 
@@ -2742,10 +2742,10 @@ public class BeautyActivity extends AppCompatActivity {
         public int imageWidth;
         public int imageHeight;
         public ScaleGestureDetector scaleDetector;
-        public List<EffectItem> acneStrokes;
-        public List<EffectItem> eyeBagStrokes;
-        public List<EffectItem> blushStrokes;
-        public List<EffectItem> lipStrokes;
+        public List<LandmarkPoint> acneStrokes;
+        public List<LandmarkPoint> eyeBagStrokes;
+        public List<LandmarkPoint> blushStrokes;
+        public List<LandmarkPoint> lipStrokes;
         public boolean hasAcne;
         public boolean hasSkin;
         public boolean hasEyeBag;
@@ -2771,7 +2771,7 @@ public class BeautyActivity extends AppCompatActivity {
         public StrokeState editState = new StrokeState();
         public Path eyeBagMaskPath;
         public Path boundsPath;
-        public BeautyOptions faceData;
+        public LinePairWarp faceData;
         public Path brushPath;
         public Path outlinePath;
         public Path overlayPath;
@@ -2784,8 +2784,8 @@ public class BeautyActivity extends AppCompatActivity {
         public Paint edgePaint;
         public int activePointer = 0;
         public int brushSize2 = 20;
-        public List<EffectItem> leftEyeTouches;
-        public List<EffectItem> rightEyeTouches;
+        public List<LandmarkPoint> leftEyeTouches;
+        public List<LandmarkPoint> rightEyeTouches;
         public RectF displayRect = new RectF();
         public Bitmap backupBitmap;
         public Canvas drawCanvas;
@@ -2819,7 +2819,7 @@ public class BeautyActivity extends AppCompatActivity {
         public Path bottomLeftPath;
         public Rect leftLensRect;
         public boolean firstEdit = false;
-        public List<EffectItem> mouthTouches;
+        public List<LandmarkPoint> mouthTouches;
         public Rect magnifierSourceBounds;
         public int magnifierRadius;
         public RectF magnifierSourceRect;
@@ -3043,10 +3043,10 @@ public class BeautyActivity extends AppCompatActivity {
             this.hasSlim = true;
             this.edgePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             if (this.leftEyeTouches != null && this.leftEyeTouches.size() != 0) {
-                this.leftPath = BeautyFilters.buildSmoothPath(EffectItem.resample(this.leftEyeTouches, 2, 20));
+                this.leftPath = BeautyFilters.buildSmoothPath(LandmarkPoint.resample(this.leftEyeTouches, 2, 20));
                 this.cropRect = BeautyFilters.computeBounds(this.leftPath, this.sourceCopy);
                 if (this.rightEyeTouches != null && this.rightEyeTouches.size() != 0) {
-                    this.eyeBagMaskPath = BeautyFilters.buildSmoothPath(EffectItem.resample(this.rightEyeTouches, 2, 20));
+                    this.eyeBagMaskPath = BeautyFilters.buildSmoothPath(LandmarkPoint.resample(this.rightEyeTouches, 2, 20));
                     this.overlayBounds = BeautyFilters.computeBounds(this.eyeBagMaskPath, this.sourceCopy);
                     this.compositePaint.setColor(BeautyFilters.getAverageColor(this.sourceCopy, this.cropRect));
                     this.leftMaskBitmap = Bitmap.createBitmap(this.cropRect.width(), this.cropRect.height(), Bitmap.Config.ARGB_8888);
@@ -3062,7 +3062,7 @@ public class BeautyActivity extends AppCompatActivity {
 
         public void initFaceData() {
             this.hasBrighten = true;
-            this.faceData = new BeautyOptions();
+            this.faceData = new LinePairWarp();
             setSegments(this.faceData);
             applyMaskRegions(this.faceData);
         }
@@ -3287,11 +3287,11 @@ public class BeautyActivity extends AppCompatActivity {
                 Point centre = this.leftEyeCenter != null && this.leftEyeCenter.equals(mark.startX, mark.startY) ? this.leftEyeCenter : this.endPoint;
                 centre.set((int) point[0], (int) point[1]);
             } else {
-                for (List<EffectItem> points : Arrays.asList(this.leftEyeTouches, this.rightEyeTouches, this.lipStrokes)) {
+                for (List<LandmarkPoint> points : Arrays.asList(this.leftEyeTouches, this.rightEyeTouches, this.lipStrokes)) {
                     for (int i = 0; points != null && i < points.size(); i++) {
                         PointF p = points.get(i).getPoint();
                         if (points.get(i).getIndex() == mark.endX && (int) p.x == mark.startX && (int) p.y == mark.startY) {
-                            points.set(i, new EffectItem(new PointF((int) point[0], (int) point[1]), mark.endX));
+                            points.set(i, new LandmarkPoint(new PointF((int) point[0], (int) point[1]), mark.endX));
                         }
                     }
                 }
@@ -3426,13 +3426,13 @@ public class BeautyActivity extends AppCompatActivity {
             this.compositePaint.setAntiAlias(true);
             if (this.leftEyeTouches != null && this.leftEyeTouches.size() != 0) {
                 this.leftRegionPath = BeautyFilters.buildSmoothPath(
-                        EffectItem.resample(this.leftEyeTouches, 2, 20));
+                        LandmarkPoint.resample(this.leftEyeTouches, 2, 20));
                 this.leftRegionRect = BeautyFilters.computeBounds(this.leftRegionPath, sourceCopy, 5);
                 this.leftRegionPath.offset((float) (-this.leftRegionRect.left),
                         (float) (-this.leftRegionRect.top));
                 if (rightEyeTouches != null && rightEyeTouches.size() != 0) {
                     this.rightRegionPath = BeautyFilters.buildSmoothPath(
-                            EffectItem.resample(this.rightEyeTouches, 2, 20));
+                            LandmarkPoint.resample(this.rightEyeTouches, 2, 20));
                     this.rightRegionRect = BeautyFilters.computeBounds(this.rightRegionPath, sourceCopy, 5);
                     this.rightRegionPath.offset((float) (-this.rightRegionRect.left),
                             (float) (-this.rightRegionRect.top));
@@ -3676,54 +3676,54 @@ public class BeautyActivity extends AppCompatActivity {
 
         }
 
-        public final void applyMaskRegions(BeautyOptions filterManager) {
+        public final void applyMaskRegions(LinePairWarp filterManager) {
 
             if (eyeBagStrokes != null && eyeBagStrokes.size() != 0 && blushStrokes != null &&
                     blushStrokes.size() != 0) {
-                BeautyOptions.Line[] parts = new BeautyOptions.Line[14];
-                parts[1] = new BeautyOptions.Line(
+                LinePairWarp.Line[] parts = new LinePairWarp.Line[14];
+                parts[1] = new LinePairWarp.Line(
                         ((int) eyeBagStrokes.get(1).getPoint().x) - this.drawArea.left,
                         ((int) eyeBagStrokes.get(1).getPoint().y) - this.drawArea.top,
                         ((int) eyeBagStrokes.get(2).getPoint().x) - this.drawArea.left,
                         ((int) eyeBagStrokes.get(2).getPoint().y) - this.drawArea.top);
-                parts[2] = new BeautyOptions.Line(
+                parts[2] = new LinePairWarp.Line(
                         ((int) eyeBagStrokes.get(2).getPoint().x) - this.drawArea.left,
                         ((int) eyeBagStrokes.get(2).getPoint().y) - this.drawArea.top,
                         ((int) eyeBagStrokes.get(3).getPoint().x) - this.drawArea.left,
                         ((int) eyeBagStrokes.get(3).getPoint().y) - this.drawArea.top);
-                parts[3] = new BeautyOptions.Line(
+                parts[3] = new LinePairWarp.Line(
                         ((int) eyeBagStrokes.get(3).getPoint().x) - this.drawArea.left,
                         ((int) eyeBagStrokes.get(3).getPoint().y) - this.drawArea.top,
                         ((int) eyeBagStrokes.get(4).getPoint().x) - this.drawArea.left,
                         ((int) eyeBagStrokes.get(4).getPoint().y) - this.drawArea.top);
-                parts[4] = new BeautyOptions.Line(
+                parts[4] = new LinePairWarp.Line(
                         ((int) eyeBagStrokes.get(4).getPoint().x) - this.drawArea.left,
                         ((int) eyeBagStrokes.get(4).getPoint().y) - this.drawArea.top,
                         ((int) eyeBagStrokes.get(5).getPoint().x) - this.drawArea.left,
                         ((int) eyeBagStrokes.get(5).getPoint().y) - this.drawArea.top);
-                parts[6] = new BeautyOptions.Line(0, 0, 0, this.drawArea.height());
-                parts[8] = new BeautyOptions.Line(
+                parts[6] = new LinePairWarp.Line(0, 0, 0, this.drawArea.height());
+                parts[8] = new LinePairWarp.Line(
                         ((int) blushStrokes.get(1).getPoint().x) - this.drawArea.left,
                         ((int) blushStrokes.get(1).getPoint().y) - this.drawArea.top,
                         ((int) blushStrokes.get(2).getPoint().x) - this.drawArea.left,
                         ((int) blushStrokes.get(2).getPoint().y) - this.drawArea.top);
-                parts[9] = new BeautyOptions.Line(
+                parts[9] = new LinePairWarp.Line(
                         ((int) blushStrokes.get(2).getPoint().x) - this.drawArea.left,
                         ((int) blushStrokes.get(2).getPoint().y) - this.drawArea.top,
                         ((int) blushStrokes.get(3).getPoint().x) - this.drawArea.left,
                         ((int) blushStrokes.get(3).getPoint().y) - this.drawArea.top);
-                parts[10] = new BeautyOptions.Line(
+                parts[10] = new LinePairWarp.Line(
                         ((int) blushStrokes.get(3).getPoint().x) - this.drawArea.left,
                         ((int) blushStrokes.get(3).getPoint().y) - this.drawArea.top,
                         ((int) blushStrokes.get(4).getPoint().x) - this.drawArea.left,
                         ((int) blushStrokes.get(4).getPoint().y) - this.drawArea.top);
-                parts[11] = new BeautyOptions.Line(
+                parts[11] = new LinePairWarp.Line(
                         ((int) blushStrokes.get(4).getPoint().x) - this.drawArea.left,
                         ((int) blushStrokes.get(4).getPoint().y) - this.drawArea.top,
                         ((int) blushStrokes.get(5).getPoint().x) - this.drawArea.left,
                         ((int) blushStrokes.get(5).getPoint().y) - this.drawArea.top);
 
-                parts[13] = new BeautyOptions.Line(this.drawArea.width(), 0,
+                parts[13] = new LinePairWarp.Line(this.drawArea.width(), 0,
                         this.drawArea.width(), this.drawArea.height());
 
                 filterManager.setTargetLines(parts);
@@ -3760,10 +3760,10 @@ public class BeautyActivity extends AppCompatActivity {
                 return;
             }
 
-            List<EffectItem> eyePts = new ArrayList<>();
+            List<LandmarkPoint> eyePts = new ArrayList<>();
             eyePts.addAll(eyeBagStrokes);
 
-            List<EffectItem> bluhPts = new ArrayList<>();
+            List<LandmarkPoint> bluhPts = new ArrayList<>();
             bluhPts.addAll(blushStrokes);
 
             if (eyePts.size() == 0 && faceResult != null && faceResult.getChinContour().size() != 0) {
@@ -3868,42 +3868,42 @@ public class BeautyActivity extends AppCompatActivity {
         }
 
         /* Outlines of both point groups plus the left and right borders of the canvas */
-        public final void setSegments(BeautyOptions segs) {
+        public final void setSegments(LinePairWarp segs) {
             if (eyeBagStrokes != null && eyeBagStrokes.size() != 0) {
                 if (blushStrokes != null && blushStrokes.size() != 0) {
-                    segs.setSourceLines(new BeautyOptions.Line[]{
-                            new BeautyOptions.Line((int) eyeBagStrokes.get(0).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(0).getPoint().y - canvasRect.top,
+                    segs.setSourceLines(new LinePairWarp.Line[]{
+                            new LinePairWarp.Line((int) eyeBagStrokes.get(0).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(0).getPoint().y - canvasRect.top,
                                     (int) eyeBagStrokes.get(1).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(1).getPoint().y - canvasRect.top),
-                            new BeautyOptions.Line((int) eyeBagStrokes.get(1).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(1).getPoint().y - canvasRect.top,
+                            new LinePairWarp.Line((int) eyeBagStrokes.get(1).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(1).getPoint().y - canvasRect.top,
                                     (int) eyeBagStrokes.get(2).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(2).getPoint().y - canvasRect.top),
-                            new BeautyOptions.Line((int) eyeBagStrokes.get(2).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(2).getPoint().y - canvasRect.top,
+                            new LinePairWarp.Line((int) eyeBagStrokes.get(2).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(2).getPoint().y - canvasRect.top,
                                     (int) eyeBagStrokes.get(3).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(3).getPoint().y - canvasRect.top),
-                            new BeautyOptions.Line((int) eyeBagStrokes.get(3).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(3).getPoint().y - canvasRect.top,
+                            new LinePairWarp.Line((int) eyeBagStrokes.get(3).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(3).getPoint().y - canvasRect.top,
                                     (int) eyeBagStrokes.get(4).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(4).getPoint().y - canvasRect.top),
-                            new BeautyOptions.Line((int) eyeBagStrokes.get(4).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(4).getPoint().y - canvasRect.top,
+                            new LinePairWarp.Line((int) eyeBagStrokes.get(4).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(4).getPoint().y - canvasRect.top,
                                     (int) eyeBagStrokes.get(5).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(5).getPoint().y - canvasRect.top),
-                            new BeautyOptions.Line((int) eyeBagStrokes.get(5).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(5).getPoint().y - canvasRect.top,
+                            new LinePairWarp.Line((int) eyeBagStrokes.get(5).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(5).getPoint().y - canvasRect.top,
                                     (int) eyeBagStrokes.get(0).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(0).getPoint().y - canvasRect.top),
-                            new BeautyOptions.Line(0, 0, 0, canvasRect.height()),
-                            new BeautyOptions.Line((int) blushStrokes.get(0).getPoint().x - canvasRect.left, (int) blushStrokes.get(0).getPoint().y - canvasRect.top,
+                            new LinePairWarp.Line(0, 0, 0, canvasRect.height()),
+                            new LinePairWarp.Line((int) blushStrokes.get(0).getPoint().x - canvasRect.left, (int) blushStrokes.get(0).getPoint().y - canvasRect.top,
                                     (int) blushStrokes.get(1).getPoint().x - canvasRect.left, (int) blushStrokes.get(1).getPoint().y - canvasRect.top),
-                            new BeautyOptions.Line((int) blushStrokes.get(1).getPoint().x - canvasRect.left, (int) blushStrokes.get(1).getPoint().y - canvasRect.top,
+                            new LinePairWarp.Line((int) blushStrokes.get(1).getPoint().x - canvasRect.left, (int) blushStrokes.get(1).getPoint().y - canvasRect.top,
                                     (int) blushStrokes.get(2).getPoint().x - canvasRect.left, (int) blushStrokes.get(2).getPoint().y - canvasRect.top),
-                            new BeautyOptions.Line((int) blushStrokes.get(2).getPoint().x - canvasRect.left, (int) blushStrokes.get(2).getPoint().y - canvasRect.top,
+                            new LinePairWarp.Line((int) blushStrokes.get(2).getPoint().x - canvasRect.left, (int) blushStrokes.get(2).getPoint().y - canvasRect.top,
                                     (int) blushStrokes.get(3).getPoint().x - canvasRect.left, (int) blushStrokes.get(3).getPoint().y - canvasRect.top),
-                            new BeautyOptions.Line((int) blushStrokes.get(3).getPoint().x - canvasRect.left, (int) blushStrokes.get(3).getPoint().y - canvasRect.top,
+                            new LinePairWarp.Line((int) blushStrokes.get(3).getPoint().x - canvasRect.left, (int) blushStrokes.get(3).getPoint().y - canvasRect.top,
                                     (int) blushStrokes.get(4).getPoint().x - canvasRect.left, (int) blushStrokes.get(4).getPoint().y - canvasRect.top),
-                            new BeautyOptions.Line((int) blushStrokes.get(4).getPoint().x - canvasRect.left, (int) blushStrokes.get(4).getPoint().y - canvasRect.top,
+                            new LinePairWarp.Line((int) blushStrokes.get(4).getPoint().x - canvasRect.left, (int) blushStrokes.get(4).getPoint().y - canvasRect.top,
                                     (int) blushStrokes.get(5).getPoint().x - canvasRect.left, (int) blushStrokes.get(5).getPoint().y - canvasRect.top),
-                            new BeautyOptions.Line((int) blushStrokes.get(5).getPoint().x - canvasRect.left, (int) blushStrokes.get(5).getPoint().y - canvasRect.top,
+                            new LinePairWarp.Line((int) blushStrokes.get(5).getPoint().x - canvasRect.left, (int) blushStrokes.get(5).getPoint().y - canvasRect.top,
                                     (int) blushStrokes.get(0).getPoint().x - canvasRect.left, (int) blushStrokes.get(0).getPoint().y - canvasRect.top),
-                            new BeautyOptions.Line(canvasRect.width(), 0, canvasRect.width(), canvasRect.height())});
+                            new LinePairWarp.Line(canvasRect.width(), 0, canvasRect.width(), canvasRect.height())});
                 }
             }
         }
 
         /* Moves the first points of both groups towards each other by the given percentage */
-        public void updateHandles(BeautyOptions segs, int posY) {
+        public void updateHandles(LinePairWarp segs, int posY) {
             float sx = (float) eyeBagStrokes.get(0).getPoint().x - (float) canvasRect.left;
             float sy = (float) eyeBagStrokes.get(0).getPoint().y - (float) canvasRect.top;
             float ex = (float) blushStrokes.get(0).getPoint().x - (float) canvasRect.left;
@@ -3920,17 +3920,17 @@ public class BeautyActivity extends AppCompatActivity {
                 lastMode = new Coordinate(ex - (ex - sx) / 30 * 4 * posY / 100, ey - (ey - sy) / 30 * 4 * posY / 100);
             }
 
-            BeautyOptions.Line topline = new BeautyOptions.Line((int) brushMode.posX, (int) brushMode.posY, (int) eyeBagStrokes.get(1).getPoint().x - (int) canvasRect.left
+            LinePairWarp.Line topline = new LinePairWarp.Line((int) brushMode.posX, (int) brushMode.posY, (int) eyeBagStrokes.get(1).getPoint().x - (int) canvasRect.left
                     , (int) eyeBagStrokes.get(1).getPoint().y - (int) canvasRect.top);
-            BeautyOptions.Line rightline = new BeautyOptions.Line((int) eyeBagStrokes.get(5).getPoint().x - (int) canvasRect.left, (int) eyeBagStrokes.get(5).getPoint().y - (int) canvasRect.top
+            LinePairWarp.Line rightline = new LinePairWarp.Line((int) eyeBagStrokes.get(5).getPoint().x - (int) canvasRect.left, (int) eyeBagStrokes.get(5).getPoint().y - (int) canvasRect.top
                     , (int) brushMode.posX, (int) brushMode.posY);
-            BeautyOptions.Line otherTopLine = new BeautyOptions.Line((int) lastMode.posX, (int) lastMode.posY, (int) blushStrokes.get(1).getPoint().x - (int) canvasRect.left
+            LinePairWarp.Line otherTopLine = new LinePairWarp.Line((int) lastMode.posX, (int) lastMode.posY, (int) blushStrokes.get(1).getPoint().x - (int) canvasRect.left
                     , (int) blushStrokes.get(1).getPoint().y - (int) canvasRect.top);
-            BeautyOptions.Line otherBottomLine = new BeautyOptions.Line((int) blushStrokes.get(5).getPoint().x - (int) canvasRect.left, (int) blushStrokes.get(5).getPoint().y - (int) canvasRect.top
+            LinePairWarp.Line otherBottomLine = new LinePairWarp.Line((int) blushStrokes.get(5).getPoint().x - (int) canvasRect.left, (int) blushStrokes.get(5).getPoint().y - (int) canvasRect.top
                     , (int) lastMode.posX, (int) lastMode.posY);
 
             if (segs == null) {
-                segs = faceData = new BeautyOptions();
+                segs = faceData = new LinePairWarp();
                 setSegments(segs);
                 applyMaskRegions(segs);
             } else {
@@ -4007,19 +4007,19 @@ public class BeautyActivity extends AppCompatActivity {
         }
 
         private class TouchState {
-            public List<EffectItem> strokePoints = new ArrayList<>();
+            public List<LandmarkPoint> strokePoints = new ArrayList<>();
             public boolean showLeft = false;
             public boolean showRight = false;
-            public List<EffectItem> pendingPoints = new ArrayList<>();
+            public List<LandmarkPoint> pendingPoints = new ArrayList<>();
             public Point startPoint = new Point();
-            public List<EffectItem> undoPoints = new ArrayList<>();
+            public List<LandmarkPoint> undoPoints = new ArrayList<>();
             public int stepCount = 0;
             public int moveCount = 0;
             public int offsetX = 0;
             public int offsetY = 0;
             public int deltaX = 0;
             public int deltaY = 0;
-            public List<EffectItem> redoPoints = new ArrayList<>();
+            public List<LandmarkPoint> redoPoints = new ArrayList<>();
             public Point lastPoint = new Point();
             public int pointerCount = 0;
 
