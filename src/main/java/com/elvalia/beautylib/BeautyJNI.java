@@ -39,8 +39,8 @@ public class BeautyJNI {
         jniInpaint(src,mask,radius);
     }
 
-    public static int[] getEyeBallPosition(Bitmap src,int ex1, int ey1, int ex2, int ey2) {
-        return jniGetEyeBallPosition(src,ex1,ey1,ex2,ey2);
+    public static int[] getEyeBallPosition(Bitmap src,int left, int top, int width, int height) {
+        return jniGetEyeBallPosition(src,left,top,width,height);
     }
 
     public native static void jniNativeClassInit(String modelPath);
@@ -59,7 +59,7 @@ public class BeautyJNI {
 
     public native static void jniInpaint(Bitmap src, Bitmap mask, int radius);
 
-    public native static int[] jniGetEyeBallPosition(Bitmap src,int ex1, int ey1, int ex2, int ey2);
+    public native static int[] jniGetEyeBallPosition(Bitmap src,int left, int top, int width, int height);
 
     static {
         try {
