@@ -31,8 +31,8 @@ public class BeautyJNI {
         return jniApplyBilateralFilter(pixels,width,height,sigma,sigmaC);
     }
 
-    public static void generateDetailMap(int[] pixels, int[] out){
-        jniGenerateDetailMapArray(pixels,out);
+    public static void generateDetailMap(int[] pixels, int[] base){
+        jniGenerateDetailMapArray(pixels,base);
     }
 
     public static void inpaint(Bitmap src, Bitmap mask, int radius) {
@@ -55,7 +55,7 @@ public class BeautyJNI {
 
     public native static int[] jniApplyBilateralFilter(int[] pixels, int width, int height, int sigma, int sigmaC);
 
-    public native static void jniGenerateDetailMapArray(int[] pixels, int[] out);
+    public native static void jniGenerateDetailMapArray(int[] pixels, int[] base);
 
     public native static void jniInpaint(Bitmap src, Bitmap mask, int radius);
 
