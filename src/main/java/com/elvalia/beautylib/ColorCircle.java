@@ -40,22 +40,13 @@ public class ColorCircle extends View {
     @Override
     public void onDraw(Canvas canvas) {
         if(drawRing){
-            int cx1 = (getWidth()/2);
-            int cy1 = (getWidth()/2);
-            float radius1 = getWidth()*0.36f;
-            canvas.drawCircle(cx1, cy1, radius1, ringPaint);
+            canvas.drawCircle(getWidth()/2, getWidth()/2, getWidth()*0.36f, ringPaint);
         }
 
 
-        int cx2 = (getWidth()/2);
-        int cy2 = (getWidth()/2);
-        float radius2 = getWidth()*0.32f;
-        canvas.drawCircle(cx2, cy2, radius2, innerPaint);
+        canvas.drawCircle(getWidth()/2, getWidth()/2, getWidth()*0.32f, innerPaint);
 
 
-        int cx = (getWidth()/2);
-        int cy = (getWidth()/2);
-        float radius = getWidth()*0.3f;
-        canvas.drawCircle(cx, cy, radius, fillPaint);
+        canvas.drawCircle(getWidth()/2, getWidth()/2, getWidth()*0.3f, fillPaint);
     }
 }
