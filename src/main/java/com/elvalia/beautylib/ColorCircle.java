@@ -30,8 +30,8 @@ public class ColorCircle extends View {
         ringPaint.setColor(getResources().getColor(R.color.colorPrimary));
     }
 
-    public ColorCircle(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public ColorCircle(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         innerPaint.setColor(Color.WHITE);
         ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         ringPaint.setColor(getResources().getColor(R.color.colorPrimaryDark));
