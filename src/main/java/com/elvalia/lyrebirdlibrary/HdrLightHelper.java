@@ -20,8 +20,7 @@ public class HdrLightHelper {
     }
 
     public void applyPreset(Bitmap bmp, int presetNo) {
-        HdrPreset preset = presets.get(presetNo);
-        HdrLightHelper.renderPreset(bmp, preset);
+        HdrLightHelper.renderPreset(bmp, presets.get(presetNo));
     }
 
     public static ArrayList<HdrPreset> loadPresets(Context c) {
@@ -130,7 +129,6 @@ public class HdrLightHelper {
         }
     }
 
-    public static double scratchValue, scratchRow[];
     public static double[] solveSpline(ControlPoint... points) {
         double[][] matrix = new double[points.length][3];
         double[] result = new double[points.length];
@@ -160,11 +158,10 @@ public class HdrLightHelper {
 
         // back substitution
         for (int i = points.length - 2; i >= 0; i--) {
-            scratchValue = matrix[i][2] / matrix[i + 1][1];
-            scratchRow = matrix[i];
-            scratchRow[1] -= scratchValue * matrix[i + 1][0];
+            double ratio = matrix[i][2] / matrix[i + 1][1];
+            matrix[i][1] -= ratio * matrix[i + 1][0];
             matrix[i][2] = 0;
-            result[i] -= scratchValue * result[i + 1];
+            result[i] -= ratio * result[i + 1];
         }
 
         double[] output = new double[points.length];
