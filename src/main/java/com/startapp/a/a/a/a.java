@@ -26,15 +26,14 @@ public class a {
         int hashCount = a;
         long[] indices = new long[hashCount];
 
-        long numbBits = bitCapacity / hashCount;
+        long bitsPerSlice = bitCapacity / hashCount;
 
-        long hash1 = b.a(key, key.position(), key.remaining(), 0L);
-        long hash2 = b.a(key, key.position(), key.remaining(), hash1);
+        long baseHash = b.a(key, key.position(), key.remaining(), 0L);
+        long stepHash = b.a(key, key.position(), key.remaining(), baseHash);
 
         // double hashing: the i-th index falls into the i-th slice of the bit range
         for (int i = 0; i < a; i++) {
-            long slice = i;
-            indices[i] = slice * numbBits + Math.abs((slice * hash2 + hash1) % numbBits);
+            indices[i] = i * bitsPerSlice + Math.abs((i * stepHash + baseHash) % bitsPerSlice);
         }
         return indices;
 
