@@ -58,9 +58,9 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void myClickHandler(View id) {
+    public void myClickHandler(View view) {
 
-        switch (id.getId()) {
+        switch (view.getId()) {
             case R.id.colmir_mirror:
 
                 startAppAd.showAd(new MirrorAdListener(this));

@@ -51,7 +51,7 @@ public class ShareActivity extends AppCompatActivity {
     public ImageView shareImage, blurImage;
     public String imagePath;
     public GifView rategif;
-    public int iCount;
+    public int dialogCount;
     public LinearLayout bannerlayout;
 
     public boolean isOnline() {
@@ -103,8 +103,8 @@ public class ShareActivity extends AppCompatActivity {
 
         int  pr = AppConfig.getInt(this, "dialog_count");
         Log.d("rrb", "onCreate: pref" + pr);
-        iCount = pr;
-        if (iCount == 1 && !isFinishing()) {
+        dialogCount = pr;
+        if (dialogCount == 1 && !isFinishing()) {
             Log.d("rrb", "onCreate: pref");
             Handler handler = new Handler();
             handler.postDelayed(new RatingPromptRunnable(this), 3000);
@@ -112,12 +112,12 @@ public class ShareActivity extends AppCompatActivity {
 
 
         if (AppConfig.getBoolean(this, "isRated")) {
-            iCount = iCount + 1;
-            if (iCount == 6)
-                iCount = 1;
+            dialogCount = dialogCount + 1;
+            if (dialogCount == 6)
+                dialogCount = 1;
 
 
-            AppConfig.putInt(this, "dialog_count", iCount);
+            AppConfig.putInt(this, "dialog_count", dialogCount);
 
 
         }
@@ -184,9 +184,9 @@ public class ShareActivity extends AppCompatActivity {
 
 
 
-    public void shareTo(int myViewId) {
+    public void shareTo(int target) {
 
-        switch (myViewId) {
+        switch (target) {
             case 1:
                 if (!shareIfInstalled("com.whatsapp")) {
                     Toast.makeText(this, "Install WhatsApp first", Toast.LENGTH_SHORT).show();
