@@ -21,7 +21,7 @@ public class ConfirmDialogListener implements DialogInterface.OnClickListener {
             case DialogInterface.BUTTON_POSITIVE:
                 // The file index is passed as its decimal text, for example 3 becomes "3"; saving
                 // runs before finishCreation.
-                activity.saver.save(String.valueOf(activity.fileIndex), activity.fileTitle);
+                activity.imageAdapter.save(String.valueOf(activity.fileIndex), activity.fileTitle);
                 activity.finishCreation();
                 dialogInterface.dismiss();
                 break;

@@ -53,7 +53,7 @@ public class CreationActivity extends BaseActivity {
     /**
      * The grid's adapter, which also saves a creation by its index.
      */
-    public ImageAdapter saver;
+    public ImageAdapter imageAdapter;
     /**
      * The creation shown large: its position in the grid and its file name.
      */
@@ -84,8 +84,8 @@ public class CreationActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        saver = new ImageAdapter(this, new ArrayList<String>());
-        ((RecyclerView) findViewById(R.id.creation_grid)).setAdapter(saver);
+        imageAdapter = new ImageAdapter(this, new ArrayList<String>());
+        ((RecyclerView) findViewById(R.id.creation_grid)).setAdapter(imageAdapter);
         setMode(3);
         findViewById(R.id.creation_back).setOnClickListener(new BackButtonListener(this));
         findViewById(R.id.creation_new).setOnClickListener(new CreationClickListener(this));
@@ -107,15 +107,15 @@ public class CreationActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         File[] files = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name)).listFiles((dir, name) -> name.endsWith(".png"));
-        saver.images.clear();
+        imageAdapter.images.clear();
         if (files != null) {
             Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
-            for (File file : files) saver.images.add(file.getAbsolutePath());
+            for (File file : files) imageAdapter.images.add(file.getAbsolutePath());
         }
-        saver.notifyDataSetChanged();
-        updateImageCount(saver.images.size());
+        imageAdapter.notifyDataSetChanged();
+        updateImageCount(imageAdapter.images.size());
         findViewById(R.id.creation_empty).setVisibility(View.GONE);
-        if (saver.images.size() == 0) showEmptyState();
+        if (imageAdapter.images.size() == 0) showEmptyState();
     }
 
     public void setMode(int mode) {
@@ -135,7 +135,7 @@ public class CreationActivity extends BaseActivity {
     }
 
     public void discard() {
-        saver.deleteCreation(saver.images.get(fileIndex), fileIndex);
+        imageAdapter.deleteCreation(imageAdapter.images.get(fileIndex), fileIndex);
         finishCreation();
     }
 

@@ -108,7 +108,7 @@ public class CreationScreenTest {
         File recent = png("20240202_100000.png", Color.BLUE, 200);
         new File(dir, "notes.txt").createNewFile();
         CreationActivity a = openFromHome();
-        assertEquals(Arrays.asList(recent.getPath(), old.getPath()), a.saver.images);
+        assertEquals(Arrays.asList(recent.getPath(), old.getPath()), a.imageAdapter.images);
         assertEquals("My creations (2)", title(a));
         assertEquals(View.GONE, a.findViewById(R.id.creation_empty).getVisibility());
         assertEquals(View.VISIBLE, cell(a, 0).findViewById(R.id.creation_delete).getVisibility());
@@ -129,7 +129,7 @@ public class CreationScreenTest {
         cell(a, 0).findViewById(R.id.creation_delete).performClick();
         answer(AlertDialog.BUTTON_POSITIVE);
         assertFalse(recent.exists());
-        assertEquals(Arrays.asList(old.getPath()), a.saver.images);
+        assertEquals(Arrays.asList(old.getPath()), a.imageAdapter.images);
         assertEquals("My creations (1)", title(a));
         assertEquals(View.GONE, a.findViewById(R.id.creation_empty).getVisibility());
 
@@ -148,7 +148,7 @@ public class CreationScreenTest {
         cell(a, 0).findViewById(R.id.creation_delete).performClick();
         answer(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(f.exists());
-        assertEquals(1, a.saver.images.size());
+        assertEquals(1, a.imageAdapter.images.size());
         assertEquals("My creations (1)", title(a));
     }
 
@@ -229,7 +229,7 @@ public class CreationScreenTest {
         answer(AlertDialog.BUTTON_POSITIVE);
         assertFalse(old.exists());
         assertTrue(recent.exists());
-        assertEquals(Arrays.asList(recent.getPath()), a.saver.images);
+        assertEquals(Arrays.asList(recent.getPath()), a.imageAdapter.images);
         assertEquals("My creations (1)", title(a));
         assertEquals(View.GONE, a.findViewById(R.id.creation_preview).getVisibility());
     }
