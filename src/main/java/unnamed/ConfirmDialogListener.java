@@ -20,9 +20,9 @@ public class ConfirmDialogListener implements DialogInterface.OnClickListener {
         switch (i) {
             case DialogInterface.BUTTON_POSITIVE:
                 // The file index is passed as its decimal text, for example 3 becomes "3"; saving
-                // runs before finishCreation.
+                // runs before closePreview.
                 activity.imageAdapter.save(String.valueOf(activity.fileIndex), activity.fileTitle);
-                activity.finishCreation();
+                activity.closePreview();
                 dialogInterface.dismiss();
                 break;
 

@@ -130,13 +130,13 @@ public class CreationActivity extends BaseActivity {
         findViewById(R.id.creation_empty).setVisibility(View.VISIBLE);
     }
 
-    public void finishCreation() {
+    public void closePreview() {
         findViewById(R.id.creation_preview).setVisibility(View.GONE);
     }
 
     public void discard() {
         imageAdapter.deleteCreation(imageAdapter.images.get(fileIndex), fileIndex);
-        finishCreation();
+        closePreview();
     }
 
     public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
