@@ -30,7 +30,7 @@ public class CropActivity extends AppCompatActivity {
         CropHolder.bitmap = null;
         setResult(RESULT_CANCELED);
         setContentView(R.layout.activity_crop);
-        cropView = (CropView) findViewById(R.id.cropView);
+        cropView = findViewById(R.id.cropView);
         Bitmap photo = decode(getIntent().getStringExtra("image-path"), AppConfig.calculateMaxSize(this, 1, 1500f));
         if (photo == null) {
             Toast.makeText(this, R.string.save_image_lib_loading_error_message, Toast.LENGTH_SHORT).show();

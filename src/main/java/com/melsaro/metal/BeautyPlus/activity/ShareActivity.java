@@ -62,8 +62,8 @@ public class ShareActivity extends AppCompatActivity {
 
     public final void setupViews() {
         imagePath = BeautyActivity.savedPath;
-        shareImage = (ImageView) findViewById(R.id.shareImg);
-        blurImage = (ImageView) findViewById(R.id.blurImg);
+        shareImage = findViewById(R.id.shareImg);
+        blurImage = findViewById(R.id.blurImg);
 
         Bitmap cachedSelectedBitmap = BeautyActivity.cachedBitmap;
         if (cachedSelectedBitmap != null) {
@@ -106,8 +106,7 @@ public class ShareActivity extends AppCompatActivity {
         dialogCount = pr;
         if (dialogCount == 1 && !isFinishing()) {
             Log.d("rrb", "onCreate: pref");
-            Handler handler = new Handler();
-            handler.postDelayed(new RatingPromptRunnable(this), 3000);
+            new Handler().postDelayed(new RatingPromptRunnable(this), 3000);
         }
 
 
@@ -134,7 +133,7 @@ public class ShareActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-        rategif = (GifView) dialog.findViewById(R.id.gifView);
+        rategif = dialog.findViewById(R.id.gifView);
         rategif.setImageResource(R.mipmap.ad);
 
         dialog.findViewById(R.id.rate).setOnClickListener(new RateClickListener(ShareActivity.this, dialog));
@@ -163,7 +162,7 @@ public class ShareActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
-        bannerlayout = (LinearLayout) findViewById(R.id.baannnerbottom);
+        bannerlayout = findViewById(R.id.baannnerbottom);
 
 
         if (isOnline()) {
