@@ -135,14 +135,14 @@ public class HdrLightHelper {
         matrix[0][1] = 1;
         // fill in values for the matrix in each row
         for (int i = 1; i < points.length - 1; i++) {
-            ControlPoint cpA = points[i];
-            ControlPoint cpB = points[i + 1];
-            ControlPoint cpC = points[i - 1];
+            ControlPoint cur = points[i];
+            ControlPoint next = points[i + 1];
+            ControlPoint prev = points[i - 1];
 
-            matrix[i][0] = (cpA.x - cpC.x) / 6.0d;
-            matrix[i][1] = (cpB.x - cpC.x) / 3.0d;
-            matrix[i][2] = (cpB.x - cpA.x) / 6.0d;
-            result[i] = (double) (cpB.y - cpA.y) / (cpB.x - cpA.x) - (double) (cpA.y - cpC.y) / (cpA.x - cpC.x);
+            matrix[i][0] = (cur.x - prev.x) / 6.0d;
+            matrix[i][1] = (next.x - prev.x) / 3.0d;
+            matrix[i][2] = (next.x - cur.x) / 6.0d;
+            result[i] = (double) (next.y - cur.y) / (next.x - cur.x) - (double) (cur.y - prev.y) / (cur.x - prev.x);
         }
 
         // populate last row
