@@ -31,16 +31,16 @@ public class BeautyJNI {
         return jniApplyBilateralFilter(pixels,width,height,sigma,sigmaC);
     }
 
-    public static void generateDetailMap(int[] pixels, int[] out){
-        jniGenerateDetailMapArray(pixels,out);
+    public static void generateDetailMap(int[] pixels, int[] base){
+        jniGenerateDetailMapArray(pixels,base);
     }
 
     public static void inpaint(Bitmap src, Bitmap mask, int radius) {
         jniInpaint(src,mask,radius);
     }
 
-    public static int[] getEyeBallPosition(Bitmap src,int ex1, int ey1, int ex2, int ey2) {
-        return jniGetEyeBallPosition(src,ex1,ey1,ex2,ey2);
+    public static int[] getEyeBallPosition(Bitmap src,int left, int top, int width, int height) {
+        return jniGetEyeBallPosition(src,left,top,width,height);
     }
 
     public native static void jniNativeClassInit(String modelPath);
@@ -55,11 +55,11 @@ public class BeautyJNI {
 
     public native static int[] jniApplyBilateralFilter(int[] pixels, int width, int height, int sigma, int sigmaC);
 
-    public native static void jniGenerateDetailMapArray(int[] pixels, int[] out);
+    public native static void jniGenerateDetailMapArray(int[] pixels, int[] base);
 
     public native static void jniInpaint(Bitmap src, Bitmap mask, int radius);
 
-    public native static int[] jniGetEyeBallPosition(Bitmap src,int ex1, int ey1, int ex2, int ey2);
+    public native static int[] jniGetEyeBallPosition(Bitmap src,int left, int top, int width, int height);
 
     static {
         try {

@@ -20,8 +20,7 @@ public class HdrLightHelper {
     }
 
     public void applyPreset(Bitmap bmp, int presetNo) {
-        HdrPreset preset = presets.get(presetNo);
-        HdrLightHelper.renderPreset(bmp, preset);
+        HdrLightHelper.renderPreset(bmp, presets.get(presetNo));
     }
 
     public static ArrayList<HdrPreset> loadPresets(Context c) {
@@ -130,21 +129,20 @@ public class HdrLightHelper {
         }
     }
 
-    public static double scratchValue, scratchRow[];
     public static double[] solveSpline(ControlPoint... points) {
         double[][] matrix = new double[points.length][3];
         double[] result = new double[points.length];
         matrix[0][1] = 1;
         // fill in values for the matrix in each row
         for (int i = 1; i < points.length - 1; i++) {
-            ControlPoint cpA = points[i];
-            ControlPoint cpB = points[i + 1];
-            ControlPoint cpC = points[i - 1];
+            ControlPoint cur = points[i];
+            ControlPoint next = points[i + 1];
+            ControlPoint prev = points[i - 1];
 
-            matrix[i][0] = (cpA.x - cpC.x) / 6.0d;
-            matrix[i][1] = (cpB.x - cpC.x) / 3.0d;
-            matrix[i][2] = (cpB.x - cpA.x) / 6.0d;
-            result[i] = (double) (cpB.y - cpA.y) / (cpB.x - cpA.x) - (double) (cpA.y - cpC.y) / (cpA.x - cpC.x);
+            matrix[i][0] = (cur.x - prev.x) / 6.0d;
+            matrix[i][1] = (next.x - prev.x) / 3.0d;
+            matrix[i][2] = (next.x - cur.x) / 6.0d;
+            result[i] = (double) (next.y - cur.y) / (next.x - cur.x) - (double) (cur.y - prev.y) / (cur.x - prev.x);
         }
 
         // populate last row
@@ -160,11 +158,10 @@ public class HdrLightHelper {
 
         // back substitution
         for (int i = points.length - 2; i >= 0; i--) {
-            scratchValue = matrix[i][2] / matrix[i + 1][1];
-            scratchRow = matrix[i];
-            scratchRow[1] -= scratchValue * matrix[i + 1][0];
+            double ratio = matrix[i][2] / matrix[i + 1][1];
+            matrix[i][1] -= ratio * matrix[i + 1][0];
             matrix[i][2] = 0;
-            result[i] -= scratchValue * result[i + 1];
+            result[i] -= ratio * result[i + 1];
         }
 
         double[] output = new double[points.length];

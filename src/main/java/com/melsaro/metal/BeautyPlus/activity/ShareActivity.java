@@ -51,7 +51,7 @@ public class ShareActivity extends AppCompatActivity {
     public ImageView shareImage, blurImage;
     public String imagePath;
     public GifView rategif;
-    public int iCount;
+    public int dialogCount;
     public LinearLayout bannerlayout;
 
     public boolean isOnline() {
@@ -62,8 +62,8 @@ public class ShareActivity extends AppCompatActivity {
 
     public final void setupViews() {
         imagePath = BeautyActivity.savedPath;
-        shareImage = (ImageView) findViewById(R.id.shareImg);
-        blurImage = (ImageView) findViewById(R.id.blurImg);
+        shareImage = findViewById(R.id.shareImg);
+        blurImage = findViewById(R.id.blurImg);
 
         Bitmap cachedSelectedBitmap = BeautyActivity.cachedBitmap;
         if (cachedSelectedBitmap != null) {
@@ -103,21 +103,20 @@ public class ShareActivity extends AppCompatActivity {
 
         int  pr = AppConfig.getInt(this, "dialog_count");
         Log.d("rrb", "onCreate: pref" + pr);
-        iCount = pr;
-        if (iCount == 1 && !isFinishing()) {
+        dialogCount = pr;
+        if (dialogCount == 1 && !isFinishing()) {
             Log.d("rrb", "onCreate: pref");
-            Handler handler = new Handler();
-            handler.postDelayed(new RatingPromptRunnable(this), 3000);
+            new Handler().postDelayed(new RatingPromptRunnable(this), 3000);
         }
 
 
         if (AppConfig.getBoolean(this, "isRated")) {
-            iCount = iCount + 1;
-            if (iCount == 6)
-                iCount = 1;
+            dialogCount = dialogCount + 1;
+            if (dialogCount == 6)
+                dialogCount = 1;
 
 
-            AppConfig.putInt(this, "dialog_count", iCount);
+            AppConfig.putInt(this, "dialog_count", dialogCount);
 
 
         }
@@ -134,7 +133,7 @@ public class ShareActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-        rategif = (GifView) dialog.findViewById(R.id.gifView);
+        rategif = dialog.findViewById(R.id.gifView);
         rategif.setImageResource(R.mipmap.ad);
 
         dialog.findViewById(R.id.rate).setOnClickListener(new RateClickListener(ShareActivity.this, dialog));
@@ -163,7 +162,7 @@ public class ShareActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
-        bannerlayout = (LinearLayout) findViewById(R.id.baannnerbottom);
+        bannerlayout = findViewById(R.id.baannnerbottom);
 
 
         if (isOnline()) {
@@ -184,9 +183,9 @@ public class ShareActivity extends AppCompatActivity {
 
 
 
-    public void shareTo(int myViewId) {
+    public void shareTo(int target) {
 
-        switch (myViewId) {
+        switch (target) {
             case 1:
                 if (!shareIfInstalled("com.whatsapp")) {
                     Toast.makeText(this, "Install WhatsApp first", Toast.LENGTH_SHORT).show();
