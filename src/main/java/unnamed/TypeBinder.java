@@ -12,14 +12,14 @@ public class TypeBinder {
     }
 
     /**
-     * Strips the 29-character prefix "truenet.kotlin.jvm.functions." from the text of the first
-     * generic interface, so "truenet.kotlin.jvm.functions.Function1<...>" becomes
+     * Strips the 21-character prefix "kotlin.jvm.functions." from the text of the first
+     * generic interface, so "kotlin.jvm.functions.Function1<...>" becomes
      * "Function1<...>".
      */
     public String getFunctionName(KotlinFunction kf) {
         String str = kf.getClass().getGenericInterfaces()[0].toString();
-        if (str.startsWith("truenet.kotlin.jvm.functions.")) {
-            return str.substring(29);
+        if (str.startsWith("kotlin.jvm.functions.")) {
+            return str.substring(21);
         }
         return str;
     }

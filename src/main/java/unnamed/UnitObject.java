@@ -9,6 +9,6 @@ public final class UnitObject {
 
    @Override
    public String toString() {
-      return "truenet.kotlin.Unit";
+      return "kotlin.Unit";
    }
 }
