@@ -45,7 +45,7 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
 	 * Returns true when neither the field's type nor the field itself is excluded in the given
 	 * direction, so true means the field takes part.
 	 */
-	public boolean excludesField(Field f, boolean serialize) {
+	public boolean includeField(Field f, boolean serialize) {
 		return !excluder.excludeClass(f.getType(), serialize) && !excluder.excludeField(f, serialize);
 	}
 
@@ -91,8 +91,8 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
 		while (raw != Object.class) {
 			Field[] fields = raw.getDeclaredFields();
 			for (Field field : fields) {
-				boolean serialize = excludesField(field, true);
-				boolean deserialize = excludesField(field, false);
+				boolean serialize = includeField(field, true);
+				boolean deserialize = includeField(field, false);
 				if (!serialize && !deserialize) {
 					continue;
 				}
