@@ -8,14 +8,14 @@ import java.util.Map;
 
 public class EntryIterator extends NodeMap.NodeIterator 
 {
-	public final NodeMap.EntrySet mapEntryIterator;
+	public final NodeMap.EntrySet entrySet;
 	
 	public EntryIterator(NodeMap.EntrySet entrySet)
 	{
 		// the iterator is an inner class of the map that owns the entry set
-		entrySet.this$0.super(null);
+		entrySet.map.super(null);
 		
-		this.mapEntryIterator = entrySet;
+		this.entrySet = entrySet;
 	}
 	
 	@Override

@@ -1,6 +1,6 @@
 /*
  * An insertion-ordered map whose entries are walked by NodeIterator subclasses such as
- * EntryIterator. EntrySet is a view of one map; its this$0 field names the map it belongs to.
+ * EntryIterator. EntrySet is a view of one map; its map field names the map it belongs to.
  */
 package unnamed;
 
@@ -11,10 +11,10 @@ import java.util.Map;
 public class NodeMap<K, V> extends LinkedHashMap<K, V> {
 
     public static class EntrySet {
-        public final NodeMap this$0;
+        public final NodeMap map;
 
         public EntrySet(NodeMap map) {
-            this$0 = map;
+            this.map = map;
         }
     }
 
