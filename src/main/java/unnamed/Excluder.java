@@ -9,6 +9,7 @@
 package unnamed;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -69,8 +70,7 @@ public final class Excluder
 
   public final boolean isStatic(Class<?> clazz)
   {
-    // 8 is the Modifier.STATIC bit.
-    return (clazz.getModifiers() & 8) != 0;
+    return (clazz.getModifiers() & Modifier.STATIC) != 0;
   }
 
   @Override
