@@ -83,7 +83,7 @@ public class AnalyticsTracker implements Visitor {
     }
 
     @Override
-    public void visit(View view, ViewTraversal builder, JSONObject parentJson) {
+    public void visit(View view, ViewTraversal traversal, JSONObject parentJson) {
         // Hidden views and underlying-layer views are skipped entirely and not counted.
         if (!ViewUtils.isVisible(view)) {
             return;
@@ -92,7 +92,7 @@ public class AnalyticsTracker implements Visitor {
         if (layer == ViewLayer.UNDERLYING_VIEW) {
             return;
         }
-        JSONObject json = builder.getBoundsJson(view);
+        JSONObject json = traversal.getBoundsJson(view);
         // The view's JSON is merged into its parent's object before descent, so children attach
         // under it.
         JsonUtils.merge(parentJson, json);
@@ -101,13 +101,13 @@ public class AnalyticsTracker implements Visitor {
         if (!tryAddViewIdentifier(view, json)) {
             putClassList(view, json);
             // Children are walked with the flag true only for the parent layer.
-            walkChildren(view, builder, json, layer);
+            walkChildren(view, traversal, json, layer);
         }
         eventCount++;
     }
 
-    public final void walkChildren(View view, ViewTraversal builder, JSONObject json, ViewLayer layer) {
-        builder.visit(view, json, this, layer == ViewLayer.PARENT_VIEW);
+    public final void walkChildren(View view, ViewTraversal traversal, JSONObject json, ViewLayer layer) {
+        traversal.visit(view, json, this, layer == ViewLayer.PARENT_VIEW);
     }
 
     public final boolean tryAddViewIdentifier(View view, JSONObject json) {
@@ -149,17 +149,17 @@ public class AnalyticsTracker implements Visitor {
         // startFlush and endFlush bracket the pass; one timestamp is shared by both updates.
         viewTracker.startFlush();
         double timestamp = Clock.now();
-        ViewTraversal viewJsonBuilder = new RootViewCollector(viewTreeWalker);
+        ViewTraversal traversal = new RootViewCollector(viewTreeWalker);
 
         // Secondary views get only a root JSON object and no tree walk.
         if (viewTracker.getSecondaryViews().size() > 0) {
-            JSONObject secondaryJson = viewJsonBuilder.getBoundsJson(null);
+            JSONObject secondaryJson = traversal.getBoundsJson(null);
             taskRunner.postSecondaryUpdate(secondaryJson, viewTracker.getSecondaryViews(), timestamp);
         }
         if (viewTracker.getPrimaryViews().size() > 0) {
-            JSONObject json = viewJsonBuilder.getBoundsJson(null);
+            JSONObject json = traversal.getBoundsJson(null);
             // The walk starts from a null view, meaning the root, with the parent-view layer.
-            walkChildren(null, viewJsonBuilder, json, ViewLayer.PARENT_VIEW);
+            walkChildren(null, traversal, json, ViewLayer.PARENT_VIEW);
 
             JsonUtils.normalize(json);
             taskRunner.postPrimaryUpdate(json, viewTracker.getPrimaryViews(), timestamp);

@@ -39,10 +39,10 @@ public class AsyncTaskFuture extends FutureTask {
               .sendToTarget();
       // Returning here skips the normal result message, so a cancelled task posts only message 3.
       return;
-    } catch (Throwable t_) {
+    } catch (Throwable t) {
       throw new RuntimeException(
           "An error occured while executing doInBackground()",
-          t_);
+          t);
     }
     AsyncTaskHost.getHandler().obtainMessage(
         1,

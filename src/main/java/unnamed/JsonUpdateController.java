@@ -35,15 +35,15 @@ public class JsonUpdateController implements JsonAsyncTask.JsonProvider {
     this.json = json;
   }
 
-  public void postPrimaryUpdate(JSONObject jsonObject, HashSet<String> valueSet, double limit) {
-    dispatcher.execute(new PrimaryUpdateTask(this, valueSet, jsonObject, limit));
+  public void postPrimaryUpdate(JSONObject jsonObject, HashSet<String> valueSet, double timestamp) {
+    dispatcher.execute(new PrimaryUpdateTask(this, valueSet, jsonObject, timestamp));
   }
 
   public void postReset() {
     dispatcher.execute(new ResetTask(this));
   }
 
-  public void postSecondaryUpdate(JSONObject jsonObject, HashSet<String> valueSet, double limit) {
-    dispatcher.execute(new SecondaryUpdateTask(this, valueSet, jsonObject, limit));
+  public void postSecondaryUpdate(JSONObject jsonObject, HashSet<String> valueSet, double timestamp) {
+    dispatcher.execute(new SecondaryUpdateTask(this, valueSet, jsonObject, timestamp));
   }
 }

@@ -10,8 +10,8 @@ import org.json.JSONObject;
 
 public class PrimaryUpdateTask extends ReportTask {
 
-    public PrimaryUpdateTask(JsonProvider source, HashSet<String> uniqueKeys, JSONObject json, double duration) {
-        super(source, uniqueKeys, json, duration);
+    public PrimaryUpdateTask(JsonProvider source, HashSet<String> uniqueKeys, JSONObject json, double timestamp) {
+        super(source, uniqueKeys, json, timestamp);
     }
 
     @Override

@@ -1,5 +1,5 @@
 /*
- * Base for JSON tasks that carry a set of unique keys, a JSON payload and a duration.
+ * Base for JSON tasks that carry a set of unique keys, a JSON payload and a timestamp.
  */
 package unnamed;
 
@@ -11,16 +11,16 @@ public abstract class ReportTask extends JsonAsyncTask {
 
     public final HashSet<String> uniqueKeys;
     public final JSONObject json;
-    public final double duration;
+    public final double timestamp;
 
 
-    public ReportTask(JsonProvider jsonFile, HashSet<String> uniqueKeys, JSONObject json,
-               double duration) {
-        super(jsonFile);
+    public ReportTask(JsonProvider source, HashSet<String> uniqueKeys, JSONObject json,
+               double timestamp) {
+        super(source);
 
         // The keys are copied, so later changes to the caller's set do not reach the task.
         this.uniqueKeys = new HashSet<>(uniqueKeys);
         this.json = json;
-        this.duration = duration;
+        this.timestamp = timestamp;
     }
 }

@@ -29,7 +29,7 @@ public class RootViewCollector implements ViewTraversal {
     }
 
     @Override
-    public void visit(View child, JSONObject scope, Visitor visitor, boolean depthCounts) {
+    public void visit(View child, JSONObject scope, Visitor visitor, boolean sortByZ) {
         ArrayList<View> rootViews = collectRootViews();
         for (View rootView : rootViews) {
             visitor.visit(rootView, delegate, scope);

@@ -10,8 +10,8 @@ import org.json.JSONObject;
 
 public class SecondaryUpdateTask extends ReportTask {
 
-    public SecondaryUpdateTask(JsonProvider source, HashSet<String> uniqueKeys, JSONObject json, double duration) {
-        super(source, uniqueKeys, json, duration);
+    public SecondaryUpdateTask(JsonProvider source, HashSet<String> uniqueKeys, JSONObject json, double timestamp) {
+        super(source, uniqueKeys, json, timestamp);
     }
 
     @Override

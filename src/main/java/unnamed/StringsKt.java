@@ -7,10 +7,10 @@ package unnamed;
 public class StringsKt extends StringsJvmKt {
 
     // synthetic method delegating to the method with the same name, introducing default arguments
-    public static boolean startsWith(String str, String prefix, boolean ignoreCase, int mask$iv, Object ReplaceWith) {
+    public static boolean startsWith(String str, String prefix, boolean ignoreCase, int mask, Object unused) {
         // Only bit 2 of the mask is read; when it is set, the passed ignoreCase is replaced by
         // false, and the last argument is never used.
-        if ((mask$iv & 2) != 0) {
+        if ((mask & 2) != 0) {
             ignoreCase = false;
         }
         return startsWith(str, prefix, ignoreCase);

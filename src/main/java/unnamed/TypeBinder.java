@@ -16,8 +16,8 @@ public class TypeBinder {
      * generic interface, so "kotlin.jvm.functions.Function1<...>" becomes
      * "Function1<...>".
      */
-    public String getFunctionName(KotlinFunction kf) {
-        String str = kf.getClass().getGenericInterfaces()[0].toString();
+    public String getFunctionName(KotlinFunction function) {
+        String str = function.getClass().getGenericInterfaces()[0].toString();
         if (str.startsWith("kotlin.jvm.functions.")) {
             return str.substring(21);
         }

@@ -35,29 +35,29 @@ public class ViewTreeWalker implements ViewTraversal {
     }
 
     @Override
-    public void visit(View content, JSONObject content1, Visitor visitor, boolean b) {
+    public void visit(View content, JSONObject json, Visitor visitor, boolean sortByZ) {
         // A view that is not a ViewGroup has no children, so nothing is visited.
         if (!(content instanceof ViewGroup)) {
             return;
         }
         ViewGroup viewGroup = (ViewGroup) content;
-        if (b && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            walkSortedByZ(viewGroup, content1, visitor);
+        if (sortByZ && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            walkSortedByZ(viewGroup, json, visitor);
         } else {
-            walkChildren(viewGroup, content1, visitor);
+            walkChildren(viewGroup, json, visitor);
         }
     }
 
-    public final void walkChildren(ViewGroup content, JSONObject content1, Visitor visitor) {
+    public final void walkChildren(ViewGroup content, JSONObject json, Visitor visitor) {
         int childCount = content.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = content.getChildAt(i);
-            visitor.visit(child, this, content1);
+            visitor.visit(child, this, json);
         }
     }
 
     @TargetApi(value = Build.VERSION_CODES.LOLLIPOP)
-    public final void walkSortedByZ(ViewGroup content, JSONObject content1, Visitor visitor) {
+    public final void walkSortedByZ(ViewGroup content, JSONObject json, Visitor visitor) {
         // Buckets children by z, then visits the buckets in ascending z; children sharing a z keep
         // their index order. Example: children with z 4, 0 and 4 are visited as the second, then
         // the first and the third.
@@ -79,7 +79,7 @@ public class ViewTreeWalker implements ViewTraversal {
         for (Float zValue : zValues) {
             ArrayList<View> children = zChildren.get(zValue);
             for (View child : children) {
-                visitor.visit(child, this, content1);
+                visitor.visit(child, this, json);
             }
         }
     }
