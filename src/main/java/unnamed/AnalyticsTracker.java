@@ -188,8 +188,7 @@ public class AnalyticsTracker implements Visitor {
 
     public final void recordElapsed() {
         // The elapsed time is truncated to a whole number by the cast.
-        long ts = (long) (Clock.now() - startTime);
-        notifyListeners(ts);
+        notifyListeners((long) (Clock.now() - startTime));
     }
 
     public final void startTimer() {

@@ -14,7 +14,6 @@ public class FlushTask implements Runnable {
 
     @Override
     public void run() {
-        JsonUpdateController flusher = AnalyticsTracker.getFlusher(tracker);
-        flusher.postReset();
+        AnalyticsTracker.getFlusher(tracker).postReset();
     }
 }

@@ -27,8 +27,7 @@ public final class JsonElementAdapter extends TypeAdapter<JsonElement>
         case NUMBER:
             // A number keeps its original text inside a LazilyParsedNumber, so reading does not
             // choose between int, long or double here.
-            String s = reader.nextString();
-            return new JsonPrimitive(new LazilyParsedNumber( s));
+            return new JsonPrimitive(new LazilyParsedNumber(reader.nextString()));
 
         case BOOLEAN:
             return new JsonPrimitive(( reader.nextBoolean() ));

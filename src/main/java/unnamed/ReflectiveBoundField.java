@@ -37,9 +37,8 @@ public class ReflectiveBoundField extends ReflectiveTypeAdapterFactory.BoundFiel
     @Override
     public void writeValue(JsonWriter writer, Object value) throws IOException, IllegalAccessException {
         final Object fieldValue = field.get(value);
-        final TypeAdapterRuntimeTypeWrapper t =
-                new TypeAdapterRuntimeTypeWrapper(this.gson, this.typeAdapter, this.typeToken.getType());
-        t.write(writer, fieldValue);
+        new TypeAdapterRuntimeTypeWrapper(this.gson, this.typeAdapter, this.typeToken.getType())
+                .write(writer, fieldValue);
     }
 
     @Override

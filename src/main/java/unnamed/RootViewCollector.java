@@ -30,8 +30,7 @@ public class RootViewCollector implements ViewTraversal {
 
     @Override
     public void visit(View child, JSONObject scope, Visitor visitor, boolean sortByZ) {
-        ArrayList<View> rootViews = collectRootViews();
-        for (View rootView : rootViews) {
+        for (View rootView : collectRootViews()) {
             visitor.visit(rootView, delegate, scope);
         }
     }
