@@ -1,13 +1,13 @@
 /*
- * Implements every Listener callback as an empty method; it stores a ListenerHost but does nothing
- * with the events.
+ * Implements every ProgressListener callback as an empty method; it stores a ListenerHost but does
+ * nothing with the events.
  */
 package unnamed;
 
 /**
  * Empty listener
  */
-public class NoOpListener implements Listener {
+public class NoOpListener implements ProgressListener {
 
     public final ListenerHost host;
 

@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public interface Listener {
+public interface ProgressListener {
     void onStart();
 
     void onProgress(float f);
