@@ -3,5 +3,5 @@
  */
 package unnamed;
 
-public class CollectionsHelperBase extends CollectionsHelperExt {
+public class CollectionsKt extends CollectionsHelperExt {
 }
