@@ -41,12 +41,12 @@ public class RootViewCollector implements ViewTraversal {
 
         ListenerRegistry listenerRegistry = ListenerRegistry.getInstance();
         if (listenerRegistry != null) {
-            Collection<ScreenSubscriber> listeners = listenerRegistry.getSubscribers();
+            Collection<ScreenSubscriber> subscribers = listenerRegistry.getSubscribers();
             // Compares by identity, so a root view shared by several subscribers is added only
             // once.
-            IdentityHashMap<View, View> seen = new IdentityHashMap<View, View>(listeners.size() * 2 + 3);
-            for (ScreenSubscriber screenListener : listeners) {
-                View listeningView = screenListener.getView();
+            IdentityHashMap<View, View> seen = new IdentityHashMap<View, View>(subscribers.size() * 2 + 3);
+            for (ScreenSubscriber subscriber : subscribers) {
+                View listeningView = subscriber.getView();
                 if (listeningView == null || !ViewUtils.isShown(listeningView)) {
                     continue;
                 }
