@@ -29,9 +29,8 @@ public class RootViewCollector implements ViewTraversal {
     }
 
     @Override
-    public void visit(View child, JSONObject scope, Visitor visitor, boolean depthCounts) {
-        ArrayList<View> rootViews = collectRootViews();
-        for (View rootView : rootViews) {
+    public void visit(View child, JSONObject scope, Visitor visitor, boolean sortByZ) {
+        for (View rootView : collectRootViews()) {
             visitor.visit(rootView, delegate, scope);
         }
     }
@@ -42,12 +41,12 @@ public class RootViewCollector implements ViewTraversal {
 
         ListenerRegistry listenerRegistry = ListenerRegistry.getInstance();
         if (listenerRegistry != null) {
-            Collection<ScreenSubscriber> listeners = listenerRegistry.getSubscribers();
+            Collection<ScreenSubscriber> subscribers = listenerRegistry.getSubscribers();
             // Compares by identity, so a root view shared by several subscribers is added only
             // once.
-            IdentityHashMap<View, View> seen = new IdentityHashMap<View, View>(listeners.size() * 2 + 3);
-            for (ScreenSubscriber screenListener : listeners) {
-                View listeningView = screenListener.getView();
+            IdentityHashMap<View, View> seen = new IdentityHashMap<View, View>(subscribers.size() * 2 + 3);
+            for (ScreenSubscriber subscriber : subscribers) {
+                View listeningView = subscriber.getView();
                 if (listeningView == null || !ViewUtils.isShown(listeningView)) {
                     continue;
                 }
