@@ -99,7 +99,7 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
           activity.beautyView.effectLevel = progress;
           // The setup guarded by a flag runs only while that flag is false. Each task starts on
           // AsyncTask.THREAD_POOL_EXECUTOR, so tasks from repeated releases can run in parallel.
-          if (!activity.beautyView.hasEyeBag) {
+          if (!activity.beautyView.hasBase) {
             activity.beautyView.initLayers();
           }
           activity.new OverlayTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -138,7 +138,7 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
       case EYECOLOR:
         if (activity.faceDetected) {
           activity.beautyView.effectLevel = progress;
-          if (!activity.beautyView.hasSkin) {
+          if (!activity.beautyView.hasEyeColor) {
             activity.beautyView.computeLensBounds();
           }
           activity.new MakeupTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -247,7 +247,7 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
       case BRIGHTEN:
         if (activity.faceDetected) {
           activity.beautyView.effectLevel = progress;
-          if (!activity.beautyView.hasEyeColor) {
+          if (!activity.beautyView.hasBrighten) {
             activity.beautyView.buildStrokePaths();
           }
           activity.new PathDrawTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -260,7 +260,7 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
       case TEETH:
         if (activity.faceDetected) {
           activity.beautyView.effectLevel = progress;
-          if (!activity.beautyView.hasAcne) {
+          if (!activity.beautyView.hasTeeth) {
             activity.beautyView.buildOutlineMask();
           }
           activity.new TeethWhitenTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -277,7 +277,7 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
       case EYEBAG:
         if (activity.faceDetected) {
           activity.beautyView.effectLevel = progress;
-          if (!activity.beautyView.hasSlim) {
+          if (!activity.beautyView.hasEyeBag) {
             activity.beautyView.buildStrokeMasks();
           }
           activity.new InteractiveEditTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -290,7 +290,7 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
       case SLIM:
         if (activity.faceDetected) {
           activity.beautyView.effectLevel = progress;
-          if (!activity.beautyView.hasBrighten) {
+          if (!activity.beautyView.hasSlim) {
             activity.beautyView.initFaceData();
           }
           // Handles move only for a nonzero value when both parts of faceData exist. Progress 0

@@ -19,10 +19,10 @@ public class EyeColorSelectionListener implements ColorCircleAdapter.SelectionLi
     public void onSelected(int index) {
         activity.eyeColorIndex = index;
         // Nothing happens while face detection is running.
-        if (!activity.isFaceDetecting && !activity.beautyView.hasSkin) {
+        if (!activity.isFaceDetecting && !activity.beautyView.hasEyeColor) {
             activity.beautyView.computeLensBounds();
         }
-        if (!activity.isFaceDetecting && activity.beautyView.hasSkin) {
+        if (!activity.isFaceDetecting && activity.beautyView.hasEyeColor) {
             activity.new MakeupTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
     }

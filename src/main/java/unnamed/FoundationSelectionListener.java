@@ -23,13 +23,13 @@ public class FoundationSelectionListener implements ColorCircleAdapter.Selection
     public final void applySelection(int index) {
         activity.baseSelection = index;
         // Nothing happens while face detection is running.
-        if (!activity.isFaceDetecting && !activity.beautyView.hasEyeBag) {
+        if (!activity.isFaceDetecting && !activity.beautyView.hasBase) {
             activity.beautyView.initLayers();
         }
 
-        // hasEyeBag is read again after initLayers, so the task starts in the same call only if
+        // hasBase is read again after initLayers, so the task starts in the same call only if
         // the flag is now true.
-        if (!activity.isFaceDetecting && activity.beautyView.hasEyeBag) {
+        if (!activity.isFaceDetecting && activity.beautyView.hasBase) {
             activity.new OverlayTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
     }

@@ -402,7 +402,7 @@ public class BeautyActivity extends AppCompatActivity {
                 if (beautyView.eyeBagOverlay != null && !beautyView.eyeBagOverlay.isRecycled()) {
                     beautyView.eyeBagOverlay.recycle();
                 }
-                beautyView.hasSlim = false;
+                beautyView.hasEyeBag = false;
                 EffectFragment.applyEffect(beautyView.editState.editMode,beautyView.displayBitmap);
                 beautyView.editState.blurCount = beautyView.effectLevel;
                 beautyView.startAutoBeauty();
@@ -582,7 +582,7 @@ public class BeautyActivity extends AppCompatActivity {
                 if (beautyView.eyeBagOverlay != null && !beautyView.eyeBagOverlay.isRecycled()) {
                     beautyView.eyeBagOverlay.recycle();
                 }
-                beautyView.hasSlim = false;
+                beautyView.hasEyeBag = false;
                 break;
             }
             default: {
@@ -912,11 +912,11 @@ public class BeautyActivity extends AppCompatActivity {
             effectFragment.getParameter().reset();
             effectIndex = 0;
 
-            beautyView.hasEyeColor = false;
-            beautyView.hasSlim = false;
-            beautyView.hasEnlarge = false;
             beautyView.hasBrighten = false;
-            beautyView.hasTeeth = false;
+            beautyView.hasEyeBag = false;
+            beautyView.hasEnlarge = false;
+            beautyView.hasSlim = false;
+            beautyView.hasAcne = false;
             showPanel(4);
 
             beautyView.invalidate();
@@ -2746,16 +2746,16 @@ public class BeautyActivity extends AppCompatActivity {
         public List<LandmarkPoint> eyeBagStrokes;
         public List<LandmarkPoint> blushStrokes;
         public List<LandmarkPoint> lipStrokes;
-        public boolean hasAcne;
-        public boolean hasSkin;
-        public boolean hasEyeBag;
+        public boolean hasTeeth;
+        public boolean hasEyeColor;
+        public boolean hasBase;
         public boolean hasBlush;
         public boolean hasLip;
-        public boolean hasTeeth;
-        public boolean hasBrighten;
+        public boolean hasAcne;
         public boolean hasSlim;
+        public boolean hasEyeBag;
         public boolean hasEnlarge;
-        public boolean hasEyeColor;
+        public boolean hasBrighten;
         public Paint pointPaint;
         public Paint markerPaint;
         public Paint outlinePaint;
@@ -2860,16 +2860,16 @@ public class BeautyActivity extends AppCompatActivity {
             this.blushStrokes = new ArrayList<>();
             this.mouthTouches = new ArrayList<>();
             this.lipStrokes = new ArrayList<>();
-            this.hasAcne = false;
-            this.hasSkin = false;
-            this.hasEyeBag = false;
+            this.hasTeeth = false;
+            this.hasEyeColor = false;
+            this.hasBase = false;
             this.hasBlush = false;
             this.hasLip = false;
-            this.hasTeeth = false;
-            this.hasBrighten = false;
+            this.hasAcne = false;
             this.hasSlim = false;
+            this.hasEyeBag = false;
             this.hasEnlarge = false;
-            this.hasEyeColor = false;
+            this.hasBrighten = false;
             this.pointPaint = new Paint();
             this.pointPaint.setColor(-1);
             this.pointPaint.setStrokeWidth(3.0f);
@@ -3033,14 +3033,14 @@ public class BeautyActivity extends AppCompatActivity {
                         this.blurMaskBitmap.getPixels(maskPixels, 0, this.maskBounds.width(), 0, 0, this.maskBounds.width(), this.maskBounds.height());
                         BeautyFilters.copyMaskedPixels(bmpPixels, maskPixels);
                         this.blurMaskBitmap.setPixels(maskPixels, 0, this.maskBounds.width(), 0, 0, this.maskBounds.width(), this.maskBounds.height());
-                        this.hasAcne = true;
+                        this.hasTeeth = true;
                     }
                 }
             }
         }
 
         public void buildStrokeMasks() {
-            this.hasSlim = true;
+            this.hasEyeBag = true;
             this.edgePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             if (this.leftEyeTouches != null && this.leftEyeTouches.size() != 0) {
                 this.leftPath = BeautyFilters.buildSmoothPath(LandmarkPoint.resample(this.leftEyeTouches, 2, 20));
@@ -3061,7 +3061,7 @@ public class BeautyActivity extends AppCompatActivity {
         }
 
         public void initFaceData() {
-            this.hasBrighten = true;
+            this.hasSlim = true;
             this.faceData = new LinePairWarp();
             setSegments(this.faceData);
             applyMaskRegions(this.faceData);
@@ -3410,7 +3410,7 @@ public class BeautyActivity extends AppCompatActivity {
                             leftEyePath.offset((float) (-drawArea.left), (float) (-drawArea.top));
                             acnePath.offset((float) (-drawArea.left), (float) (-drawArea.top));
                             blushPath.offset((float) (-drawArea.left), (float) (-drawArea.top));
-                            this.hasEyeBag = true;
+                            this.hasBase = true;
                         }
                     }
                 }
@@ -3419,7 +3419,7 @@ public class BeautyActivity extends AppCompatActivity {
 
         public void buildStrokePaths() {
 
-            this.hasEyeColor = true;
+            this.hasBrighten = true;
             this.edgePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             this.compositePaint.setColor(-1);
             this.compositePaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -3542,7 +3542,7 @@ public class BeautyActivity extends AppCompatActivity {
                     }
                     this.rightLensBitmap = Bitmap.createBitmap(this.edgeBounds.width(),
                             this.edgeBounds.height(), Bitmap.Config.ARGB_8888);
-                    this.hasSkin = true;
+                    this.hasEyeColor = true;
                     return;
                 }
 
