@@ -44,8 +44,7 @@ public final class Excluder
   {
     super();
     version = -1.0;
-    // transient | static
-    modifiers = 136;
+    modifiers = Modifier.TRANSIENT | Modifier.STATIC;
     serializeInnerClasses = true;
     serializationStrategies = Collections.emptyList();
     deserializationStrategies = Collections.emptyList();
