@@ -148,7 +148,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * a new AdManager replaces any existing one.
      */
     public void initBanner() {
-        bannerView = (LinearLayout) findViewById(R.id.baannnerbottom);
+        bannerView = findViewById(R.id.baannnerbottom);
         if (isNetworkAvailable()) bannerView.setVisibility(View.VISIBLE);
         else bannerView.setVisibility(View.GONE);
         adManager = new AdManager(this);

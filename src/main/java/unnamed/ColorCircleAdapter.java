@@ -158,7 +158,7 @@ public class ColorCircleAdapter extends RecyclerView.Adapter<ColorCircleAdapter.
 
         public ColorViewHolder(View itemView) {
             super(itemView);
-            circle = (ColorCircle)itemView.findViewById(R.id.color_picker);
+            circle = itemView.findViewById(R.id.color_picker);
             if (circle.fillPaint == null){
                 circle.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             }

@@ -186,7 +186,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
         public FilterViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView)itemView.findViewById(R.id.filter_image);
+            image = itemView.findViewById(R.id.filter_image);
         }
 
         public void setListener(FilterListener listener) {
