@@ -60,6 +60,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.SparseArray;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.Window;
@@ -761,8 +762,8 @@ public class BeautyActivity extends AppCompatActivity {
             titleView.setText(R.string.lip);
             setCurrentMode(defaultMode);
             currentEditMode = EditMode.LIP;
-            colorToggleContainer.setVisibility(0);
-            blushPanel.setVisibility(4);
+            colorToggleContainer.setVisibility(View.VISIBLE);
+            blushPanel.setVisibility(View.INVISIBLE);
             showPanel(5);
             colorSeekBar.setProgress(15);
             beautyView.effectLevel = 15;
@@ -784,8 +785,8 @@ public class BeautyActivity extends AppCompatActivity {
             titleView.setText(R.string.eyecolor);
             setCurrentMode(defaultMode);
             currentEditMode = EditMode.EYECOLOR;
-            colorToggleContainer.setVisibility(4);
-            blushPanel.setVisibility(4);
+            colorToggleContainer.setVisibility(View.INVISIBLE);
+            blushPanel.setVisibility(View.INVISIBLE);
             showPanel(5);
             titleText.setVisibility(View.VISIBLE);
             colorSeekBar.setProgress(15);
@@ -799,8 +800,8 @@ public class BeautyActivity extends AppCompatActivity {
             titleView.setText(R.string.base);
             setCurrentMode(defaultMode);
             currentEditMode = EditMode.BASE;
-            colorToggleContainer.setVisibility(4);
-            blushPanel.setVisibility(4);
+            colorToggleContainer.setVisibility(View.INVISIBLE);
+            blushPanel.setVisibility(View.INVISIBLE);
             showPanel(5);
             titleText.setVisibility(View.INVISIBLE);
             colorSeekBar.setProgress(15);
@@ -814,8 +815,8 @@ public class BeautyActivity extends AppCompatActivity {
             titleView.setText(R.string.blush);
             setCurrentMode(defaultMode);
             currentEditMode = EditMode.BLUSH;
-            colorToggleContainer.setVisibility(4);
-            blushPanel.setVisibility(0);
+            colorToggleContainer.setVisibility(View.INVISIBLE);
+            blushPanel.setVisibility(View.VISIBLE);
             showPanel(5);
             titleText.setVisibility(View.INVISIBLE);
             colorSeekBar.setProgress(15);
@@ -826,9 +827,9 @@ public class BeautyActivity extends AppCompatActivity {
             colorRecycler.setAdapter(colorAdapter);
 
             blushStyle1.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            blushStyle2.setBackgroundColor(0);
-            blushStyle3.setBackgroundColor(0);
-            blushStyle4.setBackgroundColor(0);
+            blushStyle2.setBackgroundColor(Color.TRANSPARENT);
+            blushStyle3.setBackgroundColor(Color.TRANSPARENT);
+            blushStyle4.setBackgroundColor(Color.TRANSPARENT);
 
         } else if (vid == R.id.beauty_edit_reset) {
             beautyView.setScaleMatrix(1);
@@ -844,35 +845,35 @@ public class BeautyActivity extends AppCompatActivity {
 
         } else if (vid == R.id.blush_style_1) {
             blushStyle1.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            blushStyle2.setBackgroundColor(0);
-            blushStyle3.setBackgroundColor(0);
-            blushStyle4.setBackgroundColor(0);
+            blushStyle2.setBackgroundColor(Color.TRANSPARENT);
+            blushStyle3.setBackgroundColor(Color.TRANSPARENT);
+            blushStyle4.setBackgroundColor(Color.TRANSPARENT);
             beautyView.buildMask(1);
 
             new BlushBlendTask(beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         } else if (vid == R.id.blush_style_2) {
-            blushStyle1.setBackgroundColor(0);
+            blushStyle1.setBackgroundColor(Color.TRANSPARENT);
             blushStyle2.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            blushStyle3.setBackgroundColor(0);
-            blushStyle4.setBackgroundColor(0);
+            blushStyle3.setBackgroundColor(Color.TRANSPARENT);
+            blushStyle4.setBackgroundColor(Color.TRANSPARENT);
             beautyView.buildMask(2);
 
             new BlushBlendTask(beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         } else if (vid == R.id.blush_style_3) {
-            blushStyle1.setBackgroundColor(0);
-            blushStyle2.setBackgroundColor(0);
+            blushStyle1.setBackgroundColor(Color.TRANSPARENT);
+            blushStyle2.setBackgroundColor(Color.TRANSPARENT);
             blushStyle3.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            blushStyle4.setBackgroundColor(0);
+            blushStyle4.setBackgroundColor(Color.TRANSPARENT);
             beautyView.buildMask(3);
 
             new BlushBlendTask(beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         } else if (vid == R.id.blush_style_4) {
-            blushStyle1.setBackgroundColor(0);
-            blushStyle2.setBackgroundColor(0);
-            blushStyle3.setBackgroundColor(0);
+            blushStyle1.setBackgroundColor(Color.TRANSPARENT);
+            blushStyle2.setBackgroundColor(Color.TRANSPARENT);
+            blushStyle3.setBackgroundColor(Color.TRANSPARENT);
             blushStyle4.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             beautyView.buildMask(4);
 
@@ -1052,8 +1053,8 @@ public class BeautyActivity extends AppCompatActivity {
 
                 beautyView.invalidate();
             } else if (currentEditMode.equals(EditMode.LIP)) {
-                label.setVisibility(4);
-                mainBar.setVisibility(4);
+                label.setVisibility(View.INVISIBLE);
+                mainBar.setVisibility(View.INVISIBLE);
                 previousMode = EditMode.LIP;
                 currentEditMode = EditMode.LANDMARK;
                 beautyView.landmarkMarks = new LinkedHashSet<>(20);
@@ -1079,8 +1080,8 @@ public class BeautyActivity extends AppCompatActivity {
                 }
                 beautyView.invalidate();
             } else if (currentEditMode.equals(EditMode.TEETH)) {
-                label.setVisibility(4);
-                mainBar.setVisibility(4);
+                label.setVisibility(View.INVISIBLE);
+                mainBar.setVisibility(View.INVISIBLE);
                 previousMode = EditMode.TEETH;
                 currentEditMode = EditMode.LANDMARK;
                 beautyView.landmarkMarks = new LinkedHashSet<>(8);
@@ -1089,8 +1090,8 @@ public class BeautyActivity extends AppCompatActivity {
                 List<LandmarkPoint> lipStrokes = beautyView.lipStrokes;
                 if (lipStrokes == null || lipStrokes.size() == 0) {
                     showPanel(0);
-                    label.setVisibility(0);
-                    mainBar.setVisibility(0);
+                    label.setVisibility(View.VISIBLE);
+                    mainBar.setVisibility(View.VISIBLE);
                     currentEditMode = EditMode.TEETH;
                     return;
                 }
@@ -1185,8 +1186,8 @@ public class BeautyActivity extends AppCompatActivity {
         getIntent().getExtras();
         this.sourceBitmap = CropHolder.bitmap;
         if (this.sourceBitmap == null) {
-            Toast toast = Toast.makeText(this.appContext, R.string.save_image_lib_loading_error_message, 0);
-            toast.setGravity(17, toast.getXOffset() / 2, toast.getYOffset() / 2);
+            Toast toast = Toast.makeText(this.appContext, R.string.save_image_lib_loading_error_message, Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
             toast.show();
             finish();
             return;
@@ -1282,14 +1283,14 @@ public class BeautyActivity extends AppCompatActivity {
         this.colorRecycler = (RecyclerView) findViewById(R.id.beauty_color_recycler_view);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.appContext);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         filterList.setLayoutManager(layoutManager);
         filterList.setAdapter(this.effectConfig);
         filterList.setItemAnimator(new DefaultItemAnimator());
 
 
         LinearLayoutManager colorLayoutManager = new LinearLayoutManager(this.appContext);
-        colorLayoutManager.setOrientation(0);
+        colorLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.colorRecycler.setLayoutManager(colorLayoutManager);
         this.colorRecycler.setAdapter(this.colorAdapter);
 
@@ -1428,18 +1429,18 @@ public class BeautyActivity extends AppCompatActivity {
         int pad = (int) (((float) 15) * scale);
         int padd = (int) (((float) 10) * scale);
         compare.setMargins(0, 0, pad, padd);
-        compare.addRule(11);
+        compare.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         RelativeLayout.LayoutParams bottomLeft = new RelativeLayout.LayoutParams(dimen, dimen);
         bottomLeft.setMargins(pad, 0, 0, padd);
-        bottomLeft.addRule(9);
+        bottomLeft.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         switch (target) {
             case 0:
-                compare.addRule(2, R.id.beauty_toolbar);
-                bottomLeft.addRule(2, R.id.beauty_toolbar);
+                compare.addRule(RelativeLayout.ABOVE, R.id.beauty_toolbar);
+                bottomLeft.addRule(RelativeLayout.ABOVE, R.id.beauty_toolbar);
                 break;
             case 1:
-                compare.addRule(2, R.id.beauty_view_flipper);
-                bottomLeft.addRule(2, R.id.beauty_view_flipper);
+                compare.addRule(RelativeLayout.ABOVE, R.id.beauty_view_flipper);
+                bottomLeft.addRule(RelativeLayout.ABOVE, R.id.beauty_view_flipper);
                 break;
         }
         findViewById(R.id.beauty_button_compare).setLayoutParams(compare);
@@ -2404,7 +2405,7 @@ public class BeautyActivity extends AppCompatActivity {
             this.view.brightenPaint.setColor(BeautyFilters.foundationColors[baseSelection]);
             this.view.drawCanvas.drawOval(new RectF(0.0f, 0.0f, (float) w, (float) h), this.view.brightenPaint);
             Paint maskPaint = new Paint();
-            maskPaint.setColor(-1);
+            maskPaint.setColor(Color.WHITE);
             maskPaint.setMaskFilter(new BlurMaskFilter(10.0f, BlurMaskFilter.Blur.NORMAL));
             this.view.drawCanvas.drawPath(this.view.leftEyePath, maskPaint);
             this.view.drawCanvas.drawPath(this.view.acnePath, maskPaint);
@@ -2871,18 +2872,18 @@ public class BeautyActivity extends AppCompatActivity {
             this.hasEnlarge = false;
             this.hasBrighten = false;
             this.pointPaint = new Paint();
-            this.pointPaint.setColor(-1);
+            this.pointPaint.setColor(Color.WHITE);
             this.pointPaint.setStrokeWidth(3.0f);
             this.pointPaint.setStyle(Paint.Style.FILL);
             this.pointPaint.setAntiAlias(true);
-            this.markerPaint = new Paint(1);
+            this.markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.markerPaint.setColor(2147450704);
             this.markerPaint.setStyle(Paint.Style.FILL);
             this.outlinePaint = new Paint();
             this.outlinePaint.setAntiAlias(true);
             this.outlinePaint.setStyle(Paint.Style.STROKE);
             this.outlinePaint.setStrokeWidth(1.0f);
-            this.outlinePaint.setColor(-16777216);
+            this.outlinePaint.setColor(Color.BLACK);
         }
 
         public void getSkinBitmapFromBuffer() {
@@ -3015,8 +3016,8 @@ public class BeautyActivity extends AppCompatActivity {
                 }
                 this.maskBounds = BeautyFilters.computeBounds(path, this.sourceCopy, 2);
                 path.offset((float) (-this.maskBounds.left), (float) (-this.maskBounds.top));
-                Paint fillPaint = new Paint(1);
-                fillPaint.setColor(-1);
+                Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                fillPaint.setColor(Color.WHITE);
                 fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
                 fillPaint.setMaskFilter(new BlurMaskFilter(5.0f, BlurMaskFilter.Blur.NORMAL));
                 if (this.maskBounds.width() * this.maskBounds.height() > 0) {
@@ -3204,8 +3205,8 @@ public class BeautyActivity extends AppCompatActivity {
         public boolean onTouchEvent(MotionEvent ev) {
             if (this.inverseMatrix != null) {
                 this.scaleDetector.onTouchEvent(ev);
-                switch (ev.getAction() & 255) {
-                    case 0:
+                switch (ev.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         this.hasSelection = false;
                         this.touchDownX = ev.getX();
                         this.touchDownY = ev.getY();
@@ -3217,7 +3218,7 @@ public class BeautyActivity extends AppCompatActivity {
                             break;
                         }
                         // falls through
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         if (this.hasSelection && ev.getActionMasked() == MotionEvent.ACTION_UP) {
                             this.hasSelection = false;
                             redrawLandmarks();
@@ -3229,15 +3230,15 @@ public class BeautyActivity extends AppCompatActivity {
                         }
                         ev.getPointerCount();
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (this.hasSelection && ev.getPointerCount() == 1) {
                             moveLandmark(ev.getX(), ev.getY());
                         }
                         break;
-                    case 3:
+                    case MotionEvent.ACTION_CANCEL:
                         this.scaleStep = 1;
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         if (ev.getPointerCount() < 2) {
                             clampTranslation();
                             this.scaleStep = 1;
@@ -3246,7 +3247,7 @@ public class BeautyActivity extends AppCompatActivity {
                             }
                         }
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         if (ev.getPointerId(1) != this.scaleStep) {
                             BeautyActivity.this.currentEditMode.equals(EditMode.ACNE);
                         }
@@ -3421,7 +3422,7 @@ public class BeautyActivity extends AppCompatActivity {
 
             this.hasBrighten = true;
             this.edgePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-            this.compositePaint.setColor(-1);
+            this.compositePaint.setColor(Color.WHITE);
             this.compositePaint.setStyle(Paint.Style.FILL_AND_STROKE);
             this.compositePaint.setAntiAlias(true);
             if (this.leftEyeTouches != null && this.leftEyeTouches.size() != 0) {
@@ -3617,12 +3618,12 @@ public class BeautyActivity extends AppCompatActivity {
                             (float) (-this.lipRect.top));
                     this.gesturePath.offset((float) (-this.lipRect.left),
                             (float) (-this.lipRect.top));
-                    this.featherPaint = new Paint(1);
+                    this.featherPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     this.featherPaint.setStyle(Paint.Style.FILL_AND_STROKE);
                     this.featherPaint.setMaskFilter(
                             new BlurMaskFilter(5.0f, BlurMaskFilter.Blur.NORMAL));
-                    this.clearPaint = new Paint(1);
-                    this.clearPaint.setColor(0);
+                    this.clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                    this.clearPaint.setColor(Color.TRANSPARENT);
                     this.clearPaint.setStyle(Paint.Style.FILL_AND_STROKE);
                     this.clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
                     this.clearPaint.setMaskFilter(
