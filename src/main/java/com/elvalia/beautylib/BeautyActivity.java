@@ -1534,7 +1534,7 @@ public class BeautyActivity extends AppCompatActivity {
                 this.effectFragment.setActive(false);
                 this.effectFragment.setBitmap(this.beautyView.resultBitmap);
                 this.effectFragment.setArguments(getIntent().getExtras());
-                getSupportFragmentManager().beginTransaction().add((int) R.id.beauty_effect_fragment_container, this.effectFragment, "MY_FRAGMENT").commit();
+                getSupportFragmentManager().beginTransaction().add(R.id.beauty_effect_fragment_container, this.effectFragment, "MY_FRAGMENT").commit();
             } else {
                 this.effectFragment.setBitmap(this.beautyView.resultBitmap);
                 this.effectFragment.setActive(false);
@@ -3562,12 +3562,12 @@ public class BeautyActivity extends AppCompatActivity {
                     for (int i = 0; i < this.mouthTouches.size();
                          i++) {
                         ControlPoint currentCtrl = ctrls[i] = new ControlPoint();
-                        currentCtrl.extentX = (float) this.mouthTouches.get(i).getPoint().x;
-                        currentCtrl.extentY = (float) this.mouthTouches.get(i).getPoint().y;
+                        currentCtrl.extentX = this.mouthTouches.get(i).getPoint().x;
+                        currentCtrl.extentY = this.mouthTouches.get(i).getPoint().y;
                         if (i == 0) {
                             ControlPoint nextCtrl = new ControlPoint();
-                            nextCtrl.extentX = (float) this.mouthTouches.get(i + 1).getPoint().x;
-                            nextCtrl.extentY = (float) this.mouthTouches.get(i + 1).getPoint().y;
+                            nextCtrl.extentX = this.mouthTouches.get(i + 1).getPoint().x;
+                            nextCtrl.extentY = this.mouthTouches.get(i + 1).getPoint().y;
                             currentCtrl.tangentX =
                                     (nextCtrl.extentX - currentCtrl.extentX) / 3.0f;
                             currentCtrl.tangentY =
@@ -3575,18 +3575,18 @@ public class BeautyActivity extends AppCompatActivity {
                         } else if (i != this.mouthTouches.size() - 1) {
                             ControlPoint nextCtrl = new ControlPoint();
                             ControlPoint prevCtrl = new ControlPoint();
-                            nextCtrl.extentX = (float) this.mouthTouches.get(i + 1).getPoint().x;
-                            nextCtrl.extentY = (float) this.mouthTouches.get(i + 1).getPoint().y;
-                            prevCtrl.extentX = (float) this.mouthTouches.get(i - 1).getPoint().x;
-                            prevCtrl.extentY = (float) this.mouthTouches.get(i - 1).getPoint().y;
+                            nextCtrl.extentX = this.mouthTouches.get(i + 1).getPoint().x;
+                            nextCtrl.extentY = this.mouthTouches.get(i + 1).getPoint().y;
+                            prevCtrl.extentX = this.mouthTouches.get(i - 1).getPoint().x;
+                            prevCtrl.extentY = this.mouthTouches.get(i - 1).getPoint().y;
                             currentCtrl.tangentX =
                                     (nextCtrl.extentX - prevCtrl.extentX) / 3.0f;
                             currentCtrl.tangentY =
                                     (nextCtrl.extentY - prevCtrl.extentY) / 3.0f;
                         } else {
                             ControlPoint prevCtrl = new ControlPoint();
-                            prevCtrl.extentX = (float) this.mouthTouches.get(i - 1).getPoint().x;
-                            prevCtrl.extentY = (float) this.mouthTouches.get(i - 1).getPoint().y;
+                            prevCtrl.extentX = this.mouthTouches.get(i - 1).getPoint().x;
+                            prevCtrl.extentY = this.mouthTouches.get(i - 1).getPoint().y;
                             currentCtrl.tangentX =
                                     (currentCtrl.extentX - prevCtrl.extentX) / 3.0f;
                             currentCtrl.tangentY =
@@ -3799,18 +3799,18 @@ public class BeautyActivity extends AppCompatActivity {
                 if (eyePts.size() != 0) {
                     if (type == 4) {
                         matrix.setScale(0.45f, 0.65f,
-                                (float) eyePts.get(1).getPoint().x + ((float) eyePts.get(3).getPoint().x - (float) eyePts.get(1).getPoint().x) / 8 - (float) firstBounds.left,
-                                (float) eyePts.get(3).getPoint().y + ((float) eyePts.get(1).getPoint().y - (float) eyePts.get(3).getPoint().y) / 4 - (float) firstBounds.top);
+                                eyePts.get(1).getPoint().x + (eyePts.get(3).getPoint().x - eyePts.get(1).getPoint().x) / 8 - (float) firstBounds.left,
+                                eyePts.get(3).getPoint().y + (eyePts.get(1).getPoint().y - eyePts.get(3).getPoint().y) / 4 - (float) firstBounds.top);
                     } else if (type == 2) {
                         matrix.setScale(0.45f, 0.55f,
-                                (float) eyePts.get(1).getPoint().x + ((float) eyePts.get(3).getPoint().x - (float) eyePts.get(1).getPoint().x) / 4 - (float) firstBounds.left,
-                                (float) eyePts.get(3).getPoint().y + ((float) eyePts.get(1).getPoint().y - (float) eyePts.get(3).getPoint().y) / 2 - (float) firstBounds.top);
+                                eyePts.get(1).getPoint().x + (eyePts.get(3).getPoint().x - eyePts.get(1).getPoint().x) / 4 - (float) firstBounds.left,
+                                eyePts.get(3).getPoint().y + (eyePts.get(1).getPoint().y - eyePts.get(3).getPoint().y) / 2 - (float) firstBounds.top);
                     } else if (type == 1) {
                         matrix.setScale(0.65f, 0.5f,
-                                (float) eyePts.get(0).getPoint().x + ((float) eyePts.get(2).getPoint().x - (float) eyePts.get(0).getPoint().x) / 2 - (float) firstBounds.left, (float) eyePts.get(0).getPoint().y - (float) firstBounds.top);
+                                eyePts.get(0).getPoint().x + (eyePts.get(2).getPoint().x - eyePts.get(0).getPoint().x) / 2 - (float) firstBounds.left, eyePts.get(0).getPoint().y - (float) firstBounds.top);
                     } else if (type == 3) {
                         matrix.setScale(0.45f, 0.55f,
-                                (float) eyePts.get(1).getPoint().x + ((float) eyePts.get(4).getPoint().x - (float) eyePts.get(1).getPoint().x) / 3 - (float) firstBounds.left, (float) eyePts.get(1).getPoint().y - (float) firstBounds.top);
+                                eyePts.get(1).getPoint().x + (eyePts.get(4).getPoint().x - eyePts.get(1).getPoint().x) / 3 - (float) firstBounds.left, eyePts.get(1).getPoint().y - (float) firstBounds.top);
                     }
                 }
                 firstPath.transform(matrix);
@@ -3845,18 +3845,18 @@ public class BeautyActivity extends AppCompatActivity {
                     if (bluhPts.size() != 0) {
                         if (type == 4) {
                             blushMatrix.setScale(0.45f, 0.65f,
-                                    (float) bluhPts.get(1).getPoint().x - ((float) bluhPts.get(1).getPoint().x - (float) bluhPts.get(3).getPoint().x) / 8 - (float) blushBounds.left,
-                                    (float) bluhPts.get(3).getPoint().y + ((float) bluhPts.get(1).getPoint().y - (float) bluhPts.get(3).getPoint().y) / 4 - (float) blushBounds.top);
+                                    bluhPts.get(1).getPoint().x - (bluhPts.get(1).getPoint().x - bluhPts.get(3).getPoint().x) / 8 - (float) blushBounds.left,
+                                    bluhPts.get(3).getPoint().y + (bluhPts.get(1).getPoint().y - bluhPts.get(3).getPoint().y) / 4 - (float) blushBounds.top);
                         } else if (type == 2) {
                             blushMatrix.setScale(0.45f, 0.55f,
-                                    (float) bluhPts.get(1).getPoint().x - ((float) bluhPts.get(1).getPoint().x - (float) bluhPts.get(3).getPoint().x) / 4 - (float) blushBounds.left,
-                                    (float) bluhPts.get(3).getPoint().y + ((float) bluhPts.get(1).getPoint().y - (float) bluhPts.get(3).getPoint().y) / 2 - (float) blushBounds.top);
+                                    bluhPts.get(1).getPoint().x - (bluhPts.get(1).getPoint().x - bluhPts.get(3).getPoint().x) / 4 - (float) blushBounds.left,
+                                    bluhPts.get(3).getPoint().y + (bluhPts.get(1).getPoint().y - bluhPts.get(3).getPoint().y) / 2 - (float) blushBounds.top);
                         } else if (type == 1) {
                             blushMatrix.setScale(0.65f, 0.5f,
-                                    (float) bluhPts.get(0).getPoint().x - ((float) bluhPts.get(0).getPoint().x - (float) bluhPts.get(2).getPoint().x) / 2 - (float) blushBounds.left, (float) bluhPts.get(0).getPoint().y - (float) blushBounds.top);
+                                    bluhPts.get(0).getPoint().x - (bluhPts.get(0).getPoint().x - bluhPts.get(2).getPoint().x) / 2 - (float) blushBounds.left, bluhPts.get(0).getPoint().y - (float) blushBounds.top);
                         } else if (type == 3) {
                             blushMatrix.setScale(0.45f, 0.55f,
-                                    (float) bluhPts.get(1).getPoint().x - ((float) bluhPts.get(1).getPoint().x - (float) bluhPts.get(4).getPoint().x) / 3 - (float) blushBounds.left, (float) bluhPts.get(1).getPoint().y - (float) blushBounds.top);
+                                    bluhPts.get(1).getPoint().x - (bluhPts.get(1).getPoint().x - bluhPts.get(4).getPoint().x) / 3 - (float) blushBounds.left, bluhPts.get(1).getPoint().y - (float) blushBounds.top);
                         }
                     }
 
@@ -3905,10 +3905,10 @@ public class BeautyActivity extends AppCompatActivity {
 
         /* Moves the first points of both groups towards each other by the given percentage */
         public void updateHandles(LinePairWarp segs, int posY) {
-            float sx = (float) eyeBagStrokes.get(0).getPoint().x - (float) canvasRect.left;
-            float sy = (float) eyeBagStrokes.get(0).getPoint().y - (float) canvasRect.top;
-            float ex = (float) blushStrokes.get(0).getPoint().x - (float) canvasRect.left;
-            float ey = (float) blushStrokes.get(0).getPoint().y - (float) canvasRect.top;
+            float sx = eyeBagStrokes.get(0).getPoint().x - (float) canvasRect.left;
+            float sy = eyeBagStrokes.get(0).getPoint().y - (float) canvasRect.top;
+            float ex = blushStrokes.get(0).getPoint().x - (float) canvasRect.left;
+            float ey = blushStrokes.get(0).getPoint().y - (float) canvasRect.top;
             if (sy > ey) {
                 brushMode = new Coordinate(sx + (ex - sx) / 30 * 4 * posY / 100, sy - (sy - ey) / 30 * 4 * posY / 100);
             } else {
@@ -3921,13 +3921,13 @@ public class BeautyActivity extends AppCompatActivity {
                 lastMode = new Coordinate(ex - (ex - sx) / 30 * 4 * posY / 100, ey - (ey - sy) / 30 * 4 * posY / 100);
             }
 
-            LinePairWarp.Line topline = new LinePairWarp.Line((int) brushMode.posX, (int) brushMode.posY, (int) eyeBagStrokes.get(1).getPoint().x - (int) canvasRect.left
-                    , (int) eyeBagStrokes.get(1).getPoint().y - (int) canvasRect.top);
-            LinePairWarp.Line rightline = new LinePairWarp.Line((int) eyeBagStrokes.get(5).getPoint().x - (int) canvasRect.left, (int) eyeBagStrokes.get(5).getPoint().y - (int) canvasRect.top
+            LinePairWarp.Line topline = new LinePairWarp.Line((int) brushMode.posX, (int) brushMode.posY, (int) eyeBagStrokes.get(1).getPoint().x - canvasRect.left
+                    , (int) eyeBagStrokes.get(1).getPoint().y - canvasRect.top);
+            LinePairWarp.Line rightline = new LinePairWarp.Line((int) eyeBagStrokes.get(5).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(5).getPoint().y - canvasRect.top
                     , (int) brushMode.posX, (int) brushMode.posY);
-            LinePairWarp.Line otherTopLine = new LinePairWarp.Line((int) lastMode.posX, (int) lastMode.posY, (int) blushStrokes.get(1).getPoint().x - (int) canvasRect.left
-                    , (int) blushStrokes.get(1).getPoint().y - (int) canvasRect.top);
-            LinePairWarp.Line otherBottomLine = new LinePairWarp.Line((int) blushStrokes.get(5).getPoint().x - (int) canvasRect.left, (int) blushStrokes.get(5).getPoint().y - (int) canvasRect.top
+            LinePairWarp.Line otherTopLine = new LinePairWarp.Line((int) lastMode.posX, (int) lastMode.posY, (int) blushStrokes.get(1).getPoint().x - canvasRect.left
+                    , (int) blushStrokes.get(1).getPoint().y - canvasRect.top);
+            LinePairWarp.Line otherBottomLine = new LinePairWarp.Line((int) blushStrokes.get(5).getPoint().x - canvasRect.left, (int) blushStrokes.get(5).getPoint().y - canvasRect.top
                     , (int) lastMode.posX, (int) lastMode.posY);
 
             if (segs == null) {
