@@ -113,7 +113,7 @@ public class BeautyHelper implements SeekBar.OnSeekBarChangeListener {
         if (activity.faceDetected) {
           activity.beautyView.effectLevel = progress;
           if (!activity.beautyView.hasLip) {
-            activity.beautyView.computeEyeBagLayer();
+            activity.beautyView.computeLipLayer();
           }
           activity.new LipColorTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {

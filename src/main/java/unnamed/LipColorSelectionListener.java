@@ -20,7 +20,7 @@ public class LipColorSelectionListener implements ColorCircleAdapter.SelectionLi
         activity.lipColorIndex = index;
         // Nothing happens while face detection is running.
         if (!activity.isFaceDetecting && !activity.beautyView.hasLip) {
-            activity.beautyView.computeEyeBagLayer();
+            activity.beautyView.computeLipLayer();
         }
         if (!activity.isFaceDetecting && activity.beautyView.hasLip) {
             activity.new LipColorTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

@@ -27,7 +27,7 @@ public class MouthSwitchListener implements CompoundButton.OnCheckedChangeListen
             activity.isFirstLoad = true;
             if (!activity.isFaceDetecting) {
                 if (!activity.beautyView.hasLip) {
-                    activity.beautyView.computeEyeBagLayer();
+                    activity.beautyView.computeLipLayer();
                 }
 
                 activity.new LipColorTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -37,7 +37,7 @@ public class MouthSwitchListener implements CompoundButton.OnCheckedChangeListen
             activity.isFirstLoad = false;
             if (!activity.isFaceDetecting) {
                 if (!activity.beautyView.hasLip) {
-                    activity.beautyView.computeEyeBagLayer();
+                    activity.beautyView.computeLipLayer();
                 }
 
                 activity.new LipColorTask(activity.beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

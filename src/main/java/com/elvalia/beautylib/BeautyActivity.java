@@ -1737,9 +1737,9 @@ public class BeautyActivity extends AppCompatActivity {
 
         @Override
         public Void doInBackground(Void... voids) {
-            if (canvasView.featherPaint != null && canvasView.eyeBagPath != null) {
+            if (canvasView.featherPaint != null && canvasView.lipOutlinePath != null) {
                 canvasView.featherPaint.setColor(BeautyFilters.lipColors[lipColorIndex]);
-                canvasView.maskCanvas.drawPath(canvasView.eyeBagPath, canvasView.featherPaint);
+                canvasView.maskCanvas.drawPath(canvasView.lipOutlinePath, canvasView.featherPaint);
                 if (isFirstLoad) {
                     canvasView.maskCanvas.drawPath(canvasView.gesturePath, canvasView.clearPaint);
                 }
@@ -2689,7 +2689,7 @@ public class BeautyActivity extends AppCompatActivity {
         public Coordinate endCoordinate;
         public Bitmap maskBitmap;
         public Bitmap previewBitmap;
-        public Path eyeBagPath;
+        public Path lipOutlinePath;
         public Runnable pendingAction;
         public Paint featherPaint;
         public Bitmap brushBitmap;
@@ -3550,10 +3550,10 @@ public class BeautyActivity extends AppCompatActivity {
             }
         }
 
-        public void computeEyeBagLayer() {
+        public void computeLipLayer() {
             if (this.mouthTouches != null && this.mouthTouches.size() != 0) {
 
-                this.eyeBagPath = BeautyFilters.buildSmoothPath(this.mouthTouches);
+                this.lipOutlinePath = BeautyFilters.buildSmoothPath(this.mouthTouches);
                 if (lipStrokes != null && lipStrokes.size() != 0) {
                     this.gesturePath = BeautyFilters.buildSmoothPath(lipStrokes);
 
@@ -3599,12 +3599,12 @@ public class BeautyActivity extends AppCompatActivity {
 
                         ControlPoint currentCtrl = ctrls[i2];
                         if (first) {
-                            this.eyeBagPath.moveTo(currentCtrl.extentX, currentCtrl.extentY);
+                            this.lipOutlinePath.moveTo(currentCtrl.extentX, currentCtrl.extentY);
                             first = false;
                         } else {
 
                             ControlPoint prevPoint = ctrls[i2 - 1];
-                            this.eyeBagPath.cubicTo(prevPoint.extentX + prevPoint.tangentX,
+                            this.lipOutlinePath.cubicTo(prevPoint.extentX + prevPoint.tangentX,
                                     prevPoint.extentY + prevPoint.tangentY,
                                     currentCtrl.extentX - currentCtrl.tangentX,
                                     currentCtrl.extentY - currentCtrl.tangentY, currentCtrl.extentX,
@@ -3612,9 +3612,9 @@ public class BeautyActivity extends AppCompatActivity {
                         }
                     }
 
-                    this.lipRect = BeautyFilters.computeBounds(this.eyeBagPath, sourceCopy, 5);
+                    this.lipRect = BeautyFilters.computeBounds(this.lipOutlinePath, sourceCopy, 5);
 
-                    this.eyeBagPath.offset((float) (-this.lipRect.left),
+                    this.lipOutlinePath.offset((float) (-this.lipRect.left),
                             (float) (-this.lipRect.top));
                     this.gesturePath.offset((float) (-this.lipRect.left),
                             (float) (-this.lipRect.top));
