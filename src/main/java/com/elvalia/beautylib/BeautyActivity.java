@@ -60,6 +60,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.SparseArray;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.Window;
@@ -761,8 +762,8 @@ public class BeautyActivity extends AppCompatActivity {
             titleView.setText(R.string.lip);
             setCurrentMode(defaultMode);
             currentEditMode = EditMode.LIP;
-            colorToggleContainer.setVisibility(0);
-            blushPanel.setVisibility(4);
+            colorToggleContainer.setVisibility(View.VISIBLE);
+            blushPanel.setVisibility(View.INVISIBLE);
             showPanel(5);
             colorSeekBar.setProgress(15);
             beautyView.effectLevel = 15;
@@ -784,8 +785,8 @@ public class BeautyActivity extends AppCompatActivity {
             titleView.setText(R.string.eyecolor);
             setCurrentMode(defaultMode);
             currentEditMode = EditMode.EYECOLOR;
-            colorToggleContainer.setVisibility(4);
-            blushPanel.setVisibility(4);
+            colorToggleContainer.setVisibility(View.INVISIBLE);
+            blushPanel.setVisibility(View.INVISIBLE);
             showPanel(5);
             titleText.setVisibility(View.VISIBLE);
             colorSeekBar.setProgress(15);
@@ -799,8 +800,8 @@ public class BeautyActivity extends AppCompatActivity {
             titleView.setText(R.string.base);
             setCurrentMode(defaultMode);
             currentEditMode = EditMode.BASE;
-            colorToggleContainer.setVisibility(4);
-            blushPanel.setVisibility(4);
+            colorToggleContainer.setVisibility(View.INVISIBLE);
+            blushPanel.setVisibility(View.INVISIBLE);
             showPanel(5);
             titleText.setVisibility(View.INVISIBLE);
             colorSeekBar.setProgress(15);
@@ -814,8 +815,8 @@ public class BeautyActivity extends AppCompatActivity {
             titleView.setText(R.string.blush);
             setCurrentMode(defaultMode);
             currentEditMode = EditMode.BLUSH;
-            colorToggleContainer.setVisibility(4);
-            blushPanel.setVisibility(0);
+            colorToggleContainer.setVisibility(View.INVISIBLE);
+            blushPanel.setVisibility(View.VISIBLE);
             showPanel(5);
             titleText.setVisibility(View.INVISIBLE);
             colorSeekBar.setProgress(15);
@@ -826,9 +827,9 @@ public class BeautyActivity extends AppCompatActivity {
             colorRecycler.setAdapter(colorAdapter);
 
             blushStyle1.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            blushStyle2.setBackgroundColor(0);
-            blushStyle3.setBackgroundColor(0);
-            blushStyle4.setBackgroundColor(0);
+            blushStyle2.setBackgroundColor(Color.TRANSPARENT);
+            blushStyle3.setBackgroundColor(Color.TRANSPARENT);
+            blushStyle4.setBackgroundColor(Color.TRANSPARENT);
 
         } else if (vid == R.id.beauty_edit_reset) {
             beautyView.setScaleMatrix(1);
@@ -844,35 +845,35 @@ public class BeautyActivity extends AppCompatActivity {
 
         } else if (vid == R.id.blush_style_1) {
             blushStyle1.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            blushStyle2.setBackgroundColor(0);
-            blushStyle3.setBackgroundColor(0);
-            blushStyle4.setBackgroundColor(0);
+            blushStyle2.setBackgroundColor(Color.TRANSPARENT);
+            blushStyle3.setBackgroundColor(Color.TRANSPARENT);
+            blushStyle4.setBackgroundColor(Color.TRANSPARENT);
             beautyView.buildMask(1);
 
             new BlushBlendTask(beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         } else if (vid == R.id.blush_style_2) {
-            blushStyle1.setBackgroundColor(0);
+            blushStyle1.setBackgroundColor(Color.TRANSPARENT);
             blushStyle2.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            blushStyle3.setBackgroundColor(0);
-            blushStyle4.setBackgroundColor(0);
+            blushStyle3.setBackgroundColor(Color.TRANSPARENT);
+            blushStyle4.setBackgroundColor(Color.TRANSPARENT);
             beautyView.buildMask(2);
 
             new BlushBlendTask(beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         } else if (vid == R.id.blush_style_3) {
-            blushStyle1.setBackgroundColor(0);
-            blushStyle2.setBackgroundColor(0);
+            blushStyle1.setBackgroundColor(Color.TRANSPARENT);
+            blushStyle2.setBackgroundColor(Color.TRANSPARENT);
             blushStyle3.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            blushStyle4.setBackgroundColor(0);
+            blushStyle4.setBackgroundColor(Color.TRANSPARENT);
             beautyView.buildMask(3);
 
             new BlushBlendTask(beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         } else if (vid == R.id.blush_style_4) {
-            blushStyle1.setBackgroundColor(0);
-            blushStyle2.setBackgroundColor(0);
-            blushStyle3.setBackgroundColor(0);
+            blushStyle1.setBackgroundColor(Color.TRANSPARENT);
+            blushStyle2.setBackgroundColor(Color.TRANSPARENT);
+            blushStyle3.setBackgroundColor(Color.TRANSPARENT);
             blushStyle4.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             beautyView.buildMask(4);
 
@@ -1052,8 +1053,8 @@ public class BeautyActivity extends AppCompatActivity {
 
                 beautyView.invalidate();
             } else if (currentEditMode.equals(EditMode.LIP)) {
-                label.setVisibility(4);
-                mainBar.setVisibility(4);
+                label.setVisibility(View.INVISIBLE);
+                mainBar.setVisibility(View.INVISIBLE);
                 previousMode = EditMode.LIP;
                 currentEditMode = EditMode.LANDMARK;
                 beautyView.landmarkMarks = new LinkedHashSet<>(20);
@@ -1079,8 +1080,8 @@ public class BeautyActivity extends AppCompatActivity {
                 }
                 beautyView.invalidate();
             } else if (currentEditMode.equals(EditMode.TEETH)) {
-                label.setVisibility(4);
-                mainBar.setVisibility(4);
+                label.setVisibility(View.INVISIBLE);
+                mainBar.setVisibility(View.INVISIBLE);
                 previousMode = EditMode.TEETH;
                 currentEditMode = EditMode.LANDMARK;
                 beautyView.landmarkMarks = new LinkedHashSet<>(8);
@@ -1089,8 +1090,8 @@ public class BeautyActivity extends AppCompatActivity {
                 List<LandmarkPoint> lipStrokes = beautyView.lipStrokes;
                 if (lipStrokes == null || lipStrokes.size() == 0) {
                     showPanel(0);
-                    label.setVisibility(0);
-                    mainBar.setVisibility(0);
+                    label.setVisibility(View.VISIBLE);
+                    mainBar.setVisibility(View.VISIBLE);
                     currentEditMode = EditMode.TEETH;
                     return;
                 }
@@ -1185,8 +1186,8 @@ public class BeautyActivity extends AppCompatActivity {
         getIntent().getExtras();
         this.sourceBitmap = CropHolder.bitmap;
         if (this.sourceBitmap == null) {
-            Toast toast = Toast.makeText(this.appContext, R.string.save_image_lib_loading_error_message, 0);
-            toast.setGravity(17, toast.getXOffset() / 2, toast.getYOffset() / 2);
+            Toast toast = Toast.makeText(this.appContext, R.string.save_image_lib_loading_error_message, Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
             toast.show();
             finish();
             return;
@@ -1282,14 +1283,14 @@ public class BeautyActivity extends AppCompatActivity {
         this.colorRecycler = (RecyclerView) findViewById(R.id.beauty_color_recycler_view);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.appContext);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         filterList.setLayoutManager(layoutManager);
         filterList.setAdapter(this.effectConfig);
         filterList.setItemAnimator(new DefaultItemAnimator());
 
 
         LinearLayoutManager colorLayoutManager = new LinearLayoutManager(this.appContext);
-        colorLayoutManager.setOrientation(0);
+        colorLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.colorRecycler.setLayoutManager(colorLayoutManager);
         this.colorRecycler.setAdapter(this.colorAdapter);
 
@@ -1428,18 +1429,18 @@ public class BeautyActivity extends AppCompatActivity {
         int pad = (int) (((float) 15) * scale);
         int padd = (int) (((float) 10) * scale);
         compare.setMargins(0, 0, pad, padd);
-        compare.addRule(11);
+        compare.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         RelativeLayout.LayoutParams bottomLeft = new RelativeLayout.LayoutParams(dimen, dimen);
         bottomLeft.setMargins(pad, 0, 0, padd);
-        bottomLeft.addRule(9);
+        bottomLeft.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         switch (target) {
             case 0:
-                compare.addRule(2, R.id.beauty_toolbar);
-                bottomLeft.addRule(2, R.id.beauty_toolbar);
+                compare.addRule(RelativeLayout.ABOVE, R.id.beauty_toolbar);
+                bottomLeft.addRule(RelativeLayout.ABOVE, R.id.beauty_toolbar);
                 break;
             case 1:
-                compare.addRule(2, R.id.beauty_view_flipper);
-                bottomLeft.addRule(2, R.id.beauty_view_flipper);
+                compare.addRule(RelativeLayout.ABOVE, R.id.beauty_view_flipper);
+                bottomLeft.addRule(RelativeLayout.ABOVE, R.id.beauty_view_flipper);
                 break;
         }
         findViewById(R.id.beauty_button_compare).setLayoutParams(compare);
@@ -1533,7 +1534,7 @@ public class BeautyActivity extends AppCompatActivity {
                 this.effectFragment.setActive(false);
                 this.effectFragment.setBitmap(this.beautyView.resultBitmap);
                 this.effectFragment.setArguments(getIntent().getExtras());
-                getSupportFragmentManager().beginTransaction().add((int) R.id.beauty_effect_fragment_container, this.effectFragment, "MY_FRAGMENT").commit();
+                getSupportFragmentManager().beginTransaction().add(R.id.beauty_effect_fragment_container, this.effectFragment, "MY_FRAGMENT").commit();
             } else {
                 this.effectFragment.setBitmap(this.beautyView.resultBitmap);
                 this.effectFragment.setActive(false);
@@ -1736,9 +1737,9 @@ public class BeautyActivity extends AppCompatActivity {
 
         @Override
         public Void doInBackground(Void... voids) {
-            if (canvasView.featherPaint != null && canvasView.eyeBagPath != null) {
+            if (canvasView.featherPaint != null && canvasView.lipOutlinePath != null) {
                 canvasView.featherPaint.setColor(BeautyFilters.lipColors[lipColorIndex]);
-                canvasView.maskCanvas.drawPath(canvasView.eyeBagPath, canvasView.featherPaint);
+                canvasView.maskCanvas.drawPath(canvasView.lipOutlinePath, canvasView.featherPaint);
                 if (isFirstLoad) {
                     canvasView.maskCanvas.drawPath(canvasView.gesturePath, canvasView.clearPaint);
                 }
@@ -2404,7 +2405,7 @@ public class BeautyActivity extends AppCompatActivity {
             this.view.brightenPaint.setColor(BeautyFilters.foundationColors[baseSelection]);
             this.view.drawCanvas.drawOval(new RectF(0.0f, 0.0f, (float) w, (float) h), this.view.brightenPaint);
             Paint maskPaint = new Paint();
-            maskPaint.setColor(-1);
+            maskPaint.setColor(Color.WHITE);
             maskPaint.setMaskFilter(new BlurMaskFilter(10.0f, BlurMaskFilter.Blur.NORMAL));
             this.view.drawCanvas.drawPath(this.view.leftEyePath, maskPaint);
             this.view.drawCanvas.drawPath(this.view.acnePath, maskPaint);
@@ -2688,7 +2689,7 @@ public class BeautyActivity extends AppCompatActivity {
         public Coordinate endCoordinate;
         public Bitmap maskBitmap;
         public Bitmap previewBitmap;
-        public Path eyeBagPath;
+        public Path lipOutlinePath;
         public Runnable pendingAction;
         public Paint featherPaint;
         public Bitmap brushBitmap;
@@ -2871,18 +2872,18 @@ public class BeautyActivity extends AppCompatActivity {
             this.hasEnlarge = false;
             this.hasBrighten = false;
             this.pointPaint = new Paint();
-            this.pointPaint.setColor(-1);
+            this.pointPaint.setColor(Color.WHITE);
             this.pointPaint.setStrokeWidth(3.0f);
             this.pointPaint.setStyle(Paint.Style.FILL);
             this.pointPaint.setAntiAlias(true);
-            this.markerPaint = new Paint(1);
+            this.markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.markerPaint.setColor(2147450704);
             this.markerPaint.setStyle(Paint.Style.FILL);
             this.outlinePaint = new Paint();
             this.outlinePaint.setAntiAlias(true);
             this.outlinePaint.setStyle(Paint.Style.STROKE);
             this.outlinePaint.setStrokeWidth(1.0f);
-            this.outlinePaint.setColor(-16777216);
+            this.outlinePaint.setColor(Color.BLACK);
         }
 
         public void getSkinBitmapFromBuffer() {
@@ -3015,8 +3016,8 @@ public class BeautyActivity extends AppCompatActivity {
                 }
                 this.maskBounds = BeautyFilters.computeBounds(path, this.sourceCopy, 2);
                 path.offset((float) (-this.maskBounds.left), (float) (-this.maskBounds.top));
-                Paint fillPaint = new Paint(1);
-                fillPaint.setColor(-1);
+                Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                fillPaint.setColor(Color.WHITE);
                 fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
                 fillPaint.setMaskFilter(new BlurMaskFilter(5.0f, BlurMaskFilter.Blur.NORMAL));
                 if (this.maskBounds.width() * this.maskBounds.height() > 0) {
@@ -3204,8 +3205,8 @@ public class BeautyActivity extends AppCompatActivity {
         public boolean onTouchEvent(MotionEvent ev) {
             if (this.inverseMatrix != null) {
                 this.scaleDetector.onTouchEvent(ev);
-                switch (ev.getAction() & 255) {
-                    case 0:
+                switch (ev.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         this.hasSelection = false;
                         this.touchDownX = ev.getX();
                         this.touchDownY = ev.getY();
@@ -3217,7 +3218,7 @@ public class BeautyActivity extends AppCompatActivity {
                             break;
                         }
                         // falls through
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         if (this.hasSelection && ev.getActionMasked() == MotionEvent.ACTION_UP) {
                             this.hasSelection = false;
                             redrawLandmarks();
@@ -3229,15 +3230,15 @@ public class BeautyActivity extends AppCompatActivity {
                         }
                         ev.getPointerCount();
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (this.hasSelection && ev.getPointerCount() == 1) {
                             moveLandmark(ev.getX(), ev.getY());
                         }
                         break;
-                    case 3:
+                    case MotionEvent.ACTION_CANCEL:
                         this.scaleStep = 1;
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         if (ev.getPointerCount() < 2) {
                             clampTranslation();
                             this.scaleStep = 1;
@@ -3246,7 +3247,7 @@ public class BeautyActivity extends AppCompatActivity {
                             }
                         }
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         if (ev.getPointerId(1) != this.scaleStep) {
                             BeautyActivity.this.currentEditMode.equals(EditMode.ACNE);
                         }
@@ -3421,7 +3422,7 @@ public class BeautyActivity extends AppCompatActivity {
 
             this.hasBrighten = true;
             this.edgePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-            this.compositePaint.setColor(-1);
+            this.compositePaint.setColor(Color.WHITE);
             this.compositePaint.setStyle(Paint.Style.FILL_AND_STROKE);
             this.compositePaint.setAntiAlias(true);
             if (this.leftEyeTouches != null && this.leftEyeTouches.size() != 0) {
@@ -3549,10 +3550,10 @@ public class BeautyActivity extends AppCompatActivity {
             }
         }
 
-        public void computeEyeBagLayer() {
+        public void computeLipLayer() {
             if (this.mouthTouches != null && this.mouthTouches.size() != 0) {
 
-                this.eyeBagPath = BeautyFilters.buildSmoothPath(this.mouthTouches);
+                this.lipOutlinePath = BeautyFilters.buildSmoothPath(this.mouthTouches);
                 if (lipStrokes != null && lipStrokes.size() != 0) {
                     this.gesturePath = BeautyFilters.buildSmoothPath(lipStrokes);
 
@@ -3561,12 +3562,12 @@ public class BeautyActivity extends AppCompatActivity {
                     for (int i = 0; i < this.mouthTouches.size();
                          i++) {
                         ControlPoint currentCtrl = ctrls[i] = new ControlPoint();
-                        currentCtrl.extentX = (float) this.mouthTouches.get(i).getPoint().x;
-                        currentCtrl.extentY = (float) this.mouthTouches.get(i).getPoint().y;
+                        currentCtrl.extentX = this.mouthTouches.get(i).getPoint().x;
+                        currentCtrl.extentY = this.mouthTouches.get(i).getPoint().y;
                         if (i == 0) {
                             ControlPoint nextCtrl = new ControlPoint();
-                            nextCtrl.extentX = (float) this.mouthTouches.get(i + 1).getPoint().x;
-                            nextCtrl.extentY = (float) this.mouthTouches.get(i + 1).getPoint().y;
+                            nextCtrl.extentX = this.mouthTouches.get(i + 1).getPoint().x;
+                            nextCtrl.extentY = this.mouthTouches.get(i + 1).getPoint().y;
                             currentCtrl.tangentX =
                                     (nextCtrl.extentX - currentCtrl.extentX) / 3.0f;
                             currentCtrl.tangentY =
@@ -3574,18 +3575,18 @@ public class BeautyActivity extends AppCompatActivity {
                         } else if (i != this.mouthTouches.size() - 1) {
                             ControlPoint nextCtrl = new ControlPoint();
                             ControlPoint prevCtrl = new ControlPoint();
-                            nextCtrl.extentX = (float) this.mouthTouches.get(i + 1).getPoint().x;
-                            nextCtrl.extentY = (float) this.mouthTouches.get(i + 1).getPoint().y;
-                            prevCtrl.extentX = (float) this.mouthTouches.get(i - 1).getPoint().x;
-                            prevCtrl.extentY = (float) this.mouthTouches.get(i - 1).getPoint().y;
+                            nextCtrl.extentX = this.mouthTouches.get(i + 1).getPoint().x;
+                            nextCtrl.extentY = this.mouthTouches.get(i + 1).getPoint().y;
+                            prevCtrl.extentX = this.mouthTouches.get(i - 1).getPoint().x;
+                            prevCtrl.extentY = this.mouthTouches.get(i - 1).getPoint().y;
                             currentCtrl.tangentX =
                                     (nextCtrl.extentX - prevCtrl.extentX) / 3.0f;
                             currentCtrl.tangentY =
                                     (nextCtrl.extentY - prevCtrl.extentY) / 3.0f;
                         } else {
                             ControlPoint prevCtrl = new ControlPoint();
-                            prevCtrl.extentX = (float) this.mouthTouches.get(i - 1).getPoint().x;
-                            prevCtrl.extentY = (float) this.mouthTouches.get(i - 1).getPoint().y;
+                            prevCtrl.extentX = this.mouthTouches.get(i - 1).getPoint().x;
+                            prevCtrl.extentY = this.mouthTouches.get(i - 1).getPoint().y;
                             currentCtrl.tangentX =
                                     (currentCtrl.extentX - prevCtrl.extentX) / 3.0f;
                             currentCtrl.tangentY =
@@ -3598,12 +3599,12 @@ public class BeautyActivity extends AppCompatActivity {
 
                         ControlPoint currentCtrl = ctrls[i2];
                         if (first) {
-                            this.eyeBagPath.moveTo(currentCtrl.extentX, currentCtrl.extentY);
+                            this.lipOutlinePath.moveTo(currentCtrl.extentX, currentCtrl.extentY);
                             first = false;
                         } else {
 
                             ControlPoint prevPoint = ctrls[i2 - 1];
-                            this.eyeBagPath.cubicTo(prevPoint.extentX + prevPoint.tangentX,
+                            this.lipOutlinePath.cubicTo(prevPoint.extentX + prevPoint.tangentX,
                                     prevPoint.extentY + prevPoint.tangentY,
                                     currentCtrl.extentX - currentCtrl.tangentX,
                                     currentCtrl.extentY - currentCtrl.tangentY, currentCtrl.extentX,
@@ -3611,18 +3612,18 @@ public class BeautyActivity extends AppCompatActivity {
                         }
                     }
 
-                    this.lipRect = BeautyFilters.computeBounds(this.eyeBagPath, sourceCopy, 5);
+                    this.lipRect = BeautyFilters.computeBounds(this.lipOutlinePath, sourceCopy, 5);
 
-                    this.eyeBagPath.offset((float) (-this.lipRect.left),
+                    this.lipOutlinePath.offset((float) (-this.lipRect.left),
                             (float) (-this.lipRect.top));
                     this.gesturePath.offset((float) (-this.lipRect.left),
                             (float) (-this.lipRect.top));
-                    this.featherPaint = new Paint(1);
+                    this.featherPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     this.featherPaint.setStyle(Paint.Style.FILL_AND_STROKE);
                     this.featherPaint.setMaskFilter(
                             new BlurMaskFilter(5.0f, BlurMaskFilter.Blur.NORMAL));
-                    this.clearPaint = new Paint(1);
-                    this.clearPaint.setColor(0);
+                    this.clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                    this.clearPaint.setColor(Color.TRANSPARENT);
                     this.clearPaint.setStyle(Paint.Style.FILL_AND_STROKE);
                     this.clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
                     this.clearPaint.setMaskFilter(
@@ -3798,18 +3799,18 @@ public class BeautyActivity extends AppCompatActivity {
                 if (eyePts.size() != 0) {
                     if (type == 4) {
                         matrix.setScale(0.45f, 0.65f,
-                                (float) eyePts.get(1).getPoint().x + ((float) eyePts.get(3).getPoint().x - (float) eyePts.get(1).getPoint().x) / 8 - (float) firstBounds.left,
-                                (float) eyePts.get(3).getPoint().y + ((float) eyePts.get(1).getPoint().y - (float) eyePts.get(3).getPoint().y) / 4 - (float) firstBounds.top);
+                                eyePts.get(1).getPoint().x + (eyePts.get(3).getPoint().x - eyePts.get(1).getPoint().x) / 8 - (float) firstBounds.left,
+                                eyePts.get(3).getPoint().y + (eyePts.get(1).getPoint().y - eyePts.get(3).getPoint().y) / 4 - (float) firstBounds.top);
                     } else if (type == 2) {
                         matrix.setScale(0.45f, 0.55f,
-                                (float) eyePts.get(1).getPoint().x + ((float) eyePts.get(3).getPoint().x - (float) eyePts.get(1).getPoint().x) / 4 - (float) firstBounds.left,
-                                (float) eyePts.get(3).getPoint().y + ((float) eyePts.get(1).getPoint().y - (float) eyePts.get(3).getPoint().y) / 2 - (float) firstBounds.top);
+                                eyePts.get(1).getPoint().x + (eyePts.get(3).getPoint().x - eyePts.get(1).getPoint().x) / 4 - (float) firstBounds.left,
+                                eyePts.get(3).getPoint().y + (eyePts.get(1).getPoint().y - eyePts.get(3).getPoint().y) / 2 - (float) firstBounds.top);
                     } else if (type == 1) {
                         matrix.setScale(0.65f, 0.5f,
-                                (float) eyePts.get(0).getPoint().x + ((float) eyePts.get(2).getPoint().x - (float) eyePts.get(0).getPoint().x) / 2 - (float) firstBounds.left, (float) eyePts.get(0).getPoint().y - (float) firstBounds.top);
+                                eyePts.get(0).getPoint().x + (eyePts.get(2).getPoint().x - eyePts.get(0).getPoint().x) / 2 - (float) firstBounds.left, eyePts.get(0).getPoint().y - (float) firstBounds.top);
                     } else if (type == 3) {
                         matrix.setScale(0.45f, 0.55f,
-                                (float) eyePts.get(1).getPoint().x + ((float) eyePts.get(4).getPoint().x - (float) eyePts.get(1).getPoint().x) / 3 - (float) firstBounds.left, (float) eyePts.get(1).getPoint().y - (float) firstBounds.top);
+                                eyePts.get(1).getPoint().x + (eyePts.get(4).getPoint().x - eyePts.get(1).getPoint().x) / 3 - (float) firstBounds.left, eyePts.get(1).getPoint().y - (float) firstBounds.top);
                     }
                 }
                 firstPath.transform(matrix);
@@ -3844,18 +3845,18 @@ public class BeautyActivity extends AppCompatActivity {
                     if (bluhPts.size() != 0) {
                         if (type == 4) {
                             blushMatrix.setScale(0.45f, 0.65f,
-                                    (float) bluhPts.get(1).getPoint().x - ((float) bluhPts.get(1).getPoint().x - (float) bluhPts.get(3).getPoint().x) / 8 - (float) blushBounds.left,
-                                    (float) bluhPts.get(3).getPoint().y + ((float) bluhPts.get(1).getPoint().y - (float) bluhPts.get(3).getPoint().y) / 4 - (float) blushBounds.top);
+                                    bluhPts.get(1).getPoint().x - (bluhPts.get(1).getPoint().x - bluhPts.get(3).getPoint().x) / 8 - (float) blushBounds.left,
+                                    bluhPts.get(3).getPoint().y + (bluhPts.get(1).getPoint().y - bluhPts.get(3).getPoint().y) / 4 - (float) blushBounds.top);
                         } else if (type == 2) {
                             blushMatrix.setScale(0.45f, 0.55f,
-                                    (float) bluhPts.get(1).getPoint().x - ((float) bluhPts.get(1).getPoint().x - (float) bluhPts.get(3).getPoint().x) / 4 - (float) blushBounds.left,
-                                    (float) bluhPts.get(3).getPoint().y + ((float) bluhPts.get(1).getPoint().y - (float) bluhPts.get(3).getPoint().y) / 2 - (float) blushBounds.top);
+                                    bluhPts.get(1).getPoint().x - (bluhPts.get(1).getPoint().x - bluhPts.get(3).getPoint().x) / 4 - (float) blushBounds.left,
+                                    bluhPts.get(3).getPoint().y + (bluhPts.get(1).getPoint().y - bluhPts.get(3).getPoint().y) / 2 - (float) blushBounds.top);
                         } else if (type == 1) {
                             blushMatrix.setScale(0.65f, 0.5f,
-                                    (float) bluhPts.get(0).getPoint().x - ((float) bluhPts.get(0).getPoint().x - (float) bluhPts.get(2).getPoint().x) / 2 - (float) blushBounds.left, (float) bluhPts.get(0).getPoint().y - (float) blushBounds.top);
+                                    bluhPts.get(0).getPoint().x - (bluhPts.get(0).getPoint().x - bluhPts.get(2).getPoint().x) / 2 - (float) blushBounds.left, bluhPts.get(0).getPoint().y - (float) blushBounds.top);
                         } else if (type == 3) {
                             blushMatrix.setScale(0.45f, 0.55f,
-                                    (float) bluhPts.get(1).getPoint().x - ((float) bluhPts.get(1).getPoint().x - (float) bluhPts.get(4).getPoint().x) / 3 - (float) blushBounds.left, (float) bluhPts.get(1).getPoint().y - (float) blushBounds.top);
+                                    bluhPts.get(1).getPoint().x - (bluhPts.get(1).getPoint().x - bluhPts.get(4).getPoint().x) / 3 - (float) blushBounds.left, bluhPts.get(1).getPoint().y - (float) blushBounds.top);
                         }
                     }
 
@@ -3904,10 +3905,10 @@ public class BeautyActivity extends AppCompatActivity {
 
         /* Moves the first points of both groups towards each other by the given percentage */
         public void updateHandles(LinePairWarp segs, int posY) {
-            float sx = (float) eyeBagStrokes.get(0).getPoint().x - (float) canvasRect.left;
-            float sy = (float) eyeBagStrokes.get(0).getPoint().y - (float) canvasRect.top;
-            float ex = (float) blushStrokes.get(0).getPoint().x - (float) canvasRect.left;
-            float ey = (float) blushStrokes.get(0).getPoint().y - (float) canvasRect.top;
+            float sx = eyeBagStrokes.get(0).getPoint().x - (float) canvasRect.left;
+            float sy = eyeBagStrokes.get(0).getPoint().y - (float) canvasRect.top;
+            float ex = blushStrokes.get(0).getPoint().x - (float) canvasRect.left;
+            float ey = blushStrokes.get(0).getPoint().y - (float) canvasRect.top;
             if (sy > ey) {
                 brushMode = new Coordinate(sx + (ex - sx) / 30 * 4 * posY / 100, sy - (sy - ey) / 30 * 4 * posY / 100);
             } else {
@@ -3920,13 +3921,13 @@ public class BeautyActivity extends AppCompatActivity {
                 lastMode = new Coordinate(ex - (ex - sx) / 30 * 4 * posY / 100, ey - (ey - sy) / 30 * 4 * posY / 100);
             }
 
-            LinePairWarp.Line topline = new LinePairWarp.Line((int) brushMode.posX, (int) brushMode.posY, (int) eyeBagStrokes.get(1).getPoint().x - (int) canvasRect.left
-                    , (int) eyeBagStrokes.get(1).getPoint().y - (int) canvasRect.top);
-            LinePairWarp.Line rightline = new LinePairWarp.Line((int) eyeBagStrokes.get(5).getPoint().x - (int) canvasRect.left, (int) eyeBagStrokes.get(5).getPoint().y - (int) canvasRect.top
+            LinePairWarp.Line topline = new LinePairWarp.Line((int) brushMode.posX, (int) brushMode.posY, (int) eyeBagStrokes.get(1).getPoint().x - canvasRect.left
+                    , (int) eyeBagStrokes.get(1).getPoint().y - canvasRect.top);
+            LinePairWarp.Line rightline = new LinePairWarp.Line((int) eyeBagStrokes.get(5).getPoint().x - canvasRect.left, (int) eyeBagStrokes.get(5).getPoint().y - canvasRect.top
                     , (int) brushMode.posX, (int) brushMode.posY);
-            LinePairWarp.Line otherTopLine = new LinePairWarp.Line((int) lastMode.posX, (int) lastMode.posY, (int) blushStrokes.get(1).getPoint().x - (int) canvasRect.left
-                    , (int) blushStrokes.get(1).getPoint().y - (int) canvasRect.top);
-            LinePairWarp.Line otherBottomLine = new LinePairWarp.Line((int) blushStrokes.get(5).getPoint().x - (int) canvasRect.left, (int) blushStrokes.get(5).getPoint().y - (int) canvasRect.top
+            LinePairWarp.Line otherTopLine = new LinePairWarp.Line((int) lastMode.posX, (int) lastMode.posY, (int) blushStrokes.get(1).getPoint().x - canvasRect.left
+                    , (int) blushStrokes.get(1).getPoint().y - canvasRect.top);
+            LinePairWarp.Line otherBottomLine = new LinePairWarp.Line((int) blushStrokes.get(5).getPoint().x - canvasRect.left, (int) blushStrokes.get(5).getPoint().y - canvasRect.top
                     , (int) lastMode.posX, (int) lastMode.posY);
 
             if (segs == null) {
