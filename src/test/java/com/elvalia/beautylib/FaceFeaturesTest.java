@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.LandmarkPoint;
 
-/** The face-feature jobs (issue 5): each its button, then its slider or a colour tap, then the canvas. */
+/** The face-feature jobs: each its button, then its slider or a colour tap, then the canvas. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceFeaturesTest {

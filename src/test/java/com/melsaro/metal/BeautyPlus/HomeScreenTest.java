@@ -51,7 +51,7 @@ import unnamed.AppConfig;
 import unnamed.BaseActivity;
 import unnamed.CropHolder;
 
-/** Issue 3: the home screen and the Mirror path gallery → crop → editor, run from MainActivity. */
+/** The home screen and the Mirror path gallery → crop → editor, run from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeScreenTest {

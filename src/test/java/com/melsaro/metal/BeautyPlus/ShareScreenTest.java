@@ -36,7 +36,7 @@ import java.time.Duration;
 
 import unnamed.AppConfig;
 
-/** Issue 7, parts 3-4: the share screen and the rating prompt. */
+/** The share screen and the rating prompt. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareScreenTest {

@@ -40,7 +40,7 @@ import java.util.Arrays;
 
 import unnamed.CropHolder;
 
-/** Issue 8: the creations screen, opened from the home screen's Collage, on PNGs saved as the editor saves them. */
+/** The creations screen, opened from the home screen's Collage, on PNGs saved as the editor saves them. */
 @RunWith(RobolectricTestRunner.class)
 public class CreationScreenTest {
     Application app;
